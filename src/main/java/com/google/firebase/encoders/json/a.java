@@ -1,0 +1,27 @@
+package com.google.firebase.encoders.json;
+
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+
+/** Fallback encoder for types that have no registered encoder. */
+final class a implements ObjectEncoder {
+  private static final a a = new a();
+
+  private a() {}
+
+  /**
+   * Returns the single shared instance; the private constructor keeps any other instance from
+   * being made.
+   */
+  public static ObjectEncoder a() {
+    return a;
+  }
+
+  @Override
+  public void encode(Object obj, Object ctx) {
+    // Fails on every object it is asked to encode, naming the object's canonical type in the
+    // exception message.
+    throw new EncodingException(
+        "Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+  }
+}

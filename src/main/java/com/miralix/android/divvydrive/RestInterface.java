@@ -1,0 +1,7 @@
+package com.miralix.android.divvydrive;
+
+/**
+ * Declares no methods.
+ */
+public interface RestInterface {
+}

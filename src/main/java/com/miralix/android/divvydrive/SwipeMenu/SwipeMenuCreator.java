@@ -1,0 +1,8 @@
+package com.miralix.android.divvydrive.SwipeMenu;
+
+/**
+ * Callback that fills a SwipeMenu with its items.
+ */
+public interface SwipeMenuCreator {
+  void create(SwipeMenu menu);
+}
