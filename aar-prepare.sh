@@ -1,0 +1,66 @@
+#!/bin/sh
+# aar-prepare.sh TARGET_DIR MANIFEST APP_RES_DIR FRAMEWORK_RES_APK
+# Makes the AARs that Maven resolved usable by javac, surefire and aapt v1.
+#  in:  TARGET/aar/main.path, TARGET/aar/test.path: ':'-separated AAR files in Maven's
+#       resolution order (maven-dependency-plugin build-classpath, includeTypes=aar)
+#  out: classes.jar (+ libs/*.jar) of each AAR unpacked into TARGET/classes
+#       (test-scoped AARs such as androidx.test:monitor into TARGET/test-classes);
+#       TARGET/resources.ap_ and TARGET/generated-sources/r/**/R.java for the app
+#       package and for every library package (library code uses its own R class).
+set -eu
+T=$1 MANIFEST=$2 APP_RES=$3 FRAMEWORK=$4
+X=$T/aar/exploded GEN=$T/generated-sources/r AP=$T/resources.ap_
+mkdir -p "$X"
+
+fixups() { # AAPT2-era syntax in AAR res that aapt v1 rejects
+  [ -d "$1/res" ] || return 0
+  # <id name="x"/> short form; format= on a re-declared android: attr ("already been defined")
+  find "$1/res" -path '*/values*' -name '*.xml' -type f -exec sed -i -E \
+    -e 's#<id name=#<item type="id" name=#g' \
+    -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+    -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+  # aapt v1 assigns ids in one pass: a forward "@id/x" needs "@+id/x"
+  find "$1/res" ! -path '*/values*' -name '*.xml' -type f -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+}
+
+explode() { # $1 path file, $2 class dir; appends exploded dirs to $1.dirs
+  mkdir -p "$2"; : > "$1.dirs"
+  [ -s "$1" ] || return 0
+  old_ifs=$IFS; IFS=:
+  for aar in $(cat "$1"); do
+    IFS=$old_ifs
+    d=$X/$(basename "$aar" .aar)-$(echo "$aar" | cksum | cut -d' ' -f1)
+    if [ ! -d "$d" ]; then
+      rm -rf "$d.tmp"; unzip -q -o "$aar" -d "$d.tmp"; fixups "$d.tmp"; mv "$d.tmp" "$d"
+    fi
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      if [ -f "$j" ]; then unzip -q -o "$j" -d "$2"; fi
+    done
+    echo "$d" >> "$1.dirs"
+  done
+  IFS=$old_ifs
+  rm -f "$2/META-INF/MANIFEST.MF"
+}
+explode "$T/aar/main.path" "$T/classes"
+explode "$T/aar/test.path" "$T/test-classes"
+
+if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$MANIFEST" "$APP_RES" "$T/aar/main.path" "$0" -newer "$AP" | head -n 1)" ]; then
+  echo "aar-prepare: $AP is up to date"; exit 0
+fi
+
+# aapt v1: on a clash the first -S wins: the app, then the AARs in Maven's order.
+set -- -S "$APP_RES"
+pkgs=
+while IFS= read -r d; do
+  if [ -d "$d/res" ]; then set -- "$@" -S "$d/res"; fi
+  if [ -d "$d/assets" ]; then set -- "$@" -A "$d/assets"; fi
+  if [ -s "$d/R.txt" ]; then
+    pkgs="$pkgs $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+  fi
+done < "$T/aar/main.path.dirs"
+pkgs=$(echo $pkgs | tr ' ' '\n' | sort -u | paste -sd: -)
+rm -rf "$GEN" "$AP"; mkdir -p "$GEN"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$MANIFEST" "$@" -I "$FRAMEWORK" \
+  -J "$GEN" --custom-package com.miralix.android.divvydrive --extra-packages "$pkgs" -F "$AP"
+echo "aar-prepare: linked $AP ($(echo "$pkgs" | tr ':' '\n' | wc -l) library R packages)"
