@@ -22,6 +22,6 @@ public final class AppConnectApmClient extends DefaultAPMClient {
         super(AppConnectDatabase.getInstance().getAPMDB(),
                 ConnectLog.getInstance(),
                 new DataDispatcher<APMRecord, CollectEventsResponseModel>(new ApmDispatcherDependencyProvider()),
-                new SelectiveSubscriptionManager<Event>());
+                new SelectiveSubscriptionManager<>());
     }
 }

@@ -150,7 +150,7 @@ class GoalTracker
         }
 
         // The decoded text is a JSON array of goal payload items.
-        List<GoalPayloadItem> goalPayloadDBS = jsonConverter.fromJson(
+        List<GoalPayloadItem> goalPayloadDBS = (List<GoalPayloadItem>) jsonConverter.fromJson(
                 decodedConversionRules,
                 Types.newParameterizedType(
                         List.class, GoalPayloadItem.class)

@@ -127,7 +127,7 @@ final class GeofenceRegistrationJobService$6 implements OnSuccessListener {
 									"new ones");
 
 							LocationUpdateManager.getInstance()
-								.removeGeofences2(service.pendingIntent)
+								.removeGeofences(service.pendingIntent)
 								.addOnSuccessListener(
 									new GeofenceRegistrationJobService$6(
 										service, completer))

@@ -219,7 +219,7 @@ public class GeofenceRegistrationJobService extends ListenableWorker {
 																	"new ones");
 
 													LocationUpdateManager.getInstance()
-										.removeGeofences2(jobService.pendingIntent)
+										.removeGeofences(jobService.pendingIntent)
 														.addOnSuccessListener(
 															new GeofenceRegistrationJobService$6(
 																jobService, completer))

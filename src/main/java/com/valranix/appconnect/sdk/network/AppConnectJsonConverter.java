@@ -88,7 +88,7 @@ public final class AppConnectJsonConverter {
     public final String toJson(Object object) {
         // Uses the runtime class, so generic type arguments of collections are not available to
         // Moshi here; a null object throws.
-        return moshi.adapter(object.getClass()).toJson(object);
+        return moshi.adapter((Type) object.getClass()).toJson(object);
     }
 
     /**

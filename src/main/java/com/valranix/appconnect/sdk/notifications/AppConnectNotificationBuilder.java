@@ -228,7 +228,7 @@ public final class AppConnectNotificationBuilder {
 
             notificationBuilder.setStyle(style);
 
-            List<AppConnectNotificationButton> buttons = notification.getButtons();
+            List<? extends AppConnectNotificationButton> buttons = notification.getButtons();
 
             //if notification contain button then add action to action builder with notification id.
             if (buttons != null) {

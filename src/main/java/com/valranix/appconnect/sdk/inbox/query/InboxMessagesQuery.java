@@ -94,7 +94,7 @@ final class InboxMessagesQuery extends QueryRunnable {
 
 			// The message is built from dbObject, not from the converter's return value, so the
 			// converter is expected to change the row in place.
-			messages.add(InboxConverters.INBOX_MESSAGE_CONVERTER.convert(dbObject));
+			messages.add(InboxConverters.toInboxMessage.convert(dbObject));
 		}
 
 		return messages;

@@ -1,0 +1,45 @@
+package com.valranix.appconnect.dao;
+
+/**
+ * Plain holder for one row of the APMRecord table: the JSON payload of a record and its row key.
+ */
+public class APMRecordSchemaDBObject {
+
+    private String payload;
+    /**
+     * Row key; it stays null until the DAO inserts the entity and then holds the generated row id.
+     */
+    private Long id;
+
+    public APMRecordSchemaDBObject() {
+    }
+
+    public APMRecordSchemaDBObject(Long id) {
+        this.id = id;
+    }
+
+    /**
+     * Arguments follow the DAO's column order, 0 to 1, with id last, as readEntity passes them.
+     */
+    public APMRecordSchemaDBObject(String payload, Long id) {
+        this.payload = payload;
+        this.id = id;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+}

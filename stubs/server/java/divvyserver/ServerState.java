@@ -1,0 +1,487 @@
+// Stand-in for the app's server: the in-memory state that every operation reads and writes.
+package divvyserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Organisations, users, folders, files, logo records (contracts and intro slides), tickets, login
+ * records and SMS codes, all in memory. Fields are public so tests can arrange and inspect them;
+ * the methods that change several things at once are synchronized on this object, and handlers
+ * run under the same lock (see DivvyServer).
+ */
+public class ServerState {
+
+    /** Logo record types (the app's DriveResimTuru codes); contracts are type 7, Android intro slides 18, 21, 24. */
+    public static final String[] LOGO_TYPES = {"", "AnaSayfaSlider", "LoginLogo", "LoginButon", "DriveNavBar",
+            "DestekSirketLogo", "YardimPDFDosyasi_TR", "KullaniciSozlesmesiPDFDosyasi_TR", "YardimPDFDosyasi_EN",
+            "YardimPDFDosyasi_DE", "KullaniciSozlesmesiPDFDosyasi_EN", "KullaniciSozlesmesiPDFDosyasi_DE",
+            "DivvyTransferLogo", "favicon", "MedyaShowLogo", "DivvySearchLogo", "Web_TanitimDokumani_TR",
+            "IOS_TanitimDokumani_TR", "ANDROID_TanitimDokumani_TR", "Web_TanitimDokumani_EN", "IOS_TanitimDokumani_EN",
+            "ANDROID_TanitimDokumani_EN", "Web_TanitimDokumani_DE", "IOS_TanitimDokumani_DE", "ANDROID_TanitimDokumani_DE"};
+    public static final int CONTRACT_TYPE = 7;
+    public static final int SLIDE_TYPE_TR = 18;
+
+    public static class Organisation {
+        public String id = UUID.randomUUID().toString().toUpperCase();
+        public String name = "Divvy";
+        public String productName = "DivvyDrive";
+        public String modulePrefix = "DD";
+        public boolean smsLogin;
+        public String forcedVersion = "5.0.0.0";
+        public String infoVersion = "5.0.0.0";
+        public String playStoreLink = "https://play.google.com/store/apps/details?id=com.miralix.android.arabicadrive";
+        /** host[:port] where new users are defined; null means this server. */
+        public String newUserServer;
+        /** Media server address (protocol + host); null means this server. */
+        public String mediaServer;
+        public String supportEmail = "destek@example.com";
+        public String supportPhone = "";
+    }
+
+    public static class User {
+        public long id;
+        public String userName, password, name = "", surname = "", email = "", phone = "", address = "", title = "";
+        public String organisationId;
+        /** Base64 profile picture, "" for none. */
+        public String picture = "";
+        /** The app's user type (Tip); 2 reads contracts by id from the main service. */
+        public int type = 1;
+        public boolean blocked, frozen, passive, smsLogin;
+        /** Total quota in MB; 0 or less is unlimited. */
+        public double quotaMb = 5120;
+        /** host[:port] of the user's service; null means this server. */
+        public String server;
+        public long specialFolderId;
+        public int failedAttempts;
+        public long lastLogin, previousLogin;
+        /** KullaniciYetkileri: right name to granted. */
+        public final Map<String, Boolean> rights = new LinkedHashMap<>();
+
+        public String fullName() {
+            return (name + " " + surname).trim();
+        }
+    }
+
+    public static class Folder {
+        public long id, parentId, ownerId;
+        public String name;
+        public long created = System.currentTimeMillis(), modified = created;
+        public boolean deleted;
+        /** Ids of users this folder is shared with inside the organisation. */
+        public final List<Long> sharedWith = new ArrayList<>();
+    }
+
+    public static class StoredFile {
+        public long id, folderId, ownerId;
+        public String name, guid = UUID.randomUUID().toString();
+        public byte[] bytes = new byte[0];
+        public long created = System.currentTimeMillis(), modified = created;
+        public boolean deleted;
+    }
+
+    /** A logo record: contracts (type 7) and intro slides are both kept as these. */
+    public static class Logo {
+        public int id, type, order, version = 1;
+        public String organisationId, title = "", description = "", fileName = "", language = "TR";
+        /** HTML for contracts, base64 image for slides. */
+        public String content = "";
+        public boolean published = true;
+    }
+
+    public static class Acceptance {
+        public String id, userName;
+        public long userId;
+        public int logoId;
+        public long time;
+    }
+
+    public static class Session {
+        public String ticket;
+        public long userId, created;
+    }
+
+    public static class LoginRecord {
+        public String id = UUID.randomUUID().toString();
+        public long userId, time;
+        /** HataliGirisTip code: 0 wrong password, 2 blocked. */
+        public int type;
+        public String client = "Android";
+        public boolean shown;
+    }
+
+    public static class SmsCode {
+        public String guid, code;
+        public long userId, sent;
+        public boolean used;
+    }
+
+    public static class LoggedRequest {
+        public final String service, op, body;
+
+        LoggedRequest(String service, String op, String body) {
+            this.service = service;
+            this.op = op;
+            this.body = body;
+        }
+    }
+
+    public final Map<String, Organisation> organisations = new LinkedHashMap<>();
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    public final Map<Long, Folder> folders = new LinkedHashMap<>();
+    public final Map<Long, StoredFile> files = new LinkedHashMap<>();
+    public final Map<Integer, Logo> logos = new LinkedHashMap<>();
+    public final List<Acceptance> acceptances = new ArrayList<>();
+    public final Map<String, Session> sessions = new LinkedHashMap<>();
+    public final List<LoginRecord> failedLogins = new ArrayList<>();
+    public final List<LoginRecord> successfulLogins = new ArrayList<>();
+    public final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+    private final List<LoggedRequest> requestLog = Collections.synchronizedList(new ArrayList<>());
+
+    /** Wrong passwords in a row after which a user is blocked; 0 or less never blocks. */
+    public int maxFailedLogins = 5;
+    /** host:port of this server, set by DivvyServer.start. */
+    public String selfAddress = "localhost";
+
+    private final AtomicLong userIds = new AtomicLong(1), folderIds = new AtomicLong(1000), fileIds = new AtomicLong(100000);
+    private final AtomicInteger logoIds = new AtomicInteger(1);
+    private final SecureRandom random = new SecureRandom();
+    private final Organisation defaultOrganisation;
+
+    public ServerState() {
+        defaultOrganisation = new Organisation();
+        organisations.put(defaultOrganisation.id, defaultOrganisation);
+    }
+
+    public Organisation organisation() {
+        return defaultOrganisation;
+    }
+
+    public Organisation organisation(String id) {
+        Organisation o = id == null ? null : organisations.get(id);
+        return o != null ? o : defaultOrganisation;
+    }
+
+    /** Sets the version below which the app must update (AndroidZorlamaVersiyonu). */
+    public synchronized void setForcedVersion(String version) {
+        defaultOrganisation.forcedVersion = version;
+    }
+
+    /** Sets the informational version (AndroidBilgilendirmeVersiyonu). */
+    public synchronized void setInfoVersion(String version) {
+        defaultOrganisation.infoVersion = version;
+    }
+
+    // ---- users
+
+    /** Adds a user of the default organisation, with a special folder of its own and every right. */
+    public synchronized User addUser(String userName, String password) {
+        User u = new User();
+        u.id = userIds.getAndIncrement();
+        u.userName = userName;
+        u.password = password;
+        u.organisationId = defaultOrganisation.id;
+        for (String r : new String[]{"DosyaEkleme", "DosyaSilme", "DosyaTasima", "DosyaKopyalama", "DosyaGecmisiniGorebilme",
+                "DosyaVersiyonlariniGorebilme", "DosyaMetaDataBilgileriniGorebilme", "KlasorAdiniDegistirme", "KlasorTasima",
+                "KlasorSilme", "KlasorMetaBilgileriniGorebilme", "KlasoruGorebilenKullanicilariListeleyebilme",
+                "KurumIciDosyaPaylasimi", "LinkleDosyaPaylasimi"})
+            u.rights.put(r, true);
+        users.put(u.id, u);
+        u.specialFolderId = addFolder(0, u.id, userName).id;
+        return u;
+    }
+
+    public synchronized User addUser(String userName, String password, String name, String surname, String email, String phone) {
+        User u = addUser(userName, password);
+        u.name = name;
+        u.surname = surname;
+        u.email = email;
+        u.phone = phone;
+        return u;
+    }
+
+    /** The user with this user name, ignoring case, or null. */
+    public synchronized User user(String userName) {
+        for (User u : users.values())
+            if (u.userName.equalsIgnoreCase(userName == null ? "" : userName.trim()))
+                return u;
+        return null;
+    }
+
+    public synchronized User user(long id) {
+        return users.get(id);
+    }
+
+    // ---- tickets
+
+    /** Opens a session for the user and returns its ticket GUID. */
+    public synchronized String openSession(User u) {
+        Session s = new Session();
+        s.ticket = UUID.randomUUID().toString();
+        s.userId = u.id;
+        s.created = System.currentTimeMillis();
+        sessions.put(s.ticket, s);
+        return s.ticket;
+    }
+
+    /** The user of a ticket GUID, or null for an unknown ticket. */
+    public synchronized User userOfTicket(String ticket) {
+        Session s = ticket == null ? null : sessions.get(ticket.trim());
+        return s == null ? null : users.get(s.userId);
+    }
+
+    // ---- folders and files
+
+    public synchronized Folder addFolder(long parentId, long ownerId, String name) {
+        Folder f = new Folder();
+        f.id = folderIds.getAndIncrement();
+        f.parentId = parentId;
+        f.ownerId = ownerId;
+        f.name = name;
+        folders.put(f.id, f);
+        return f;
+    }
+
+    public synchronized StoredFile addFile(long folderId, long ownerId, String name, byte[] bytes) {
+        StoredFile f = new StoredFile();
+        f.id = fileIds.getAndIncrement();
+        f.folderId = folderId;
+        f.ownerId = ownerId;
+        f.name = name;
+        f.bytes = bytes;
+        files.put(f.id, f);
+        return f;
+    }
+
+    /** Bytes of every file the user owns, the recycle bin included. */
+    public synchronized long usedBytes(long userId) {
+        long sum = 0;
+        for (StoredFile f : files.values())
+            if (f.ownerId == userId)
+                sum += f.bytes.length;
+        return sum;
+    }
+
+    public synchronized boolean hasFolderSharedWith(long userId) {
+        for (Folder f : folders.values())
+            if (!f.deleted && f.ownerId != userId && f.sharedWith.contains(userId))
+                return true;
+        return false;
+    }
+
+    // ---- logo records: contracts and intro slides
+
+    public synchronized Logo addLogo(int type, String title, String description, String content) {
+        Logo l = new Logo();
+        l.id = logoIds.getAndIncrement();
+        l.type = type;
+        l.organisationId = defaultOrganisation.id;
+        l.title = title;
+        l.description = description;
+        l.content = content;
+        l.order = l.id;
+        logos.put(l.id, l);
+        return l;
+    }
+
+    /** Adds a published contract (logo type 7) whose text is the given HTML. */
+    public synchronized Logo addContract(String title, String html) {
+        Logo l = addLogo(CONTRACT_TYPE, title, title, html);
+        l.fileName = title + ".html";
+        return l;
+    }
+
+    /** Adds an Android intro slide for Turkish (logo type 18) with the given image. */
+    public synchronized Logo addSlide(String title, String description, byte[] image) {
+        Logo l = addLogo(SLIDE_TYPE_TR, title, description, java.util.Base64.getEncoder().encodeToString(image));
+        l.fileName = title + ".png";
+        return l;
+    }
+
+    /** The type code of a DriveResimTuru name or number, or -1. */
+    public static int logoType(String value) {
+        for (int i = 1; i < LOGO_TYPES.length; i++)
+            if (LOGO_TYPES[i].equalsIgnoreCase(value.trim()))
+                return i;
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public synchronized Acceptance acceptance(long userId, int logoId) {
+        for (Acceptance a : acceptances)
+            if (a.userId == userId && a.logoId == logoId)
+                return a;
+        return null;
+    }
+
+    public synchronized Acceptance accept(User u, int logoId, String id, String userName, long time) {
+        Acceptance a = new Acceptance();
+        a.id = id == null || id.isEmpty() ? UUID.randomUUID().toString() : id;
+        a.userId = u.id;
+        a.userName = userName == null || userName.isEmpty() ? u.userName : userName;
+        a.logoId = logoId;
+        a.time = time;
+        acceptances.add(a);
+        return a;
+    }
+
+    /** Published contracts of the user's organisation that the user has not accepted yet. */
+    public synchronized List<Logo> pendingContracts(User u) {
+        List<Logo> out = new ArrayList<>();
+        for (Logo l : logos.values())
+            if (l.type == CONTRACT_TYPE && l.published && l.organisationId.equals(u.organisationId) && acceptance(u.id, l.id) == null)
+                out.add(l);
+        return out;
+    }
+
+    // ---- logins and SMS codes
+
+    public synchronized LoginRecord recordFailedLogin(User u, int type) {
+        LoginRecord r = new LoginRecord();
+        r.userId = u.id;
+        r.time = System.currentTimeMillis();
+        r.type = type;
+        failedLogins.add(r);
+        return r;
+    }
+
+    public synchronized List<LoginRecord> failedLogins(long userId) {
+        List<LoginRecord> out = new ArrayList<>();
+        for (LoginRecord r : failedLogins)
+            if (r.userId == userId)
+                out.add(r);
+        return out;
+    }
+
+    public synchronized SmsCode newSmsCode(User u) {
+        SmsCode c = new SmsCode();
+        c.guid = UUID.randomUUID().toString();
+        c.code = String.format("%06d", random.nextInt(1000000));
+        c.userId = u.id;
+        c.sent = System.currentTimeMillis();
+        smsCodes.put(c.guid, c);
+        return c;
+    }
+
+    /** The last SMS code sent to the user, or null: what the user would read on the phone. */
+    public synchronized String lastSmsCode(String userName) {
+        User u = user(userName);
+        String code = null;
+        for (SmsCode c : smsCodes.values())
+            if (u != null && c.userId == u.id)
+                code = c.code;
+        return code;
+    }
+
+    // ---- request log
+
+    void log(String service, String op, String body) {
+        requestLog.add(new LoggedRequest(service, op, body));
+    }
+
+    /** Names of the operations received, in order. */
+    public List<String> requests() {
+        List<String> out = new ArrayList<>();
+        synchronized (requestLog) {
+            for (LoggedRequest r : requestLog)
+                out.add(r.op);
+        }
+        return out;
+    }
+
+    public List<LoggedRequest> requestLog() {
+        synchronized (requestLog) {
+            return new ArrayList<>(requestLog);
+        }
+    }
+
+    /** How many times the operation was received (name compared without case). */
+    public int requestCount(String op) {
+        int n = 0;
+        for (String r : requests())
+            if (r.equalsIgnoreCase(op))
+                n++;
+        return n;
+    }
+
+    /** The body of the last request for the operation, or null. */
+    public String lastBody(String op) {
+        String body = null;
+        for (LoggedRequest r : requestLog())
+            if (r.op.equalsIgnoreCase(op))
+                body = r.body;
+        return body;
+    }
+
+    public void clearRequests() {
+        requestLog.clear();
+    }
+
+    // ---- seeding
+
+    /**
+     * Reads a users file: one record a line, "key=value" pairs split by ";", "#" starts a comment.
+     * A line starting with user= adds a user (keys user, password, name, surname, email, phone,
+     * address, title, type, quotaMb, blocked, frozen, sms); a line starting with contract= adds a
+     * contract (keys contract = title, text = HTML, published); a line starting with slide= adds a
+     * Turkish Android intro slide (keys slide = title, text = description, image = path of an image).
+     */
+    public synchronized void load(Path file) throws IOException {
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8))
+            addLine(line);
+    }
+
+    /** Adds one record in the users file format; blank and comment lines are ignored. */
+    public synchronized void addLine(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#"))
+            return;
+        Map<String, String> kv = new LinkedHashMap<>();
+        for (String part : line.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0)
+                kv.put(part.substring(0, eq).trim().toLowerCase(), part.substring(eq + 1).trim());
+        }
+        if (kv.containsKey("contract")) {
+            Logo l = addContract(kv.get("contract"), kv.getOrDefault("text", ""));
+            l.published = !"false".equalsIgnoreCase(kv.get("published"));
+            return;
+        }
+        if (kv.containsKey("slide")) {
+            try {
+                addSlide(kv.get("slide"), kv.getOrDefault("text", ""), Files.readAllBytes(Path.of(kv.getOrDefault("image", ""))));
+            } catch (IOException e) {
+                throw new IllegalArgumentException("slide image not readable: " + line, e);
+            }
+            return;
+        }
+        if (!kv.containsKey("user"))
+            throw new IllegalArgumentException("neither user=, contract= nor slide=: " + line);
+        User u = addUser(kv.get("user"), kv.getOrDefault("password", ""));
+        u.name = kv.getOrDefault("name", u.name);
+        u.surname = kv.getOrDefault("surname", u.surname);
+        u.email = kv.getOrDefault("email", u.email);
+        u.phone = kv.getOrDefault("phone", u.phone);
+        u.address = kv.getOrDefault("address", u.address);
+        u.title = kv.getOrDefault("title", u.title);
+        u.type = Integer.parseInt(kv.getOrDefault("type", "" + u.type));
+        u.quotaMb = Double.parseDouble(kv.getOrDefault("quotamb", "" + u.quotaMb));
+        u.blocked = Boolean.parseBoolean(kv.getOrDefault("blocked", "false"));
+        u.frozen = Boolean.parseBoolean(kv.getOrDefault("frozen", "false"));
+        u.smsLogin = Boolean.parseBoolean(kv.getOrDefault("sms", "false"));
+    }
+}
