@@ -2164,7 +2164,7 @@ public class Giris_Sayfasi extends AppCompatActivity {
             LockScreenActivity.getInstance();
             LockScreenActivity.isUnlockedAct = false;
             myIntent.putExtra("place_of_run", 0);
-            startService(myIntent);
+            startActivity(myIntent);
             finish();
         }
     }

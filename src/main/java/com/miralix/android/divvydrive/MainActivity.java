@@ -1330,7 +1330,7 @@ public class MainActivity  extends AppCompatActivity
                     if (IsBankasiLoginController.getInstance().webView == null) {
                         Intent intent = new Intent(this, LockScreenActivity.getInstance().getClass());
                         intent.putExtra("place_of_run", 0);
-                        startService(intent);
+                        startActivity(intent);
                         finish();
                         id = R.id.nav_duvarim;
                     }

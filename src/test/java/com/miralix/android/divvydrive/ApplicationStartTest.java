@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.FirebaseApp;
 import com.miralix.android.divvydrive.Application.DivvyDriveApp;
+import com.miralix.android.divvydrive.Senkrnonizasyon.Models.LocalFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStartTest {
@@ -19,8 +21,9 @@ public class ApplicationStartTest {
     public void applicationStartsWithFirebaseAndRealm() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DivvyDriveApp);
         assertEquals("drive-local", FirebaseApp.getInstance().getOptions().getProjectId());
-        Realm realm = Realm.getDefaultInstance();
-        assertTrue(realm.where(com.miralix.android.divvydrive.Senkrnonizasyon.Models.LocalFile.class).findAll().isEmpty());
+        // RealmConfiguration.Builder needs Realm.init(context), which onCreate runs
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("start").build());
+        assertTrue(realm.where(LocalFile.class).findAll().isEmpty());
         realm.close();
     }
 }

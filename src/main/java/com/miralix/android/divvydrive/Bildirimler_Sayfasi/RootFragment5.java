@@ -1,0 +1,28 @@
+package com.miralix.android.divvydrive.Bildirimler_Sayfasi;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.miralix.android.divvydrive.R;
+
+/**
+ * Host fragment for the notifications screen.
+ */
+public class RootFragment5 extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.root_fragment5, container, false);
+
+        // The child is placed on every view creation. It is not put on the back stack: back on this
+        // screen is handled by MainActivity.onBackPressed.
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment5container, new Fragment_Bildirimler(), "bildirimler");
+        transaction.commit();
+        return view;
+    }
+}
