@@ -42,6 +42,43 @@ public abstract class AppTest {
     protected ServerState state;
     protected final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
+    /**
+     * Robolectric starts a new Application for each test but keeps the classes, so the app's static
+     * singletons and the activities, fragments and views that its statics hold would carry one test's
+     * session into the next, as they never would across two starts of the app. Clears them.
+     */
+    @Before
+    public void forgetTheLastRun() throws Exception {
+        ClassLoader loader = getClass().getClassLoader();
+        java.lang.reflect.Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        findLoaded.setAccessible(true);
+        java.net.URL root = loader.getResource("com/miralix/android/divvydrive/Giris_Sayfasi.class");
+        java.nio.file.Path base = java.nio.file.Paths.get(root.toURI()).getParent().getParent().getParent().getParent().getParent();
+        List<java.nio.file.Path> classes;
+        try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(base.resolve("com/miralix"))) {
+            classes = walk.filter(f -> f.toString().endsWith(".class")).collect(java.util.stream.Collectors.toList());
+        }
+        for (java.nio.file.Path f : classes) {
+            String name = base.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+            Class<?> c = (Class<?>) findLoaded.invoke(loader, name);
+            if (c == null)
+                continue;
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m) || field.getType().isPrimitive())
+                    continue;
+                Class<?> t = field.getType();
+                boolean session = t.isAssignableFrom(c) || android.content.Context.class.isAssignableFrom(t)
+                        || androidx.fragment.app.Fragment.class.isAssignableFrom(t) || View.class.isAssignableFrom(t)
+                        || android.app.Dialog.class.isAssignableFrom(t) || (c == Ticket.class && t == String.class);
+                if (session) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
     @Before
     public void startServer() throws Exception {
         server = new DivvyServer();
@@ -115,6 +152,39 @@ public abstract class AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the log-in form of the launcher activity, as a user does. */
+    protected Giris_Sayfasi submitLogin(String user, String password) {
+        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        View root = waitFor("the log-in form", () -> login.findViewById(R.id.login_action_button) != null ? login.getWindow().getDecorView() : null);
+        type(root, R.id.KullaniciAdi, user);
+        type(root, R.id.KullaniciSifre, password);
+        click(root, R.id.login_action_button);
+        return login;
+    }
+
+    /** Logs in with a new user of the stand-in server and returns the main screen that opens. */
+    protected MainActivity logIn() {
+        state.addUser("demo", "demo123");
+        return follow(submitLogin("demo", "demo123"), MainActivity.class);
+    }
+
+    /** Whether a shown text view of the view tree holds the text. */
+    protected static boolean shows(View v, String text) {
+        if (!v.isShown())
+            return false;
+        if (v instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) v).getText()).contains(text))
+            return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
     }
 
     protected static void assertRequests(ServerState state, String op, int count) {
