@@ -54,6 +54,11 @@ public class DivvyServer {
     public DivvyServer(ServerState state) {
         this.state = state;
         new LoginOps(state).register(this);
+        new NotesOps(state).register(this);
+        new ResetOps(state).register(this);
+        new KeyChainOps(state).register(this);
+        new AccountOps(state).register(this);
+        new ArchiveOps(state).register(this);
     }
 
     public ServerState state() {

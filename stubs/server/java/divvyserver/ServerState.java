@@ -374,6 +374,7 @@ public class ServerState {
         c.userId = u.id;
         c.sent = System.currentTimeMillis();
         smsCodes.put(c.guid, c);
+        message("SMS to " + u.phone + ": " + c.code);
         return c;
     }
 
@@ -483,5 +484,172 @@ public class ServerState {
         u.blocked = Boolean.parseBoolean(kv.getOrDefault("blocked", "false"));
         u.frozen = Boolean.parseBoolean(kv.getOrDefault("frozen", "false"));
         u.smsLogin = Boolean.parseBoolean(kv.getOrDefault("sms", "false"));
+    }
+
+    // ---- notes (NotesOps)
+
+    public static class Note {
+        public String id = UUID.randomUUID().toString().toUpperCase();
+        public long userId;
+        public String title = "", content = "";
+        public long time = System.currentTimeMillis();
+    }
+
+    /** Every user's notes by ID, in the order they were written. */
+    public final Map<String, Note> notes = new LinkedHashMap<>();
+
+    public synchronized Note addNote(long userId, String title, String content) {
+        Note n = new Note();
+        n.userId = userId;
+        n.title = title;
+        n.content = content;
+        notes.put(n.id, n);
+        return n;
+    }
+
+    /** The user's notes, newest first. */
+    public synchronized List<Note> notesOf(long userId) {
+        List<Note> out = new ArrayList<>();
+        for (Note n : notes.values())
+            if (n.userId == userId)
+                out.add(0, n);
+        return out;
+    }
+
+    // ---- password links (forgot password, set password) and the messages the server would send
+
+    /** A one-time ticket of a mailed link; type is the app's OzelTicketTur (0 reset, 1 set password). */
+    public static class OneTimeTicket {
+        public String guid;
+        public long userId, created;
+        public int type;
+        public boolean passwordSet, used;
+    }
+
+    /** A mail the server would send: the address and the link it carries. */
+    public static class Mail {
+        public String to, subject, link;
+    }
+
+    public static final int TICKET_RESET = 0, TICKET_SET_PASSWORD = 1;
+    /** How long a mailed link stays valid. */
+    public long ticketValidMs = 24 * 60 * 60 * 1000L;
+    /** Prints the SMS codes and mails to stdout, since the server sends neither (-Ddivvyserver.messages=true). */
+    public boolean printMessages = Boolean.getBoolean("divvyserver.messages");
+    public final Map<String, OneTimeTicket> oneTimeTickets = new LinkedHashMap<>();
+    public final List<Mail> mails = new ArrayList<>();
+
+    /** Makes a ticket for the user and mails its link (https://this server/sifreyenileme or sifrebelirleme/guid). */
+    public synchronized OneTimeTicket mailPasswordLink(User u, int type) {
+        OneTimeTicket t = new OneTimeTicket();
+        t.guid = UUID.randomUUID().toString();
+        t.userId = u.id;
+        t.type = type;
+        t.created = System.currentTimeMillis();
+        oneTimeTickets.put(t.guid, t);
+        Mail m = new Mail();
+        m.to = u.email;
+        m.subject = type == TICKET_SET_PASSWORD ? "Şifre belirleme" : "Şifre yenileme";
+        m.link = "https://" + selfAddress + (type == TICKET_SET_PASSWORD ? "/sifrebelirleme/" : "/sifreyenileme/") + t.guid;
+        mails.add(m);
+        message("mail to " + m.to + ": " + m.subject + " " + m.link);
+        return t;
+    }
+
+    /** The ticket of the guid while it is unused and within ticketValidMs, or null. */
+    public synchronized OneTimeTicket validTicket(String guid) {
+        OneTimeTicket t = guid == null ? null : oneTimeTickets.get(guid.trim());
+        return t == null || t.used || System.currentTimeMillis() - t.created > ticketValidMs ? null : t;
+    }
+
+    /** The link of the last mail to the address (ignoring case), or null: what the user would open. */
+    public synchronized String lastMailedLink(String email) {
+        String link = null;
+        for (Mail m : mails)
+            if (m.to.equalsIgnoreCase(email))
+                link = m.link;
+        return link;
+    }
+
+    void message(String text) {
+        if (printMessages)
+            System.out.println("divvyserver: " + text);
+    }
+
+    // ---- password keeper (KeyChainOps): each user's entries by id, in the order they were added
+
+    public final Map<String, KeyChainOps.Entry> keyChain = new LinkedHashMap<>();
+
+    // ---- archive groups, archive types (tags), their look-up references and the folders a group holds (ArchiveOps)
+
+    public static class ArchiveGroup {
+        public String id = UUID.randomUUID().toString();
+        public String name;
+        public long ownerId;
+        /** Folders filed under the group (a folder's ArsivGruplariRef). */
+        public final List<Long> folderIds = new ArrayList<>();
+    }
+
+    public static class ArchiveType {
+        public String id = UUID.randomUUID().toString();
+        public String title;
+        /** ArsivTipleriEnum code, 1 to 8 (8 is a drop-down list). */
+        public int type;
+        public boolean active = true;
+        public long ownerId;
+    }
+
+    /** An archive type placed in a group, with its order and whether it is required there. */
+    public static class ArchiveGroupType {
+        public String id = UUID.randomUUID().toString();
+        public String groupId, typeId;
+        public int order;
+        public boolean required;
+    }
+
+    /** One option of a drop-down archive type. */
+    public static class LookUpRef {
+        public String id = UUID.randomUUID().toString();
+        public String typeId, value;
+    }
+
+    public final Map<String, ArchiveGroup> archiveGroups = new LinkedHashMap<>();
+    public final Map<String, ArchiveType> archiveTypes = new LinkedHashMap<>();
+    public final Map<String, ArchiveGroupType> archiveGroupTypes = new LinkedHashMap<>();
+    public final Map<String, LookUpRef> lookUpRefs = new LinkedHashMap<>();
+
+    public synchronized ArchiveGroup addArchiveGroup(long ownerId, String name) {
+        ArchiveGroup g = new ArchiveGroup();
+        g.ownerId = ownerId;
+        g.name = name;
+        archiveGroups.put(g.id, g);
+        return g;
+    }
+
+    /** The user's group with this name, or null. */
+    public synchronized ArchiveGroup archiveGroup(long ownerId, String name) {
+        for (ArchiveGroup g : archiveGroups.values())
+            if (g.ownerId == ownerId && g.name.equals(name))
+                return g;
+        return null;
+    }
+
+    public synchronized ArchiveType addArchiveType(long ownerId, String title, int type) {
+        ArchiveType t = new ArchiveType();
+        t.ownerId = ownerId;
+        t.title = title;
+        t.type = type;
+        archiveTypes.put(t.id, t);
+        return t;
+    }
+
+    /** The archive types placed in the group, by their order. */
+    public synchronized List<ArchiveGroupType> typesOfGroup(String groupId) {
+        List<ArchiveGroupType> out = new ArrayList<>();
+        for (ArchiveGroupType gt : archiveGroupTypes.values())
+            if (gt.groupId.equals(groupId))
+                out.add(gt);
+        out.sort((a, b) -> Integer.compare(a.order, b.order));
+        return out;
     }
 }

@@ -36,7 +36,10 @@ public class LinkActivity extends AppCompatActivity {
 
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        sneaker.warning(param);
+        // Called for every view inflated, from setContentView on, before the sneaker exists;
+        // nothing sets param yet.
+        if (param != null)
+            sneaker.warning(param);
         return super.onCreateView(name, context, attrs);
     }
 }

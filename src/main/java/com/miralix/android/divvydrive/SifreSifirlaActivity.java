@@ -251,7 +251,7 @@ public class SifreSifirlaActivity extends AppCompatActivity {
             sifreSifirlamaGuid = dataValue.substring(dataValue.lastIndexOf("/") + 1, dataValue.toString().length());
             URL url = new URL(dataValue);
             protocol = url.getProtocol() + "://";
-            domain = url.getHost();
+            domain = url.getAuthority();
             serviceUrl = protocol + domain;
             ServiceUrls.getInstance().setRouting_ip(domain);
             ServiceUrls.getInstance().setProtocol(protocol);

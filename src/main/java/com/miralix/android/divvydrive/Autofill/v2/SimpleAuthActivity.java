@@ -530,7 +530,7 @@ public class SimpleAuthActivity extends AppCompatActivity {
 				// must use the same separators.
 				String architectural = sifre.getSfrAdi() +
 						"~~~~~~" + Functions.getInstance(SimpleAuthActivity.this).decryptToBase64(sifre.getKullaniciAdi()) +
-						"~~~~~~~" + Functions.getInstance(SimpleAuthActivity.this).decryptToBase64(sifre.getSfr() )+ "~~~~~~" + hints[i2];
+						"~~~~~~" + Functions.getInstance(SimpleAuthActivity.this).decryptToBase64(sifre.getSfr() )+ "~~~~~~" + hints[i2];
 				// The suffix appends y and i2 as text, keeping keys apart across entries and
 				// hints. For example, y=1 and i2=0 add "10". Insertion order is kept for
 				// createResponse.
