@@ -232,6 +232,7 @@ public class LockAndPasswordTest extends AppTest {
      * Runs the step that ends the app's process (log-out calls System.exit once the log-in screen
      * is started); the test's process refuses the exit and goes on.
      */
+    @SuppressWarnings("removal")
     private static void withoutExit(Runnable step) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
