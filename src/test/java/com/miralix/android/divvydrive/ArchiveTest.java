@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miralix.android.divvydrive.Arsiv.ArsivEtiketleri.ArsivEtiketleriFragment;
 import com.miralix.android.divvydrive.Arsiv.ArsivGruplari.ArsivGruplariFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import divvyserver.ServerState;
@@ -49,7 +47,7 @@ public class ArchiveTest extends AppTest {
 
     @Test
     public void renamedGroupIsListedUnderItsNewName() {
-        ServerState.ArchiveGroup g = state.addArchiveGroup(logInUser().id, "Eski Ad");
+        ServerState.ArchiveGroup g = state.addArchiveGroup(archiveUser().id, "Eski Ad");
         openArchive();
         groupSheet("Eski Ad");
         click(sheet(), R.id.rename);
@@ -64,7 +62,7 @@ public class ArchiveTest extends AppTest {
 
     @Test
     public void deletedGroupLeavesServerAndList() {
-        state.addArchiveGroup(logInUser().id, "Gecici");
+        state.addArchiveGroup(archiveUser().id, "Gecici");
         ServerState.ArchiveGroup kept = state.addArchiveGroup(user.id, "Kalici");
         openArchive();
         groupSheet("Gecici");
@@ -77,7 +75,7 @@ public class ArchiveTest extends AppTest {
 
     @Test
     public void archiveTypeAddedToAGroupIsListedWithIt() {
-        ServerState.ArchiveGroup g = state.addArchiveGroup(logInUser().id, "Personel");
+        ServerState.ArchiveGroup g = state.addArchiveGroup(archiveUser().id, "Personel");
         state.addArchiveType(user.id, "Sicil No", 2);
         ServerState.ArchiveType birth = state.addArchiveType(user.id, "Dogum Tarihi", 4);
         openArchive();
@@ -97,13 +95,13 @@ public class ArchiveTest extends AppTest {
         groupSheet("Personel");
         click(sheet(), R.id.get_archive_tag);
         Dialog types = dialogWith(R.id.back);
-        waitUntil("the group's types", () -> onScreen(types.getWindow().getDecorView(), "Dogum Tarihi"));
-        assertFalse(onScreen(types.getWindow().getDecorView(), "Sicil No"));
+        waitUntil("the group's types", () -> shows(types.getWindow().getDecorView(), "Dogum Tarihi"));
+        assertFalse(shows(types.getWindow().getDecorView(), "Sicil No"));
     }
 
     @Test
     public void folderFiledUnderAGroupIsFoundThroughIt() {
-        ServerState.ArchiveGroup g = state.addArchiveGroup(logInUser().id, "Hukuk");
+        ServerState.ArchiveGroup g = state.addArchiveGroup(archiveUser().id, "Hukuk");
         state.addArchiveGroup(user.id, "Muhasebe");
         ServerState.Folder contracts = state.addFolder(user.specialFolderId, user.id, "Sozlesmeler");
         state.addFolder(user.specialFolderId, user.id, "Tatil");
@@ -116,9 +114,9 @@ public class ArchiveTest extends AppTest {
         groupSheet("Hukuk");
         click(sheet(), R.id.get_folders);
         Dialog folders = dialogWith(R.id.back);
-        waitUntil("the group's folder", () -> onScreen(folders.getWindow().getDecorView(), "Sozlesmeler"));
-        assertFalse(onScreen(folders.getWindow().getDecorView(), "Tatil"));
-        assertFalse(onScreen(folders.getWindow().getDecorView(), "Eski Davalar"));
+        waitUntil("the group's folder", () -> shows(folders.getWindow().getDecorView(), "Sozlesmeler"));
+        assertFalse(shows(folders.getWindow().getDecorView(), "Tatil"));
+        assertFalse(shows(folders.getWindow().getDecorView(), "Eski Davalar"));
     }
 
     @Test
@@ -135,7 +133,7 @@ public class ArchiveTest extends AppTest {
         ((Spinner) add.findViewById(R.id.spinner1)).setSelection(7);
         type(add.getWindow().getDecorView(), R.id.arhive_tag_name, "Proje");
         click(add.getWindow().getDecorView(), R.id.archive_save);
-        waitUntil("the new tag on the tags screen", () -> onScreen(tags.getView(), "Proje - Açılır Liste"));
+        waitUntil("the new tag on the tags screen", () -> shows(tags.getView(), "Proje - Açılır Liste"));
         assertEquals(1, state.archiveTypes.size());
         ServerState.ArchiveType proje = state.archiveTypes.values().iterator().next();
         assertEquals(8, proje.type);
@@ -150,7 +148,7 @@ public class ArchiveTest extends AppTest {
         Dialog options = dialogWith(R.id.secenek_ekle);
         type(options.getWindow().getDecorView(), R.id.secenek_ekle, "Ankara");
         click(options.getWindow().getDecorView(), R.id.archive_save);
-        waitUntil("the new option in the list", () -> onScreen(options.findViewById(R.id.recyclerView), "Ankara"));
+        waitUntil("the new option in the list", () -> shows(options.findViewById(R.id.recyclerView), "Ankara"));
         assertEquals(1, state.lookUpRefs.size());
         assertEquals(proje.id, state.lookUpRefs.values().iterator().next().typeId);
     }
@@ -162,46 +160,26 @@ public class ArchiveTest extends AppTest {
         Dialog add = dialogWith(R.id.archive_name);
         type(add.getWindow().getDecorView(), R.id.archive_name, "   ");
         click(add.getWindow().getDecorView(), R.id.archive_save);
-        waitUntil("the blank-name warning", () -> onScreen(main.getWindow().getDecorView(), main.getString(R.string.empty_archive_name)));
+        waitUntil("the blank-name warning", () -> shows(main.getWindow().getDecorView(), main.getString(R.string.empty_archive_name)));
         assertTrue(add.isShowing());
         assertRequests(state, "ArsivGruplariKaydet", 0);
         assertTrue(state.archiveGroups.isEmpty());
     }
 
-    /**
-     * Ticket keeps the first activity that asked for it, so in a later test it would read the
-     * ticket that an earlier test's application kept.
-     */
-    @Before
-    public void forgetEarlierTicket() throws Exception {
-        Field instance = Ticket.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     // ---- helpers
 
-    private ServerState.User logInUser() {
-        if (user == null)
-            user = state.addUser("arsiv", "arsiv123");
+    /** Logs in through the form (once a test); the user whose archive the test arranges. */
+    private ServerState.User archiveUser() {
+        if (main == null) {
+            main = super.logIn();
+            user = state.user("demo");
+        }
         return user;
     }
 
-    /** Logs in through the form, then opens the drawer's arsiv item as the drawer does. */
+    /** Opens the drawer's arsiv item as the drawer does, once the list of groups is on screen. */
     private void openArchive() {
-        logInUser();
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        // The form, unless the app logs in by itself with the credentials it kept from an earlier run.
-        waitUntil("the log-in form or the main screen", () -> login.findViewById(R.id.login_action_button) != null
-                || state.requestCount("KullaniciAdiSifreDogruMuParam") > 0);
-        if (login.findViewById(R.id.login_action_button) != null) {
-            View form = login.getWindow().getDecorView();
-            type(form, R.id.KullaniciAdi, "arsiv");
-            type(form, R.id.KullaniciSifre, "arsiv123");
-            click(form, R.id.login_action_button);
-        }
-        main = follow(login, MainActivity.class);
-        waitUntil("the drawer", () -> MainActivity.navigationView != null && MainActivity.navigationView.getMenu().findItem(R.id.arsiv) != null);
+        archiveUser();
         assertTrue("the arsiv item is shown", MainActivity.navigationView.getMenu().findItem(R.id.arsiv).isVisible());
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.arsiv, 0);
         waitUntil("the groups screen", () -> {
@@ -216,7 +194,7 @@ public class ArchiveTest extends AppTest {
     }
 
     private boolean listed(String name) {
-        return onScreen(groupsList(), name);
+        return shows(groupsList(), name);
     }
 
     /** Taps the detail button of the group's row, which opens the group's bottom sheet. */
@@ -248,17 +226,5 @@ public class ArchiveTest extends AppTest {
                     return shown.get(i);
             return null;
         });
-    }
-
-    private static boolean onScreen(View v, String text) {
-        if (v == null || !v.isShown())
-            return false;
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text))
-            return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (onScreen(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
     }
 }
