@@ -6,7 +6,11 @@
 #  out: classes.jar (+ libs/*.jar) of each AAR unpacked into TARGET/classes
 #       (test-scoped AARs such as androidx.test:monitor into TARGET/test-classes);
 #       TARGET/resources.ap_ and TARGET/generated-sources/r/**/R.java for the app
-#       package and for every library package (library code uses its own R class).
+#       package and for every library package (library code uses its own R class);
+#       for each organisation build, a values overlay src/<build>/res beside APP_RES:
+#       TARGET/<build>/resources.ap_, linked with the overlay first and checked to give the
+#       same R ids; TARGET/robolectric/<main|build>/com/android/tools/test_config.properties,
+#       the Robolectric config that each surefire execution puts on its class path.
 set -eu
 T=$1 MANIFEST=$2 APP_RES=$3 FRAMEWORK=$4
 X=$T/aar/exploded GEN=$T/generated-sources/r AP=$T/resources.ap_
@@ -44,7 +48,29 @@ explode() { # $1 path file, $2 class dir; appends exploded dirs to $1.dirs
 explode "$T/aar/main.path" "$T/classes"
 explode "$T/aar/test.path" "$T/test-classes"
 
-if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$MANIFEST" "$APP_RES" "$T/aar/main.path" "$0" -newer "$AP" | head -n 1)" ]; then
+SRC=$(dirname "$(dirname "$APP_RES")")
+BUILDS=
+for r in "$SRC"/*/res; do
+  b=$(basename "$(dirname "$r")")
+  if [ -d "$r" ] && [ "$r" != "$APP_RES" ]; then BUILDS="$BUILDS $b"; fi
+done
+config() { # $1 build (main or an organisation build), $2 its resources apk
+  mkdir -p "$T/robolectric/$1/com/android/tools" "$(dirname "$2")"
+  printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.miralix.android.divvydrive\n' \
+    "$2" "$MANIFEST" > "$T/robolectric/$1/com/android/tools/test_config.properties"
+}
+config main "$AP"
+rm -f "$T/test-classes/com/android/tools/test_config.properties" # an older build's single config
+for b in $BUILDS; do
+  config "$b" "$T/$b/resources.ap_"
+  # host names the build's JVM maps to 127.0.0.1 (jdk.net.hosts.file): its domain's host, and
+  # those of src/<build>/hosts (one a line)
+  host=$(sed -n 's#.*<string name="domain">\([^<:]*\).*#\1#p' "$SRC/$b"/res/values/*.xml | head -n 1)
+  extra=$(cat "$SRC/$b/hosts" 2>/dev/null || true)
+  echo "127.0.0.1 localhost" $host $extra > "$T/$b/hosts"
+done
+
+if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$MANIFEST" "$APP_RES" "$SRC"/*/res "$T/aar/main.path" "$0" -newer "$AP" | head -n 1)" ]; then
   echo "aar-prepare: $AP is up to date"; exit 0
 fi
 
@@ -64,3 +90,20 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" "$@" -I "$FRAMEWORK" \
   -J "$GEN" --custom-package com.miralix.android.divvydrive --extra-packages "$pkgs" -F "$AP"
 echo "aar-prepare: linked $AP ($(echo "$pkgs" | tr ':' '\n' | wc -l) library R packages)"
+
+# Each organisation build: its overlay first (it wins), then the same list; the same R ids or fail.
+ids() { # every R class and field with its value (aapt copies resource comments into R.java)
+  (cd "$1" && find . -name R.java | sort | xargs grep -H -E '(class|=)' | cksum)
+}
+for b in $BUILDS; do
+  rm -rf "$T/$b/r" "$T/$b/resources.ap_"; mkdir -p "$T/$b/r"
+  aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$MANIFEST" -S "$SRC/$b/res" "$@" -I "$FRAMEWORK" \
+    -J "$T/$b/r" --custom-package com.miralix.android.divvydrive --extra-packages "$pkgs" -F "$T/$b/resources.ap_"
+  if [ "$(ids "$GEN")" != "$(ids "$T/$b/r")" ]; then
+    echo "aar-prepare: $SRC/$b/res changes R ids (an overlay may only give existing resources other values)" >&2
+    rm -f "$AP" "$T/$b/resources.ap_"; exit 1
+  fi
+  rm -rf "$T/$b/r"
+  echo "aar-prepare: linked $T/$b/resources.ap_"
+done

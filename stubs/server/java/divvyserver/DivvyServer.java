@@ -59,6 +59,11 @@ public class DivvyServer {
         new KeyChainOps(state).register(this);
         new AccountOps(state).register(this);
         new ArchiveOps(state).register(this);
+<<<<<<< ours
+        new FolderOps(state).register(this);
+=======
+        new BuildOps(state).register(this);
+>>>>>>> theirs
     }
 
     public ServerState state() {

@@ -440,6 +440,11 @@ public class ServerState {
      * address, title, type, quotaMb, blocked, frozen, sms); a line starting with contract= adds a
      * contract (keys contract = title, text = HTML, published); a line starting with slide= adds a
      * Turkish Android intro slide (keys slide = title, text = description, image = path of an image).
+     * A line starting with folder= adds a folder (keys folder = path of names split by "/", owner =
+     * user name, group = true for the organisation's shared-group area; the path starts in the
+     * owner's own folder, or with a group folder, and missing folders on it are made); a line
+     * starting with file= adds a file the same way (keys file = path ending with the file name,
+     * owner, group, text = its content, or source = path of a file to read it from).
      */
     public synchronized void load(Path file) throws IOException {
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8))
@@ -470,8 +475,12 @@ public class ServerState {
             }
             return;
         }
+        if (kv.containsKey("folder") || kv.containsKey("file")) {
+            addPathLine(kv, line);
+            return;
+        }
         if (!kv.containsKey("user"))
-            throw new IllegalArgumentException("neither user=, contract= nor slide=: " + line);
+            throw new IllegalArgumentException("neither user=, contract=, slide=, folder= nor file=: " + line);
         User u = addUser(kv.get("user"), kv.getOrDefault("password", ""));
         u.name = kv.getOrDefault("name", u.name);
         u.surname = kv.getOrDefault("surname", u.surname);
@@ -652,4 +661,76 @@ public class ServerState {
         out.sort((a, b) -> Integer.compare(a.order, b.order));
         return out;
     }
+
+<<<<<<< ours
+    // ---- folder browsing (FolderOps): the shared-group area and who sees what
+
+    /** Top folders of the shared-group area ("Ortak"): folder id to the id of its organisation. */
+    public final Map<Long, String> groupFolders = new LinkedHashMap<>();
+
+    /** Adds a top folder to the shared-group area of the default organisation; owner 0 is the organisation. */
+    public synchronized Folder addGroupFolder(String name) {
+        Folder f = addFolder(0, 0, name);
+        groupFolders.put(f.id, defaultOrganisation.id);
+        return f;
+    }
+
+    /** The top folder above the folder (the folder itself when it is one). */
+    public synchronized Folder topFolder(Folder f) {
+        while (f.parentId != 0 && folders.containsKey(f.parentId))
+            f = folders.get(f.parentId);
+        return f;
+    }
+
+    /**
+     * True when the folder and those above it are not deleted and one of them is the user's own,
+     * is shared with the user, or is a group folder of the user's organisation.
+     */
+    public synchronized boolean canSee(User u, Folder f) {
+        boolean granted = false;
+        for (; f != null; f = f.parentId == 0 ? null : folders.get(f.parentId)) {
+            if (f.deleted)
+                return false;
+            granted |= f.ownerId == u.id || f.sharedWith.contains(u.id) || u.organisationId.equals(groupFolders.get(f.id));
+        }
+        return granted;
+    }
+
+    /** A folder= or file= line of the users file (see load). */
+    private void addPathLine(Map<String, String> kv, String line) {
+        boolean isFile = kv.containsKey("file");
+        String[] names = kv.get(isFile ? "file" : "folder").split("/");
+        User owner = kv.containsKey("owner") ? user(kv.get("owner")) : null;
+        boolean group = Boolean.parseBoolean(kv.getOrDefault("group", "false"));
+        if (owner == null && (!group || isFile))
+            throw new IllegalArgumentException("no such owner: " + line);
+        long ownerId = owner == null ? 0 : owner.id;
+        Folder parent = group ? null : folders.get(owner.specialFolderId);
+        for (int i = 0; i < names.length - (isFile ? 1 : 0); i++) {
+            Folder next = null;
+            for (Folder f : folders.values())
+                if (!f.deleted && f.name.equals(names[i].trim()) && (parent == null ? groupFolders.containsKey(f.id) : f.parentId == parent.id))
+                    next = f;
+            if (next == null)
+                next = parent == null ? addGroupFolder(names[i].trim()) : addFolder(parent.id, ownerId, names[i].trim());
+            parent = next;
+        }
+        if (!isFile)
+            return;
+        if (parent == null)
+            throw new IllegalArgumentException("a file needs a folder: " + line);
+        try {
+            byte[] bytes = kv.containsKey("source") ? Files.readAllBytes(Path.of(kv.get("source")))
+                    : kv.getOrDefault("text", "").getBytes(StandardCharsets.UTF_8);
+            addFile(parent.id, ownerId, names[names.length - 1].trim(), bytes);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("file source not readable: " + line, e);
+        }
+    }
+=======
+    // ---- organisation builds (BuildOps)
+
+    /** Sign-up codes sent by SMS: country code + phone number to the last code sent there. */
+    public final Map<String, String> signUpCodes = new LinkedHashMap<>();
+>>>>>>> theirs
 }

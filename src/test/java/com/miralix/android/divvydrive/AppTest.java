@@ -40,6 +40,8 @@ public abstract class AppTest {
     protected static final int PORT = 18443;
     protected DivvyServer server;
     protected ServerState state;
+    /** The same server on the ports of -Dstub.server.extraPorts (a build whose domain names port 443). */
+    protected final List<DivvyServer> extraServers = new ArrayList<>();
     protected final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
@@ -83,12 +85,21 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new DivvyServer();
         state = server.state();
+        for (String port : System.getProperty("stub.server.extraPorts", "").split(",")) {
+            if (port.isEmpty())
+                continue;
+            DivvyServer extra = new DivvyServer(state);
+            extraServers.add(extra);
+            extra.start(Integer.parseInt(port), new File(System.getProperty("stub.server.keystore")), "changeit");
+        }
         server.start(PORT, new File(System.getProperty("stub.server.keystore")), "changeit");
     }
 
     @After
     public void stopServer() {
         server.stop();
+        for (DivvyServer extra : extraServers)
+            extra.stop();
     }
 
     /** Starts the launcher activity as Android does: created, started, resumed and shown. */

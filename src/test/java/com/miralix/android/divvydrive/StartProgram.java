@@ -12,7 +12,7 @@ import java.nio.file.Paths;
 /**
  * The start command (README): the stand-in server with the users of stubs/server/users.properties, then
  * the app as Android starts it (the Application, then the launcher activity); prints what the screen
- * shows. With -Dstart.user and -Dstart.password it logs in and prints the main screen.
+ * shows. With -Dstart.user and -Dstart.password it logs in and prints the main screen with its file list.
  * Not part of the test run: mvn test -Dtest=StartProgram [-Dstart.user=demo -Dstart.password=demo123]
  */
 public class StartProgram extends AppTest {
@@ -27,7 +27,10 @@ public class StartProgram extends AppTest {
             type(login.getWindow().getDecorView(), R.id.KullaniciAdi, user);
             type(login.getWindow().getDecorView(), R.id.KullaniciSifre, password);
             click(login.getWindow().getDecorView(), R.id.login_action_button);
-            print(follow(login, MainActivity.class));
+            MainActivity main = follow(login, MainActivity.class);
+            waitUntil("the file list", () -> state.requestCount("TekKlasorSemasiniYetkilereGoreGetir") > 0
+                    && (((ViewGroup) main.findViewById(R.id.recycler_view)).getChildCount() > 0 || shows(main, main.getString(R.string.empty_wall))));
+            print(main);
         }
     }
 
