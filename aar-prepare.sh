@@ -61,14 +61,24 @@ config() { # $1 build (main or an organisation build), $2 its resources apk
 }
 config main "$AP"
 rm -f "$T/test-classes/com/android/tools/test_config.properties" # an older build's single config
+# the analytics endpoints that the Application names for its builds
+endpoints=$(grep -o 'https://[^"/]*' "$SRC/main/java/com/miralix/android/divvydrive/Application/DivvyDriveApp.java" | sed 's#https://##' | sort -u)
+all_hosts=
 for b in $BUILDS; do
   config "$b" "$T/$b/resources.ap_"
-  # host names the build's JVM maps to 127.0.0.1 (jdk.net.hosts.file): its domain's host, and
-  # those of src/<build>/hosts (one a line)
+  # host names the build's JVM maps to 127.0.0.1 (jdk.net.hosts.file): its domain's host and the endpoints
   host=$(sed -n 's#.*<string name="domain">\([^<:]*\).*#\1#p' "$SRC/$b"/res/values/*.xml | head -n 1)
-  extra=$(cat "$SRC/$b/hosts" 2>/dev/null || true)
-  echo "127.0.0.1 localhost" $host $extra > "$T/$b/hosts"
+  echo "127.0.0.1 localhost" $host $endpoints > "$T/$b/hosts"
+  all_hosts="$all_hosts $host"
 done
+# a self-signed certificate for the stand-in server on those hosts, trusted by the test JVM
+san="dns:localhost,ip:127.0.0.1$(for h in $all_hosts $endpoints; do printf ',dns:%s' "$h"; done)"
+if [ "$(cat "$T/stub-server.san" 2>/dev/null)" != "$san" ]; then
+  rm -f "$T/stub-server.jks"
+  keytool -genkeypair -keystore "$T/stub-server.jks" -storepass changeit -keypass changeit -alias server -keyalg RSA \
+    -keysize 2048 -validity 3650 -dname CN=localhost -ext "SAN=$san" >/dev/null 2>&1
+  echo "$san" > "$T/stub-server.san"
+fi
 
 if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$MANIFEST" "$APP_RES" "$SRC"/*/res "$T/aar/main.path" "$0" -newer "$AP" | head -n 1)" ]; then
   echo "aar-prepare: $AP is up to date"; exit 0

@@ -59,11 +59,9 @@ public class DivvyServer {
         new KeyChainOps(state).register(this);
         new AccountOps(state).register(this);
         new ArchiveOps(state).register(this);
-<<<<<<< ours
         new FolderOps(state).register(this);
-=======
         new BuildOps(state).register(this);
->>>>>>> theirs
+        new MailOps(state).register(this);
     }
 
     public ServerState state() {

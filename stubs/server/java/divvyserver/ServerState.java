@@ -662,7 +662,6 @@ public class ServerState {
         return out;
     }
 
-<<<<<<< ours
     // ---- folder browsing (FolderOps): the shared-group area and who sees what
 
     /** Top folders of the shared-group area ("Ortak"): folder id to the id of its organisation. */
@@ -727,10 +726,16 @@ public class ServerState {
             throw new IllegalArgumentException("file source not readable: " + line, e);
         }
     }
-=======
+
     // ---- organisation builds (BuildOps)
 
     /** Sign-up codes sent by SMS: country code + phone number to the last code sent there. */
     public final Map<String, String> signUpCodes = new LinkedHashMap<>();
->>>>>>> theirs
+    // ---- internal mail (MailOps): every sent mail, in the order sent
+
+    public final List<MailOps.Mail> divvyMails = new ArrayList<>();
+    /** Download links by their id (DosyaIndirmeLinkiKaydet). */
+    public final Map<String, MailOps.DownloadLink> downloadLinks = new LinkedHashMap<>();
+    /** Bytes sent to FileUpload, by the number that their check-in names. */
+    public final Map<String, byte[]> pendingUploads = new LinkedHashMap<>();
 }

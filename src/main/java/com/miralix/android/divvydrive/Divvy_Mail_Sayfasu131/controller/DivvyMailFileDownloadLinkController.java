@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.miralix.android.divvydrive.DivvyMail.ui.NewMailFragment;
+import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.fragments.NewMailFragment;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.model.DivvyMailDownload;
 import com.miralix.android.divvydrive.R;
 import com.miralix.android.divvydrive.ServiceUrls;
@@ -96,6 +96,7 @@ public class DivvyMailFileDownloadLinkController {
             dwn.setEnable_information(enable_information);
             dwn.setIs_enabled_information(is_enabled_information);
             dwn.setDownload_end_time(number_of_con_hours);
+            NewMailFragment.divvy_mail_downloads.add(dwn);
         }
     }
 
@@ -161,13 +162,18 @@ public class DivvyMailFileDownloadLinkController {
 
             spd.hideDialog();
 
-            // Only an exact "true" reply continues the chain.
+            // Only an exact "true" reply continues the chain: the next file's link, or the mail
+            // once every file has one.
             if(response.equals("true") && file_id_list.size() > file_index){
 
                 setDivvyMailDownload();
-                // file_index++ hands the value from before the increment to the new task, so with
-                // file_index 0 the task gets index 0 and the field becomes 1.
-                new CreateDownloadLink(file_index++).execute();
+                file_index++;
+                if (file_index < file_id_list.size()) {
+                    new CreateDownloadLink(file_index).execute();
+                } else {
+                    //All link distribution operations were completed.
+                    mail_frag.SendDivvyMail();
+                }
             }else if(response.equals("false")){
                 spd.hideDialog();
                 showToastMessage(activity.getString(R.string.service_error_message));

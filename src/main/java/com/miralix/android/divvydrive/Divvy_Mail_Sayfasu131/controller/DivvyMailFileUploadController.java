@@ -2,13 +2,12 @@ package com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.controller;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.Toast;
 
 import com.miralix.android.divvydrive.CommonFeaturesController;
-import com.miralix.android.divvydrive.DivvyMail.ui.NewMailFragment;
+import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.fragments.NewMailFragment;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.model.DivvyMailFile;
 import com.miralix.android.divvydrive.R;
 import com.miralix.android.divvydrive.ServiceUrls;
@@ -625,8 +624,8 @@ public class DivvyMailFileUploadController {
 
     }
     /**
-     * Builds a DivvyMailFile record for the checked-in file under a new random ID. The record is
-     * not stored or returned here.
+     * Builds a DivvyMailFile record for the checked-in file under a new random ID, adds it to the
+     * mail's files and shows its row in the form.
      */
     public void  setDivvyMailFile(String metadata_ref)
     {
@@ -652,7 +651,8 @@ public class DivvyMailFileUploadController {
 
         }
 
-        Log.i("", "");
+        NewMailFragment.divvy_mail_files.add(divvy_mail_file);
+        mail_frag.AddTableRow(table_layout, file_name, metadata_ref);
 
 
     }

@@ -43,6 +43,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.MailAyarlaru131.MailAccountModel;
 import com.miralix.android.divvydrive.CommonFeaturesController;
+import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.controller.DivvyMailFileDownloadLinkController;
+import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.controller.DivvyMailFileUploadController;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.dialogs.OptionsDialogs;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.model.DivvyMailDownload;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.model.DivvyMailFile;
@@ -684,6 +686,19 @@ public class NewMailFragment extends Fragment {
                 }
             });
 
+            send_tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (checkSendAvailability(to_et, subject_et)) {
+                        if (divvy_mail_files.size() > 0) {
+                            new DivvyMailFileDownloadLinkController(getActivity(), NewMailFragment.this, number_of_downloads, number_of_con_hours,
+                                    getFileIdList(), divvy_mail_ref, getTargetEmailList(), enable_information, enable_information, sfrpw, spd);
+                        }
+                        setDivvyMailDownload();
+                    }
+                }
+            });
+
             opt_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -730,7 +745,7 @@ public class NewMailFragment extends Fragment {
 
                     if (file_path != null) {
                         String show_name = file_path.substring(file_path.lastIndexOf("/") + 1);
-
+                        new DivvyMailFileUploadController(getActivity(), show_name, temp_file, NewMailFragment.this, table_layout, divvy_mail_ref, mediaFile);
                     }
                     else{
                         Toast.makeText(getActivity(), getResources().getString(R.string.mail_not_load_file_toast), Toast.LENGTH_LONG).show();
