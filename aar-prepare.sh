@@ -80,12 +80,14 @@ if [ "$(cat "$T/stub-server.san" 2>/dev/null)" != "$san" ]; then
   echo "$san" > "$T/stub-server.san"
 fi
 
-if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$MANIFEST" "$APP_RES" "$SRC"/*/res "$T/aar/main.path" "$0" -newer "$AP" | head -n 1)" ]; then
+APP_ASSETS=$(dirname "$APP_RES")/assets # files the app opens from its assets, packed into the apk
+if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$MANIFEST" "$APP_RES" "$SRC"/*/res "$T/aar/main.path" "$0" $([ -d "$APP_ASSETS" ] && echo "$APP_ASSETS") -newer "$AP" | head -n 1)" ]; then
   echo "aar-prepare: $AP is up to date"; exit 0
 fi
 
 # aapt v1: on a clash the first -S wins: the app, then the AARs in Maven's order.
 set -- -S "$APP_RES"
+if [ -d "$APP_ASSETS" ]; then set -- "$@" -A "$APP_ASSETS"; fi
 pkgs=
 while IFS= read -r d; do
   if [ -d "$d/res" ]; then set -- "$@" -S "$d/res"; fi

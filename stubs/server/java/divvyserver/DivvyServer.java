@@ -54,6 +54,7 @@ public class DivvyServer {
     public DivvyServer(ServerState state) {
         this.state = state;
         new LoginOps(state).register(this);
+        new SettingsOps(state).register(this);
         new NotesOps(state).register(this);
         new ResetOps(state).register(this);
         new KeyChainOps(state).register(this);
@@ -62,6 +63,7 @@ public class DivvyServer {
         new FolderOps(state).register(this);
         new BuildOps(state).register(this);
         new MailOps(state).register(this);
+        new MediaOps(state).register(this);
     }
 
     public ServerState state() {

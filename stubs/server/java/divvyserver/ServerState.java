@@ -738,4 +738,68 @@ public class ServerState {
     public final Map<String, MailOps.DownloadLink> downloadLinks = new LinkedHashMap<>();
     /** Bytes sent to FileUpload, by the number that their check-in names. */
     public final Map<String, byte[]> pendingUploads = new LinkedHashMap<>();
+
+    // ---- settings: profile, notifications and FAQ (SettingsOps)
+
+    /** A notification to a user, e.g. that another user shared something with them. */
+    public static class Notice {
+        public String id = UUID.randomUUID().toString();
+        public long fromUserId, toUserId, time = System.currentTimeMillis();
+        public int order;
+        public String message = "";
+        public boolean read;
+    }
+
+    /** A frequently asked question of the main service (SikcaSorulanSorularListesiGetir). */
+    public static class Question {
+        public int id, order;
+        public String question = "", answer = "";
+    }
+
+    public final List<Notice> notifications = new ArrayList<>();
+    public final List<Question> questions = new ArrayList<>();
+
+    /** Notifies the receiver that the sender did something for them; sharing ops call this. */
+    public synchronized Notice addNotification(User from, User to, String message) {
+        Notice n = new Notice();
+        n.fromUserId = from.id;
+        n.toUserId = to.id;
+        n.message = message;
+        n.order = notifications.size() + 1;
+        notifications.add(n);
+        return n;
+    }
+
+    public synchronized Question addQuestion(String question, String answer) {
+        Question q = new Question();
+        q.id = questions.size() + 1;
+        q.order = q.id;
+        q.question = question;
+        q.answer = answer;
+        questions.add(q);
+        return q;
+    }
+
+    // ---- media (MediaOps): temp ids under which the media service serves a file to one session
+
+    public static class MediaTemp {
+        public String id = UUID.randomUUID().toString(), sessionId;
+        public long fileId;
+        /** The media service's operations that served the file under this id, in order. */
+        public final List<String> served = new ArrayList<>();
+    }
+
+    public final Map<String, MediaTemp> mediaTemps = new LinkedHashMap<>();
+
+    /** The temp id of the file for the session, made on first use. */
+    public synchronized MediaTemp mediaTempId(StoredFile f, String sessionId) {
+        for (MediaTemp t : mediaTemps.values())
+            if (t.fileId == f.id && t.sessionId.equals(sessionId))
+                return t;
+        MediaTemp t = new MediaTemp();
+        t.fileId = f.id;
+        t.sessionId = sessionId;
+        mediaTemps.put(t.id, t);
+        return t;
+    }
 }

@@ -97,6 +97,13 @@ public class SettingsFragment extends Fragment {
 
     }
 
+    public void OpenPage(Fragment page){
+        is_back_action = false;
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, page);
+        fragmentTransaction.commit();
+    }
+
     public void OpenSozlesmeler(){
             is_back_action = false;
             FragmentManager frgManager = getFragmentManager();
@@ -201,6 +208,32 @@ public class SettingsFragment extends Fragment {
             }
         });
 
+        // Quota, help, about and the legal text open from their rows.
+        settings_view.findViewById(R.id.kota_row).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenPage(new HesapBilgileri_Fragment());
+            }
+        });
+        settings_view.findViewById(R.id.yardim_row).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenPage(new Yardim_Fragment());
+            }
+        });
+        settings_view.findViewById(R.id.hakkinda_row).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenSozlesmeler();
+            }
+        });
+        settings_view.findViewById(R.id.legal_row).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ReadPdfFromAssets();
+            }
+        });
+
 
 
         // The branded build is detected by comparing the application name string, so renaming that
@@ -288,10 +321,7 @@ public class SettingsFragment extends Fragment {
             int read;
             // The loop stops on a zero or negative count, so end of stream (-1) ends the copy.
             while ((read = in.read(buffer)) > 0) {
-                // The whole 1024-byte buffer is decoded and HTML-encoded each pass, but only the
-                // first read bytes of the encoded result are written.
-                String encodedString = TextUtils.htmlEncode(new String(buffer, "UTF-8"));
-                out.write(encodedString.getBytes("UTF-8"), 0, read);
+                out.write(buffer, 0, read);
             }
         }
     }
@@ -308,7 +338,7 @@ public class SettingsFragment extends Fragment {
 
         try {
             if (!tempFileDir.exists() && CommonFeaturesController.getCommonFeaturesInstance().isAuthorized()) {
-                tempFileDir.mkdir();
+                tempFileDir.mkdirs();
             }
         } catch (Exception e) {
 
