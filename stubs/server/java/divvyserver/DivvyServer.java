@@ -64,6 +64,9 @@ public class DivvyServer {
         new BuildOps(state).register(this);
         new MailOps(state).register(this);
         new MediaOps(state).register(this);
+        new MailAccountOps(state).register(this);
+        new BinOps(state).register(this);
+        new ShortcutOps(state).register(this);
     }
 
     public ServerState state() {

@@ -195,7 +195,8 @@ public class FolderOps {
 
     /**
      * A file as the app's parsers read it (DosyaListesi entries and search results); pictures get
-     * their DosyaTempID and the thumbnail address for the listing's request id.
+     * their DosyaTempID and the thumbnail address for the listing's request id, other files a null
+     * ThumbnailYolu (which the app reads as "null": not a picture to show, a file to download).
      */
     JsonObject fileJson(StoredFile f, String sid) {
         String type = type(f.name);
@@ -218,7 +219,7 @@ public class FolderOps {
                 "GuncellemeTarihi", Json.date(f.modified),
                 "Guid", f.guid,
                 "DosyaTempID", tempId,
-                "ThumbnailYolu", picture ? mediaServer() + "/MedyaShowApi/api/Resim/ThumbnailGoster?sid=" + sid + "&tid=" + tempId : "");
+                "ThumbnailYolu", picture ? mediaServer() + "/MedyaShowApi/api/Resim/ThumbnailGoster?sid=" + sid + "&tid=" + tempId : null);
     }
 
     // ---- helpers

@@ -54,12 +54,12 @@ public class MailOps {
         s.user("DivvyGidenMailleriGetir", this::gidenMailler);
         s.user("DivvyMailGonder", this::mailGonder);
         // Attachments: the mail folder under the user's special folder (made with FolderOps'
-        // AltKlasorEkle), the upload, its link and the receiver's download.
+        // AltKlasorEkle), the upload and its link; DownloadOps' DownloadFile hands a receiver's
+        // download to mailEkiIndir.
         s.user("AltKlasorSemasiniYetkilereGoreGetirFiltreli", this::mailKlasoruAra);
         s.user("FileUpload", this::mailEkiYukle);
         s.user("FileUploadCheckInReturnGuid", this::mailEkiKaydet);
         s.user("DosyaIndirmeLinkiKaydet", this::mailEkiLinkiKaydet);
-        s.user("DownloadFile", this::mailEkiIndir);
     }
 
     /** Body: ticket~param~firstRow~lastRow~startDay~endDay~text (rows from 1, days yyyy.MM.dd or ""). */

@@ -802,4 +802,64 @@ public class ServerState {
         mediaTemps.put(t.id, t);
         return t;
     }
+
+    // ---- outside mail (MailAccountOps): the mailboxes of outside mail servers by address (lower case), and users' accounts of them by id
+
+    public final Map<String, MailAccountOps.Mailbox> mailboxes = new LinkedHashMap<>();
+    public final Map<String, MailAccountOps.Account> mailAccounts = new LinkedHashMap<>();
+
+    // ---- file history (BinOps lists it; every operation that acts on a file records it) and shortcuts (ShortcutOps)
+
+    /** One action of a user on a file; type is the app's DosyaIslemTipleri code. */
+    public static class HistoryEntry {
+        public long userId;
+        public StoredFile file;
+        public int type;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** DosyaIslemTipleri codes: added, deleted (into the bin), restored, renamed, deleted for good. */
+    public static final int HISTORY_ADDED = 0, HISTORY_DELETED = 2, HISTORY_RESTORED = 4, HISTORY_RENAMED = 14,
+            HISTORY_DELETED_FOR_GOOD = 16;
+
+    /** Every action on a file, oldest first. */
+    public final List<HistoryEntry> history = new ArrayList<>();
+
+    /** Records that the user did the action (a HISTORY_ code) on the file. */
+    public synchronized HistoryEntry addHistory(long userId, StoredFile file, int type) {
+        HistoryEntry h = new HistoryEntry();
+        h.userId = userId;
+        h.file = file;
+        h.type = type;
+        history.add(h);
+        return h;
+    }
+
+    /** The user's actions, newest first. */
+    public synchronized List<HistoryEntry> historyOf(long userId) {
+        List<HistoryEntry> out = new ArrayList<>();
+        for (HistoryEntry h : history)
+            if (h.userId == userId)
+                out.add(0, h);
+        return out;
+    }
+
+    /** A user's shortcut (KisaYol) to a folder. */
+    public static class Shortcut {
+        public long id, userId, folderId;
+        public String name;
+    }
+
+    public final Map<Long, Shortcut> shortcuts = new LinkedHashMap<>();
+    private final AtomicLong shortcutIds = new AtomicLong(1);
+
+    public synchronized Shortcut addShortcut(long userId, long folderId, String name) {
+        Shortcut s = new Shortcut();
+        s.id = shortcutIds.getAndIncrement();
+        s.userId = userId;
+        s.folderId = folderId;
+        s.name = name;
+        shortcuts.put(s.id, s);
+        return s;
+    }
 }

@@ -200,6 +200,13 @@ public class SettingsFragment extends Fragment {
             }
         });
 
+        view.findViewById(R.id.mail_row).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openMailSettingsFragment();
+            }
+        });
+
         sync_row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -576,7 +576,7 @@ public class DownloadManager {
 
     /**
      * Either calls the listener with the local file or shows a success message. In both cases the
-     * entry is then removed from the static queue.
+     * entry is then removed from the static queue and from the downloads page's in-progress list.
      */
     private void dosyaYuklendi(File_Folder Dosya) {
         int indis = IndirilecekDosya_Listesi.indexOf(Dosya);
@@ -586,6 +586,7 @@ public class DownloadManager {
         }else {
             sneaker.success(activity.getString(R.string.congratulations), activity.getString(R.string.file_download_success));
         }
+        IndirilenlerSayfasiUpdateProgress(Dosya, 100);
         IndirilecekDosya_Listesi.remove(indis);
     }
 

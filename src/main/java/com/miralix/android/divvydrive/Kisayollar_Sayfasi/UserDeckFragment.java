@@ -104,6 +104,7 @@ public class UserDeckFragment extends Fragment {
         context = getContext();
         act = getActivity();
         ticket_param = Ticket.getInstance(getActivity()).getWholeTicket();
+        wholeTicket = ticket_param;
         user_id_param = Ticket.getInstance(getActivity()).getKullaniciId();
 
         p_progress_dialog = new Dialog(getContext());

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.R;
 import com.miralix.android.divvydrive.ServiceUrls;
 import com.miralix.android.divvydrive.Utils.CircularProgress;
@@ -226,12 +225,9 @@ public class UserDeckListAdapter extends BaseAdapter {
      * </pre></code>
      */
     public void kisayolListesiniYenile(int name) {
-        // Removes the row from the shared list and adapter held by Fragment_Folders, not from this
-        // adapter's own list field. This is expected to be the same list, since only a notify call
-        // follows. The argument is an int position, so remove(int) takes out by index rather than
-        // by value.
-        Fragment_Folders.kisayollar_list.remove(name);
-        Fragment_Folders.udla_adapter.notifyDataSetChanged();
+        // The argument is an int position, so remove(int) takes out by index rather than by value.
+        user_deck_files.remove(name);
+        notifyDataSetChanged();
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////

@@ -238,7 +238,6 @@ public class MailDetailDialogFragment extends DialogFragment {
     public class GorulduBilgisiDuzenle extends AsyncTask<String, Void, String> {
 
         String mailHesapID;
-        String klasorTamAdi;
         boolean mailSayilariDahil = false;
         List<String> mailRefList = new ArrayList<>();
         boolean deger;

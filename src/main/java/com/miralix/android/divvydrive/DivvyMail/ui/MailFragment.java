@@ -454,7 +454,6 @@ public class MailFragment extends Fragment implements MailAdapter.OnItemClickLis
      * the selection marks, but it does not reload the list.
      */
     public class GorulduBilgisiDuzenle extends AsyncTask<String, Void, String> {
-        String klasorTamAdi, mailHesapID;
         List<String> mailRefList = new ArrayList<>();
         boolean mailSayilariDahil = false;
         boolean deger;

@@ -161,9 +161,9 @@ public class MailKlasoruneTasiDialogFragment extends DialogFragment {
             }
 
             if (_status)
-                sneaker.success(getString(R.string.success));
+                sneaker.success(activity.getString(R.string.success));
             else
-                sneaker.error(getString(R.string.error));
+                sneaker.error(activity.getString(R.string.error));
 
             super.onPostExecute(result);
         }

@@ -1,0 +1,202 @@
+package com.miralix.android.divvydrive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import divvyserver.ServerState;
+
+/**
+ * Downloading and opening a file of the file browser, and the downloads page of the drawer. The
+ * download folder is the one that CommonFeaturesController gives for the user who logged in; a file
+ * opens through the app's FileProvider.
+ */
+@Config(qualifiers = "w411dp-h1200dp")
+public class DownloadTest extends AppTest {
+    private static final String AUTHORITY = "com.miralix.android.arabicadrive.provider";
+    private ServerState.User ayse;
+
+    @Before
+    public void arrange() throws Exception {
+        // FileProvider keeps the roots it read in a static cache, which would carry the last test's
+        // storage folders into this one (each test has its own).
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
+        // The app's FileProvider, as the manifest declares it (with its paths file).
+        ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        Fragment_Folders.main_id_list.clear();
+        Fragment_Folders.selectedFolderID = "-1";
+        // What Android holds after the user has allowed the app to use the storage.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
+    }
+
+    @Test
+    public void downloadFromTheActionMenuFetchesEveryPieceIntoTheDownloadFolder() throws Exception {
+        byte[] bytes = new byte[1024 * 1024 + 123];
+        new Random(8).nextBytes(bytes);
+        state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", bytes);
+        MainActivity main = logInAsAyse();
+
+        download(main, "rapor.pdf");
+
+        waitForTheSuccessMessage(main);
+        File file = downloaded("rapor.pdf");
+        assertRequests(state, "DosyaParcalariniIndir", 2);
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+        assertRequests(state, "DosyaBilgileriGetir", 1);
+    }
+
+    @Test
+    public void openingAFileDownloadsItAndHandsItToAViewerThroughTheFileProvider() throws Exception {
+        byte[] bytes = "alışveriş listesi".getBytes("UTF-8");
+        state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", bytes);
+        MainActivity main = logInAsAyse();
+        waitForRow(main, "notlar.txt");
+
+        tap(row(main, "notlar.txt"));
+
+        Intent view = nextView(main);
+        assertEquals("text/plain", view.getType());
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("notlar.txt")), view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(bytes, Files.readAllBytes(downloaded("notlar.txt").toPath()));
+    }
+
+    @Test
+    public void aFileOpenedBeforeOpensFromThePhoneOrIsFetchedAfreshFromTheCloud() throws Exception {
+        ServerState.StoredFile notes = state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", "süt, ekmek".getBytes("UTF-8"));
+        MainActivity main = logInAsAyse();
+        waitForRow(main, "notlar.txt");
+        tap(row(main, "notlar.txt"));
+        nextView(main);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_upload_tv));
+        notes.bytes = "süt, ekmek, peynir, zeytin".getBytes("UTF-8");
+
+        tap(row(main, "notlar.txt"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("notlar.txt")), nextView(main).getData());
+        assertRequests(state, "DosyaParcalariniIndir", 1);
+        assertEquals("süt, ekmek", new String(Files.readAllBytes(downloaded("notlar.txt").toPath()), "UTF-8"));
+
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_upload_tv));
+        tap(row(main, "notlar.txt"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        nextView(main);
+        assertRequests(state, "DosyaParcalariniIndir", 2);
+        assertArrayEquals(notes.bytes, Files.readAllBytes(downloaded("notlar.txt").toPath()));
+    }
+
+    @Test
+    public void downloadsPageListsTheDownloadedFileAndOpensIt() throws Exception {
+        byte[] bytes = new byte[2048];
+        new Random(3).nextBytes(bytes);
+        state.addFile(ayse.specialFolderId, ayse.id, "tablo.xls", bytes);
+        MainActivity main = logInAsAyse();
+        download(main, "tablo.xls");
+        waitForTheSuccessMessage(main);
+
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.indirilenler, 0);
+        ListView list = waitFor("the downloads list", () -> {
+            ListView l = main.findViewById(R.id.download_lv);
+            return l != null && l.isShown() && shows(l, "tablo.xls") ? l : null;
+        });
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (shows(list.getChildAt(i), "tablo.xls"))
+                row = list.getChildAt(i);
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+
+        Intent view = nextView(main);
+        assertEquals("application/vnd.ms-excel", view.getType());
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("tablo.xls")), view.getData());
+    }
+
+    private MainActivity logInAsAyse() {
+        return follow(submitLogin("ayse", "gizli1"), MainActivity.class);
+    }
+
+    /** Opens the row's action menu with its detail button and chooses download. */
+    private void download(MainActivity main, String name) {
+        waitForRow(main, name);
+        tap(row(main, name).findViewById(R.id.detay));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(R.id.download));
+    }
+
+    private void waitForTheSuccessMessage(MainActivity main) {
+        String done = main.getString(R.string.file_download_success);
+        waitUntil("the download to finish", () -> shows(main, done));
+    }
+
+    private File downloaded(String name) {
+        return new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), name);
+    }
+
+    private Intent nextView(Activity from) {
+        return waitFor("a viewer to be started", () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && !Intent.ACTION_VIEW.equals(i.getAction()))
+                i = shadowOf(from).getNextStartedActivity();
+            return i;
+        });
+    }
+
+    private void waitForRow(MainActivity main, String name) {
+        waitUntil("row " + name, () -> findRow(main, name) != null);
+    }
+
+    private static View row(MainActivity main, String name) {
+        View row = findRow(main, name);
+        if (row == null)
+            throw new AssertionError("no row " + name);
+        return row;
+    }
+
+    private static View findRow(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        if (list == null || !list.isShown())
+            return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.kalan_sure);
+            if (t != null && name.equals(t.getText().toString()))
+                return list.getChildAt(i);
+        }
+        return null;
+    }
+}
