@@ -62,11 +62,15 @@ public class DivvyServer {
         new ArchiveOps(state).register(this);
         new FolderOps(state).register(this);
         new BuildOps(state).register(this);
-        new MailOps(state).register(this);
+        MailOps mail = new MailOps(state);
+        mail.register(this);
         new MediaOps(state).register(this);
         new MailAccountOps(state).register(this);
         new BinOps(state).register(this);
         new ShortcutOps(state).register(this);
+        new DownloadOps(state, mail).register(this);
+        new CollectorOps(state).register(this);
+        new UploadOps(state).register(this);
     }
 
     public ServerState state() {
@@ -135,6 +139,7 @@ public class DivvyServer {
             String service = key.contains("/") ? key.substring(0, key.lastIndexOf('/')) : "";
             String op = names.getOrDefault(key, path.substring(path.lastIndexOf('/') + 1));
             Request r = new Request(state, ex.getRequestMethod(), service, op, ex.getRequestURI().getRawQuery(), body);
+            ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
             state.log(service, op, r.body);
             Op handler = ops.get(key);
             if (handler == null) {

@@ -16,16 +16,16 @@ import divvyserver.ServerState.User;
 
 /**
  * A file's media type comes from its extension, as the app reads it (photo, video, audio).
- * TumMultiMedyaGetir lists the files the user can see and gives each a temp id for the request's
- * session; DosyaMedyaBuyukTempIDGetir gives one for a single file. The media service's paths
- * (MedyaShowApi/api/...?sid=...&tid=...) serve a file's bytes only for a temp id issued to that
- * session; they take no ticket, as the app's image and player loaders send none.
+ * TumMultiMedyaGetir lists the media files the user can see, pictures with the DosyaTempID that
+ * FolderOps' ThumbnailGoster serves; DosyaMedyaBuyukTempIDGetir gives a file a temp id for one
+ * session. The media service's paths (MedyaShowApi/api/...?sid=...&tid=...) serve a file's bytes
+ * only for a temp id issued to that session; they take no ticket, as the app's image and player
+ * loaders send none.
  */
 public class MediaOps {
 
     /** TumMultiMedyaGetir's type codes as the app sends them; any other code lists every media file. */
     static final int PHOTOS = 0, VIDEOS = 1, AUDIO = 2;
-    static final String NO_TEMP_ID = "00000000-0000-0000-0000-000000000000";
 
     private final ServerState state;
 
@@ -37,7 +37,6 @@ public class MediaOps {
         s.user("TumMultiMedyaGetir", this::tumMultiMedyaGetir);
         s.user("DosyaMedyaBuyukTempIDGetir", this::dosyaMedyaBuyukTempIDGetir);
         s.register("MedyaShowApi/api/Resim", "ResimGoster", r -> serve(r, "ResimGoster"));
-        s.register("MedyaShowApi/api/Resim", "ThumbnailGoster", r -> serve(r, "ThumbnailGoster"));
         s.register("MedyaShowApi/api/Video", "VideoOynat", r -> serve(r, "VideoOynat"));
         s.register("MedyaShowApi/api/Ses", "SesOynat", r -> serve(r, "SesOynat"));
     }
@@ -45,12 +44,11 @@ public class MediaOps {
     /**
      * Body: ticket~param~type~first~last~list~sessionID, first and last 1-based and inclusive (the
      * list, empty from every caller, is not read). {"DosyaListesi": [...], "ToplamKayitSayisi": n},
-     * newest first.
+     * newest first; the app builds the thumbnail address from the DosyaTempID and the sessionID.
      */
     Reply tumMultiMedyaGetir(Request r) {
         User u = r.user();
         int type = number(r.field(2), -1);
-        String sessionId = r.field(6);
         List<StoredFile> found = new ArrayList<>();
         for (StoredFile f : state.files.values()) {
             String kind = mediaType(f.name);
@@ -64,9 +62,9 @@ public class MediaOps {
         int to = Math.max(from, Math.min(found.size(), number(r.field(4), found.size())));
         List<JsonObject> out = new ArrayList<>();
         for (StoredFile f : found.subList(from, to))
-            out.add(Json.obj("ID", "" + f.id, "DosyaAdi", f.name, "DosyaTuru", extension(f.name), "Boyut", size(f.bytes.length),
+            out.add(Json.obj("ID", "" + f.id, "DosyaAdi", f.name, "DosyaTuru", FolderOps.type(f.name), "Boyut", FolderOps.size(f.bytes.length),
                     "GercekBoyut", f.bytes.length, "Tarih", new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(new Date(f.modified)),
-                    "KlasorRef", "" + f.folderId, "DosyaTempID", state.mediaTempId(f, sessionId).id));
+                    "KlasorRef", "" + f.folderId, "DosyaTempID", mediaType(f.name).equals("Fotoğraf") ? f.guid : FolderOps.NO_TEMP_ID));
         return Reply.json(Json.obj("DosyaListesi", Json.array(out), "ToplamKayitSayisi", found.size()));
     }
 
@@ -75,7 +73,7 @@ public class MediaOps {
         User u = r.user();
         StoredFile f = r.field(1).trim().matches("\\d+") ? state.files.get(Long.parseLong(r.field(1).trim())) : null;
         if (f == null || !visible(u, f))
-            return Reply.string(NO_TEMP_ID);
+            return Reply.string(FolderOps.NO_TEMP_ID);
         return Reply.string(state.mediaTempId(f, r.field(2)).id);
     }
 
@@ -89,17 +87,15 @@ public class MediaOps {
         return new Reply(200, contentType(f.name), f.bytes);
     }
 
-    /** The user's own files and those of folders shared with the user, outside the recycle bin. */
+    /** Files outside the recycle bin in folders that the user sees. */
     private boolean visible(User u, StoredFile f) {
         Folder folder = state.folders.get(f.folderId);
-        if (f.deleted || folder == null || folder.deleted)
-            return false;
-        return f.ownerId == u.id || folder.ownerId == u.id || folder.sharedWith.contains(u.id);
+        return !f.deleted && folder != null && state.canSee(u, folder);
     }
 
     /** "Fotoğraf", "Video", "Ses" or "" for the extensions the app tells apart. */
     static String mediaType(String name) {
-        switch (extension(name).toLowerCase(Locale.ROOT)) {
+        switch (FolderOps.type(name)) {
             case "jpg": case "jpeg": case "png": case "bmp": case "gif": case "heic": case "tif": case "psd":
                 return "Fotoğraf";
             case "3gp": case "mpg": case "mpeg": case "mpe": case "mp4": case "avi": case "mov":
@@ -111,13 +107,8 @@ public class MediaOps {
         }
     }
 
-    static String extension(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
-    }
-
     private static String contentType(String name) {
-        switch (extension(name).toLowerCase(Locale.ROOT)) {
+        switch (FolderOps.type(name)) {
             case "jpg": case "jpeg": return "image/jpeg";
             case "png": return "image/png";
             case "gif": return "image/gif";
@@ -129,11 +120,6 @@ public class MediaOps {
             case "m4a": return "audio/mp4";
             default: return "application/octet-stream";
         }
-    }
-
-    private static String size(long bytes) {
-        return bytes < 1024 * 1024 ? String.format(Locale.ROOT, "%.1f KB", bytes / 1024.0)
-                : String.format(Locale.ROOT, "%.1f MB", bytes / (1024.0 * 1024));
     }
 
     private static int number(String s, int fallback) {

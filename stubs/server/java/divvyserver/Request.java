@@ -32,6 +32,8 @@ public class Request {
     public final String body;
     public final List<String> fields;
     public final Map<String, String> query;
+    /** Request headers, names in lower case (first value of each); set by the server. */
+    public Map<String, String> headers = new LinkedHashMap<>();
     private final ServerState state;
 
     public Request(ServerState state, String method, String service, String op, String rawQuery, byte[] bytes) {

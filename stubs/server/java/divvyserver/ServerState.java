@@ -862,4 +862,58 @@ public class ServerState {
         shortcuts.put(s.id, s);
         return s;
     }
+    // ---- analytics collector (CollectorOps): what the SDK sent, in the order received
+
+    /** One event or APM record as sent, with the SDK headers of its request. */
+    public static class Collected {
+        public com.google.gson.JsonObject item;
+        public String sdkKey, sdkVersion, platform;
+
+        public String name() {
+            return item.has("eventName") ? item.get("eventName").getAsString() : "";
+        }
+
+        public com.google.gson.JsonObject attributes() {
+            return item.has("attributes") && item.get("attributes").isJsonObject() ? item.getAsJsonObject("attributes") : new com.google.gson.JsonObject();
+        }
+    }
+
+    public final List<Collected> collectedEvents = Collections.synchronizedList(new ArrayList<>());
+    public final List<Collected> collectedApmRecords = Collections.synchronizedList(new ArrayList<>());
+
+    /** The collected events of that name. */
+    public List<Collected> collected(String eventName) {
+        List<Collected> out = new ArrayList<>();
+        synchronized (collectedEvents) {
+            for (Collected c : collectedEvents)
+                if (c.name().equals(eventName))
+                    out.add(c);
+        }
+        return out;
+    }
+
+    // ---- file versions (UploadOps): an upload over a name already in the folder keeps the older bytes
+
+    public static class FileVersion {
+        public long fileId;
+        /** 1 for the first bytes the file had, counting up. */
+        public int number;
+        public byte[] bytes;
+        public long modified;
+    }
+
+    /** Older versions of each file by the file's id, oldest first. */
+    public final Map<Long, List<FileVersion>> fileVersions = new LinkedHashMap<>();
+
+    /** Keeps the file's current bytes as its next older version. */
+    public synchronized FileVersion addVersion(StoredFile f) {
+        List<FileVersion> list = fileVersions.computeIfAbsent(f.id, k -> new ArrayList<>());
+        FileVersion v = new FileVersion();
+        v.fileId = f.id;
+        v.number = list.size() + 1;
+        v.bytes = f.bytes;
+        v.modified = f.modified;
+        list.add(v);
+        return v;
+    }
 }

@@ -3,10 +3,11 @@ package com.miralix.android.divvydrive.NewUploadManager.Controller;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.facebook.FacebookSdk;
 import com.miralix.android.divvydrive.Application.DivvyDriveApp;
 import com.miralix.android.divvydrive.CommonFeaturesController;
 import com.miralix.android.divvydrive.DillerEnum;
@@ -121,7 +122,7 @@ public class UploadController {
     }
 
     public static Activity getActivity() {
-        DivvyDriveApp application = (DivvyDriveApp) FacebookSdk.getApplicationContext();
+        DivvyDriveApp application = DivvyDriveApp.getInstance();
         return application.getCurrentActivity();
     }
 
@@ -910,7 +911,13 @@ public class UploadController {
                 }
             }
         }
-        sneaker.error(context.getString(R.string.warning_title), uyariMesaji, false, false, false);
+        // Called from Retrofit's callback thread, so the message is posted to the main thread.
+        final String mesaj = uyariMesaji;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                sneaker.error(context.getString(R.string.warning_title), mesaj, false, false, false);
+            }
+        });
         tumYuklemeleriSil();
     }
 
