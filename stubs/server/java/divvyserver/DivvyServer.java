@@ -71,6 +71,8 @@ public class DivvyServer {
         new DownloadOps(state, mail).register(this);
         new CollectorOps(state).register(this);
         new UploadOps(state).register(this);
+        new ShareOps(state).register(this);
+        new BankAccountOps(state).register(this);
     }
 
     public ServerState state() {

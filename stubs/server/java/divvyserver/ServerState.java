@@ -916,4 +916,137 @@ public class ServerState {
         list.add(v);
         return v;
     }
+
+    // ---- sharing with other users (ShareOps): files sent to users and folders shared inside the organisation
+
+    /** A file that one user sent to another, with the sender's message (DosyaPaylas). */
+    public static class FileShare {
+        public String id = UUID.randomUUID().toString();
+        public long fileId, fromUserId, toUserId, sent = System.currentTimeMillis(), read;
+        public String message = "";
+    }
+
+    /**
+     * A folder shared inside the organisation (KlasoruKurumIciPaylas): its users and the rights they
+     * get there, kept as the app's record fields (DosyaEkleme, KlasorSilme, AltKlasorlerdePaylasilsinMi...).
+     */
+    public static class FolderShare {
+        public String id = UUID.randomUUID().toString();
+        public long folderId, ownerId, created = System.currentTimeMillis(), lastAccess;
+        public final List<Long> userIds = new ArrayList<>();
+        public final Map<String, Boolean> flags = new LinkedHashMap<>();
+    }
+
+    public final List<FileShare> fileShares = new ArrayList<>();
+    public final Map<String, FolderShare> folderShares = new LinkedHashMap<>();
+
+    /** Sets each folder's sharedWith to the users of its shares. */
+    public synchronized void syncSharedWith() {
+        for (Folder f : folders.values())
+            f.sharedWith.clear();
+        for (FolderShare s : folderShares.values()) {
+            Folder f = folders.get(s.folderId);
+            if (f != null)
+                for (Long id : s.userIds)
+                    if (!f.sharedWith.contains(id))
+                        f.sharedWith.add(id);
+        }
+    }
+
+    // ---- bank packages, subscriptions and receipts (BankAccountOps): a chosen package stays unpaid
+    // until a test's own call to markPaid; no operation pays one
+
+    public static class Product {
+        public String code, name, sizeLabel, price;
+        public int quotaMb;
+    }
+
+    public static class Subscription {
+        public long id, userId, start = System.currentTimeMillis();
+        public String productCode;
+        /** False once cancelled; the user's active record is the last active one. */
+        public boolean active = true, paid;
+        /** The paying bank account, "0" for none. */
+        public String bankAccountId = "0";
+    }
+
+    public static class Receipt {
+        public long id, subscriptionId, time;
+        public String productCode, amount;
+    }
+
+    /** The packages on sale, in the order added. */
+    public final List<Product> products = new ArrayList<>();
+    public final List<Subscription> subscriptions = new ArrayList<>();
+    public final List<Receipt> receipts = new ArrayList<>();
+    /** The masked card each user stored for card payment, by user id. */
+    public final Map<Long, String> cards = new LinkedHashMap<>();
+    private long nextSubscriptionId = 1, nextReceiptId = 1;
+
+    public synchronized Product addProduct(String code, String name, String sizeLabel, int quotaMb, String price) {
+        Product p = new Product();
+        p.code = code;
+        p.name = name;
+        p.sizeLabel = sizeLabel;
+        p.quotaMb = quotaMb;
+        p.price = price;
+        products.add(p);
+        return p;
+    }
+
+    public synchronized Product product(String code) {
+        for (Product p : products)
+            if (p.code.equals(code) || p.sizeLabel.equals(code))
+                return p;
+        return null;
+    }
+
+    /** Starts an unpaid subscription of the user to the product; an earlier active one stays until this one is paid. */
+    public synchronized Subscription subscribe(User u, String productCode) {
+        Subscription s = new Subscription();
+        s.id = nextSubscriptionId++;
+        s.userId = u.id;
+        s.productCode = productCode;
+        subscriptions.add(s);
+        return s;
+    }
+
+    /** The user's current subscription: the last active paid one, else the last active one; null for none. */
+    public synchronized Subscription subscription(long userId) {
+        Subscription current = null;
+        for (Subscription s : subscriptions)
+            if (s.userId == userId && s.active && (s.paid || current == null || !current.paid))
+                current = s;
+        return current;
+    }
+
+    /** The user's active subscriptions not paid yet. */
+    public synchronized List<Subscription> unpaid(long userId) {
+        List<Subscription> out = new ArrayList<>();
+        for (Subscription s : subscriptions)
+            if (s.userId == userId && s.active && !s.paid)
+                out.add(s);
+        return out;
+    }
+
+    /**
+     * Billing, for tests only: records the payment of the subscription, ends the user's other
+     * active ones, grows the user's quota to the product's and writes a receipt.
+     */
+    public synchronized Receipt markPaid(Subscription paidOne) {
+        for (Subscription s : subscriptions)
+            if (s.userId == paidOne.userId && s != paidOne)
+                s.active = false;
+        paidOne.paid = true;
+        Product p = product(paidOne.productCode);
+        user(paidOne.userId).quotaMb = p.quotaMb;
+        Receipt r = new Receipt();
+        r.id = nextReceiptId++;
+        r.subscriptionId = paidOne.id;
+        r.time = System.currentTimeMillis();
+        r.productCode = p.code;
+        r.amount = p.price;
+        receipts.add(r);
+        return r;
+    }
 }

@@ -39,6 +39,8 @@ import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaIndir.DosyaIndirFrag
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaKilidiAc.DosyaKilidiAcFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaOzellikleri.DosyaOzellikleriFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DosyaPaylasFragment;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorPaylas.ui.KlasorPaylasFragment;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorPaylas.ui.KlasorPaylasimBilgileriFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaSil.DosyaSilTask;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaVersiyonlari.DosyaVersiyonlariAdapter;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaVersiyonlari.DosyaVersiyonlariTask;
@@ -599,6 +601,29 @@ public class Fragment_Folders extends Fragment {
         if (getString(R.string.application_name).equals("Dijital Kasa"))
             folder_dialog.findViewById(R.id.access_of_users).setVisibility(View.GONE);
 
+        folderAction(R.id.klasor_paylas, new Runnable() {
+            public void run() {
+                KlasorPaylasFragment share = new KlasorPaylasFragment();
+                share.setParameter(clickedFile, new KlasorPaylasFragment.KlasorPaylasListener() {
+                    @Override
+                    public void onFinish(boolean success) {
+                        sneaker.success(getString(R.string.sharing_success_message));
+                        refresh();
+                    }
+                });
+                share.show(getChildFragmentManager(), "KlasorPaylas");
+            }
+        });
+        folderAction(R.id.klasor_paylasim_bilgileri, new Runnable() {
+            public void run() {
+                new KlasorPaylasimBilgileriFragment(clickedFile, new KlasorPaylasimBilgileriFragment.KlasorPaylasimBilgileriListener() {
+                    @Override
+                    public void onFinish(boolean success) {
+                        refresh();
+                    }
+                }).show(getChildFragmentManager(), "KlasorPaylasimBilgileri");
+            }
+        });
         folderAction(R.id.yeniden_adlandir, new Runnable() {
             public void run() {
                 KlasorYenidenAdlandirFragment.getInstance().setParameter(clickedFile, Viewed, new KlasorYenidenAdlandirFragment.KlasorYenidenAdlandirListener() {

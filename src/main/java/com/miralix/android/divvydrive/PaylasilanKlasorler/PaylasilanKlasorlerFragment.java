@@ -581,7 +581,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         listener = new PaylasilanKlasorlerAdapter.DosyaVeKlasorlerListener() {
             @Override
             public void onItemClick(int position) {
-                itemClick(position);
+                rootItemClick(position);
             }
 
             @Override

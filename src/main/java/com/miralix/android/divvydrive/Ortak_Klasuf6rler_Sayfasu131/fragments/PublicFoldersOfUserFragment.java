@@ -142,7 +142,7 @@ public class PublicFoldersOfUserFragment extends ListFragment {
             this.current_whole_ticket = current_whole_ticket;
             this.current_das_user_id = current_das_user_id;
             PublicFoldersOfUserFragment.this.base_server_address = base_server_address;
-            server_address = "http://"+PublicFoldersOfUserFragment.this.base_server_address+"/DasMobileServices/Service.svc/TekKlasorSemasiniYetkilereGoreGetir";
+            server_address = getString(R.string.protocol) + PublicFoldersOfUserFragment.this.base_server_address+"/DasMobileServices/Service.svc/TekKlasorSemasiniYetkilereGoreGetir";
         }
 
 

@@ -381,13 +381,13 @@ public class SubPublicFoldersFragment extends ListFragment {
             String folder_request_params = curr_whole_ticket + div + curr_das_user_id + div + parent_folder_id + "~1~1000000";
             String file_request_params = curr_whole_ticket + div + curr_das_user_id + div + parent_folder_id + "~True~1~1000000";
             das_list.clear();
-            String folder_service_url = "http://" + base_server_address + "/DasMobileServices/Service.svc/AltKlasorSemasiniYetkilereGoreGetir";
+            String folder_service_url = getString(R.string.protocol) + base_server_address + "/DasMobileServices/Service.svc/AltKlasorSemasiniYetkilereGoreGetir";
             folder_respomse_res = WebRequest.getInstance().makeWebServiceCall(folder_service_url, folder_request_params);
             List<DasListItem> current_folder_list = getFolderList(folder_respomse_res);
             das_list.addAll(current_folder_list);
 
             if (parent_folder.isDosyaGonderme() && parent_folder.isDosyaOkuma()) {
-                String file_service_url = "http://" + base_server_address + "/DasMobileServices/Service.svc/AktifKlasorunDosyaListesiniGetir";
+                String file_service_url = getString(R.string.protocol) + base_server_address + "/DasMobileServices/Service.svc/AktifKlasorunDosyaListesiniGetir";
                 file_respomse_res = WebRequest.getInstance().makeWebServiceCall(file_service_url, file_request_params);
                 List<DasListItem> current_file_list = getFileList(file_respomse_res);
                 das_list.addAll(current_file_list);
@@ -411,8 +411,8 @@ public class SubPublicFoldersFragment extends ListFragment {
         private DasListItem das_list_item;
 
         public DownloadFileService(String service_address, DasListItem das_list_item) {
-            user_info_service_address = "http://" + service_address + "/DasMobileServices/Service.svc/KullaniciBilgileriGetir";
-            download_service_address = "http://" + service_address + "/DasMobileServices/Service.svc/DownloadFile";
+            user_info_service_address = getString(R.string.protocol) + service_address + "/DasMobileServices/Service.svc/KullaniciBilgileriGetir";
+            download_service_address = getString(R.string.protocol) + service_address + "/DasMobileServices/Service.svc/DownloadFile";
             this.das_list_item = das_list_item;
         }
 

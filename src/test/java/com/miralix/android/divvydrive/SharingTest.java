@@ -1,0 +1,254 @@
+package com.miralix.android.divvydrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DasKullanicilarFragment;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DosyaPaylasFragment;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorPaylas.ui.KlasorPaylasFragment;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorPaylas.ui.KlasorPaylasimBilgileriFragment;
+import com.miralix.android.divvydrive.PaylasilanKlasorler.PaylasilanKlasorlerFragment;
+import com.miralix.android.divvydrive.Paylasim_Menusu.PaylasimMainMenu;
+import com.miralix.android.divvydrive.Paylasim_Sayfasi.Fragment_BanaPaylasilan;
+import com.miralix.android.divvydrive.Paylasim_Sayfasi.Fragment_BenimPaylastiklarim;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import divvyserver.ServerState;
+
+/**
+ * Sharing with other users of the organisation, from log-in: one user shares a file or a folder,
+ * and the other, logged in on their own phone, finds it through the same screens.
+ */
+@Config(qualifiers = "w411dp-h1200dp")
+public class SharingTest extends AppTest {
+    private ServerState.User ayse, mehmet;
+    private MainActivity main;
+
+    @Before
+    public void arrange() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
+        Fragment_Folders.main_id_list.clear();
+        Fragment_Folders.selectedFolderID = "-1";
+        DasKullanicilarFragment.secilenKullanicilar = null;
+        ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "");
+        mehmet = state.addUser("mehmet", "gizli2", "Mehmet", "Demir", "mehmet@example.com", "");
+    }
+
+    @Test
+    public void aSharedFileIsInTheSharersHubAndInTheReceiversHub() throws Exception {
+        ServerState.StoredFile rapor = state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", new byte[2048]);
+        logIn("ayse", "gizli1");
+        waitForRow("rapor.pdf");
+        tap(row("rapor.pdf").findViewById(R.id.detay));
+        Dialog sheet = waitFor("the file's actions", ShadowDialog::getLatestDialog);
+        tap(sheet.findViewById(R.id.share));
+
+        DosyaPaylasFragment share = waitFor("the share dialog", () -> shownDialog(DosyaPaylasFragment.class));
+        assertEquals("rapor.pdf", ((TextView) share.getView().findViewById(R.id.paylasilandosyaadi)).getText().toString());
+        tap(share.getView().findViewById(R.id.autoCompleteTextView));
+        DasKullanicilarFragment users = waitFor("the user picker", () -> shownDialog(DasKullanicilarFragment.class));
+        ((androidx.appcompat.widget.SearchView) users.getView().findViewById(R.id.kullanici_sw)).setQuery("mehm", true);
+        ListView list = users.getView().findViewById(R.id.listview);
+        waitUntil("mehmet in the results", () -> list.getChildCount() == 1 && shows(list.getChildAt(0), "Mehmet Demir"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        tap(users.getView().findViewById(R.id.kaydet));
+        waitUntil("one user chosen", () -> shows(share.getView(), "1 "));
+        type(share.getView(), R.id.paylasimmesaji, "Son hali ekte");
+        tap(share.getView().findViewById(R.id.share_tv));
+
+        waitUntil("the share on the server", () -> state.fileShares.size() == 1);
+        ServerState.FileShare sent = state.fileShares.get(0);
+        assertEquals(rapor.id, sent.fileId);
+        assertEquals(ayse.id, sent.fromUserId);
+        assertEquals(mehmet.id, sent.toUserId);
+        assertEquals("Son hali ekte", sent.message);
+        assertEquals(1, state.notifications.size());
+        assertEquals(mehmet.id, state.notifications.get(0).toUserId);
+
+        View mine = openHub(R.id.benim_paylastiklarim, Fragment_BenimPaylastiklarim.class);
+        waitUntil("the file in my shares", () -> shows(mine, "rapor.pdf") && shows(mine, "Mehmet Demir"));
+
+        onAnotherPhone();
+        logIn("mehmet", "gizli2");
+        View theirs = openHub(R.id.bana_paylasinlar, Fragment_BanaPaylasilan.class);
+        waitUntil("the file shared with them", () -> shows(theirs, "rapor.pdf") && shows(theirs, "Ayşe Kaya") && shows(theirs, "Son hali ekte"));
+        assertTrue("read once listed", sent.read > 0);
+    }
+
+    @Test
+    public void aSharedFolderIsAmongTheFoldersSharedWithTheReceiver() throws Exception {
+        ServerState.Folder projeler = state.addFolder(ayse.specialFolderId, ayse.id, "Projeler");
+        state.addFolder(projeler.id, ayse.id, "Taslaklar");
+        state.addFile(projeler.id, ayse.id, "plan.txt", "ilk adim".getBytes());
+        logIn("ayse", "gizli1");
+        waitForRow("Projeler");
+        tap(row("Projeler").findViewById(R.id.detay));
+        Dialog sheet = waitFor("the folder's actions", ShadowDialog::getLatestDialog);
+        tap(sheet.findViewById(R.id.klasor_paylas));
+
+        KlasorPaylasFragment share = waitFor("the folder share dialog", () -> shownDialog(KlasorPaylasFragment.class));
+        View form = share.getView();
+        ((androidx.appcompat.widget.SearchView) form.findViewById(R.id.searchView)).setQuery("mehm", false);
+        RecyclerView results = form.findViewById(R.id.kullaniciAramaSonuclari);
+        waitUntil("mehmet in the results", () -> results.isShown() && results.getChildCount() == 1 && shows(results.getChildAt(0), "Mehmet Demir"));
+        tap(results.getChildAt(0));
+        RecyclerView chosen = form.findViewById(R.id.paylasilanKullanicilar);
+        waitUntil("mehmet chosen", () -> chosen.getChildCount() == 1 && shows(chosen.getChildAt(0), "Mehmet Demir"));
+        tap(form.findViewById(R.id.altKlasorDahilMi_sw));
+        tap(form.findViewById(R.id.dosya_sw));
+        int listings = state.requestCount("AltKlasorSemasiniYetkilereGoreGetir");
+        tap(form.findViewById(R.id.paylas));
+
+        waitUntil("the share on the server", () -> state.folderShares.size() == 1);
+        ServerState.FolderShare made = state.folderShares.values().iterator().next();
+        assertEquals(projeler.id, made.folderId);
+        assertEquals(List.of(mehmet.id), made.userIds);
+        assertTrue(made.flags.get("AltKlasorlerdePaylasilsinMi"));
+        assertTrue(made.flags.get("DosyaAcma"));
+        assertEquals(false, made.flags.get("KlasorSilme"));
+        assertEquals(List.of(mehmet.id), projeler.sharedWith);
+        waitUntil("the list reloaded", () -> state.requestCount("AltKlasorSemasiniYetkilereGoreGetir") > listings && !spinning());
+
+        onAnotherPhone();
+        logIn("mehmet", "gizli2");
+        waitUntil("the drawer", () -> MainActivity.navigationView != null);
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_paylasilanklasorler, 0);
+        waitUntil("the folder shared with them, showing " + rowNames(), () -> shown(PaylasilanKlasorlerFragment.class) != null && rowNames().equals(List.of("Projeler")));
+        tap(row("Projeler"));
+        waitUntil("what the folder holds, showing " + rowNames(), () -> rowNames().equals(List.of("Taslaklar", "plan.txt")));
+    }
+
+    @Test
+    public void removingAShareFromItsInformationEndsItOnTheServer() {
+        ServerState.Folder projeler = state.addFolder(ayse.specialFolderId, ayse.id, "Projeler");
+        ServerState.FolderShare given = new ServerState.FolderShare();
+        given.folderId = projeler.id;
+        given.ownerId = ayse.id;
+        given.userIds.add(mehmet.id);
+        state.folderShares.put(given.id, given);
+        state.syncSharedWith();
+        logIn("ayse", "gizli1");
+        waitForRow("Projeler");
+        tap(row("Projeler").findViewById(R.id.detay));
+        tap(waitFor("the folder's actions", ShadowDialog::getLatestDialog).findViewById(R.id.klasor_paylasim_bilgileri));
+
+        KlasorPaylasimBilgileriFragment info = waitFor("the share information", () -> shownDialog(KlasorPaylasimBilgileriFragment.class));
+        RecyclerView shares = info.getView().findViewById(R.id.recyclerView);
+        waitUntil("the share's row", () -> shares.getChildCount() == 1 && shows(shares.getChildAt(0), "1 " + main.getString(R.string.user)));
+        tap(shares.getChildAt(0).findViewById(R.id.detay));
+        android.widget.PopupMenu menu = waitFor("the share's menu", org.robolectric.shadows.ShadowPopupMenu::getLatestPopupMenu);
+        android.view.MenuItem remove = null;
+        for (int i = 0; i < menu.getMenu().size(); i++)
+            if (menu.getMenu().getItem(i).getTitle().equals(main.getString(R.string.shared_folders_remove)))
+                remove = menu.getMenu().getItem(i);
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(remove);
+
+        waitUntil("the share gone from the list", () -> state.requestCount("KlasorKurumIciPaylasimListeGetir") == 2 && !spinning() && shares.getChildCount() == 0);
+        assertTrue(state.folderShares.isEmpty());
+        assertTrue(projeler.sharedWith.isEmpty());
+    }
+
+    // ---- steps
+
+    private void logIn(String user, String password) {
+        main = follow(submitLogin(user, password), MainActivity.class);
+    }
+
+    /** Opens the drawer's paylasim item, taps the hub's row and returns the list it opens. */
+    private View openHub(int rowId, Class<? extends Fragment> cls) {
+        waitUntil("the drawer", () -> MainActivity.navigationView != null);
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.paylasim, 0);
+        PaylasimMainMenu hub = waitFor("the sharing hub", () -> shown(PaylasimMainMenu.class));
+        click(hub.getView(), rowId);
+        return waitFor("the hub's list", () -> {
+            Fragment f = shown(cls);
+            return f == null ? null : f.getView();
+        });
+    }
+
+    /**
+     * The receiver's own phone: the app's saved session and settings are gone, so it starts at the
+     * log-in form.
+     */
+    private void onAnotherPhone() throws Exception {
+        forgetTheLastRun();
+        DasKullanicilarFragment.secilenKullanicilar = null;
+        Fragment_Folders.main_id_list.clear();
+        Fragment_Folders.selectedFolderID = "-1";
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File[] prefs = new java.io.File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
+        for (java.io.File f : prefs == null ? new java.io.File[0] : prefs)
+            app.getSharedPreferences(f.getName().replaceAll("\\.xml$", ""), 0).edit().clear().commit();
+    }
+
+    /** Whether a progress spinner of the app is showing. */
+    private static boolean spinning() {
+        if (com.miralix.android.divvydrive.Utils.CircularProgress.spinner_dialog_list != null)
+            for (Dialog d : com.miralix.android.divvydrive.Utils.CircularProgress.spinner_dialog_list)
+                if (d.isShowing())
+                    return true;
+        return false;
+    }
+
+    private void waitForRow(String name) {
+        waitUntil("row " + name + ", showing " + rowNames(), () -> rowNames().contains(name));
+    }
+
+    private List<String> rowNames() {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        if (list == null || !list.isShown())
+            return names;
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.kalan_sure)).getText().toString());
+        return names;
+    }
+
+    private View row(String name) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.kalan_sure)).getText().toString()))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + name);
+    }
+
+    private <T extends Fragment> T shown(Class<T> cls) {
+        return shownIn(main.getSupportFragmentManager(), cls);
+    }
+
+    /** A dialog fragment of the class shown by the activity or by one of its fragments. */
+    private <T extends DialogFragment> T shownDialog(Class<T> cls) {
+        T found = shownIn(main.getSupportFragmentManager(), cls);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (found == null && f.isAdded())
+                found = shownIn(f.getChildFragmentManager(), cls);
+        return found;
+    }
+
+    private static <T extends Fragment> T shownIn(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments())
+            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown())
+                return cls.cast(f);
+        return null;
+    }
+}

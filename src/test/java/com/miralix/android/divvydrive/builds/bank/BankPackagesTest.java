@@ -1,0 +1,126 @@
+package com.miralix.android.divvydrive.builds.bank;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.miralix.android.divvydrive.AppTest;
+import com.miralix.android.divvydrive.Giris_Sayfasi;
+import com.miralix.android.divvydrive.IsBankasi.PaketVeHesapIslemleri_Sayfasi.PaketBilgisi_Fragment;
+import com.miralix.android.divvydrive.MainActivity;
+import com.miralix.android.divvydrive.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import divvyserver.ServerState;
+
+/**
+ * The bank build's packages and subscription: the upgrade icon opens the package screen with the
+ * packages on sale, the current package and the next payment. Payment is billing: a subscription
+ * is paid only by the test's own call to ServerState.markPaid.
+ */
+@Config(application = SdkEventsTest.FreshStart.class)
+public class BankPackagesTest extends AppTest {
+
+    @Test
+    public void theUpgradeIconShowsThePackagesAndTheCurrentSubscription() {
+        ServerState.User user = state.addUser("10000000146", "Demo123!");
+        state.addProduct("DK100", "Büyük Kasa", "100GB", 102400, "19.9900");
+        state.addProduct("DK25", "Standart Kasa", "25GB", 25600, "9.9900");
+        state.addProduct("DK500", "Dev Kasa", "500GB", 512000, "49.9900");
+        state.markPaid(state.subscribe(user, "DK100"));
+
+        MainActivity main = logIn("10000000146", "Demo123!");
+        View screen = openPackages(main);
+
+        waitUntil("the current package", () -> shows(screen, "Büyük Kasa 100GB - 19,99 TL / Ay"));
+        waitUntil("the next payment", () -> ((TextView) screen.findViewById(R.id.sonrakiOdeme)).getText().toString().startsWith(main.getString(R.string.next_payment)));
+        ViewPager slider = screen.findViewById(R.id.sliderViewPager);
+        assertEquals("the packages on sale", 3, slider.getAdapter().getCount());
+        assertEquals("the current package is the selected slide", 1, slider.getCurrentItem());
+    }
+
+    @Test
+    public void aChosenPackageStaysUnpaidUntilItIsPaidAndThenTheQuotaGrows() {
+        ServerState.User user = state.addUser("10000000146", "Demo123!");
+        user.type = 2;
+        state.cards.put(user.id, "454360******1234");
+        state.addProduct("DK25", "Standart Kasa", "25GB", 25600, "9.9900");
+        state.addProduct("DK100", "Büyük Kasa", "100GB", 102400, "19.9900");
+        state.markPaid(state.subscribe(user, "DK25"));
+
+        MainActivity main = logIn("10000000146", "Demo123!");
+        View screen = openPackages(main);
+        waitUntil("the current package", () -> shows(screen, "Standart Kasa 25GB - 9,99 TL / Ay"));
+        tap(slide(screen, "100 GB").findViewById(R.id.buton));
+
+        waitUntil("the quota update asked for", () -> state.requestCount("KotaGuncelle") == 1);
+        assertEquals("the membership is recorded unpaid", 1, state.unpaid(user.id).size());
+        assertEquals("the quota does not grow before the payment", 25600, user.quotaMb, 0);
+        assertEquals("DK25", state.subscription(user.id).productCode);
+
+        state.markPaid(state.unpaid(user.id).get(0));
+        assertEquals(102400, user.quotaMb, 0);
+        tap(screen.findViewById(R.id.back));
+        View again = openPackages(main);
+        waitUntil("the paid package is the current one", () -> shows(again, "Büyük Kasa 100GB - 19,99 TL / Ay"));
+    }
+
+    @Test
+    public void thePaymentInformationListsTheReceiptsOfAPaidPackage() {
+        ServerState.User user = state.addUser("10000000146", "Demo123!");
+        user.type = 2;
+        state.cards.put(user.id, "454360******1234");
+        state.addProduct("DK25", "Standart Kasa", "25GB", 25600, "9.9900");
+        state.addProduct("DK100", "Büyük Kasa", "100GB", 102400, "19.9900");
+        state.subscribe(user, "DK25");
+        state.markPaid(state.subscribe(user, "DK100"));
+
+        MainActivity main = logIn("10000000146", "Demo123!");
+        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.ayarlar));
+        click(main.getWindow().getDecorView(), R.id.odeme_bilgileri_row);
+        View page = waitFor("the payment information", () -> ShadowDialog.getLatestDialog() != null
+                ? ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_makbuz) : null);
+        RecyclerView receipts = (RecyclerView) page;
+        waitUntil("the receipt", () -> receipts.getAdapter() != null && receipts.getAdapter().getItemCount() > 0);
+        assertEquals("only the paid package has a receipt", 1, receipts.getAdapter().getItemCount());
+        receipts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        receipts.layout(0, 0, 1000, 2000);
+        waitUntil("the paid amount", () -> shows(receipts, "19,99 TL"));
+    }
+
+    private View openPackages(MainActivity main) {
+        tap(main.findViewById(R.id.yukselt_img));
+        return waitFor("the package screen", () -> PaketBilgisi_Fragment.instance != null && PaketBilgisi_Fragment.instance.isAdded()
+                && PaketBilgisi_Fragment.instance.getView() != null ? PaketBilgisi_Fragment.instance.getView() : null);
+    }
+
+    /** The slider's page of the package of this size. */
+    private static View slide(View screen, String size) {
+        ViewPager slider = screen.findViewById(R.id.sliderViewPager);
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            View page = slider.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.boyut)).getText().toString().equals(size))
+                return page;
+        }
+        throw new AssertionError("no slide of " + size);
+    }
+
+    /** The bank build's log-in: the ID number first, then the password. */
+    private MainActivity logIn(String idNumber, String password) {
+        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        View root = waitFor("the ID number step", () -> login.findViewById(R.id.login_continue) != null ? login.getWindow().getDecorView() : null);
+        type(root, R.id.KullaniciAdi, idNumber);
+        click(root, R.id.login_continue);
+        waitUntil("the password step", () -> login.findViewById(R.id.login_panel_linear_2).isShown());
+        type(root, R.id.KullaniciSifre, password);
+        click(root, R.id.login_action_button);
+        return follow(login, MainActivity.class);
+    }
+}
