@@ -36,6 +36,9 @@ public class BankAccountOps {
         s.user("PobKartBilgileriGetir", this::pobKartBilgileriGetir);
         s.user("PobUrunUyelikKaydet", this::pobUrunUyelikKaydet);
         s.user("KotaGuncelle", this::kotaGuncelle);
+        s.user("DASServerZamaniGetir", this::serverZamani);
+        s.user("PobUrunUyelikSil", this::pobUrunUyelikSil);
+        s.user("OBKullaniciyiDondurVePasiflestir", this::dondurVePasiflestir);
     }
 
     /** Body: kurumRef~LANG~false. The packages on sale, as a JSON array. */
@@ -175,6 +178,44 @@ public class BankAccountOps {
             return Reply.bool(false);
         u.quotaMb = p.quotaMb;
         return Reply.bool(true);
+    }
+
+    /** Body: ticket. The server's time. */
+    Reply serverZamani(Request r) {
+        r.user();
+        return Reply.string(Json.date(System.currentTimeMillis()));
+    }
+
+    /** Body: ticket~LANG. Cancels the user's card-paid memberships; {Sonuc} false when there is none. */
+    Reply pobUrunUyelikSil(Request r) {
+        User u = r.user();
+        boolean any = false;
+        synchronized (state) {
+            for (Subscription s : state.subscriptions)
+                if (s.userId == u.id && s.active) {
+                    s.active = false;
+                    any = true;
+                }
+        }
+        return Reply.json(Json.obj("Sonuc", any));
+    }
+
+    /**
+     * Body: ticket~userName(encrypted)~param~LANG. Freezes the account of the ticket's user, who
+     * must be the named one: the account stays able to log in, frozen, and its memberships end.
+     * {Sonuc, Mesaj}.
+     */
+    Reply dondurVePasiflestir(Request r) throws Exception {
+        User u = r.user();
+        if (!u.userName.equals(BuildOps.decrypt(r.field(1))))
+            return Reply.json(Json.obj("Sonuc", false, "Mesaj", "Kullanıcı bilgileri uyuşmuyor."));
+        synchronized (state) {
+            u.frozen = true;
+            for (Subscription s : state.subscriptions)
+                if (s.userId == u.id)
+                    s.active = false;
+        }
+        return Reply.json(Json.obj("Sonuc", true, "Mesaj", ""));
     }
 
     private static JsonElement product(Product p) {

@@ -167,6 +167,9 @@ public class BinOps {
         if (!FolderOps.right(u, "DosyaSilme"))
             return Reply.string("Dosya silme yetkiniz yok.");
         boolean forGood = "true".equalsIgnoreCase(r.field(4).trim());
+        // The versions list sends allVersions false: one version goes, not the file.
+        if ("false".equalsIgnoreCase(r.field(5).trim()))
+            return FileActionOps.versiyonSil(state, r);
         List<StoredFile> files = new ArrayList<>();
         JsonArray ids;
         try {

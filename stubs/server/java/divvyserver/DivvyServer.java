@@ -70,9 +70,14 @@ public class DivvyServer {
         new ShortcutOps(state).register(this);
         new DownloadOps(state, mail).register(this);
         new CollectorOps(state).register(this);
+        new CollectorEngageOps(state).register(this);
         new UploadOps(state).register(this);
         new ShareOps(state).register(this);
         new BankAccountOps(state).register(this);
+        new FileActionOps(state).register(this);
+        new BankSignUpOps(state).register(this);
+        new SyncOps(state).register(this);
+        new LinkOps(state).register(this);
     }
 
     public ServerState state() {

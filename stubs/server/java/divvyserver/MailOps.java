@@ -36,10 +36,19 @@ public class MailOps {
         }
     }
 
-    /** A download link to a file, as DosyaIndirmeLinkiKaydet keeps it. */
+    /**
+     * A download link to a file, as DosyaIndirmeLinkiKaydet keeps it; LinkOps lists, mails and
+     * deactivates these.
+     */
     public static class DownloadLink {
         public String id, url, password;
-        public long fileId, downloadsLeft, validUntil;
+        public long fileId, downloadsLeft, validUntil, downloadLimit, created = System.currentTimeMillis();
+        public boolean active = true;
+        /** A folder's link (KlasorIndirmeLinkiKaydet) has the folder here and no fileId. */
+        public long folderId;
+        public boolean subfolders;
+        /** Each DosyaIndirmeLinkiMailAt's addresses, as the app sent them. */
+        public final List<String> mailedTo = new ArrayList<>();
     }
 
     private final ServerState state;
@@ -149,7 +158,7 @@ public class MailOps {
     }
 
     /**
-     * Body: ticket~param~fileGuid~downloads~hours~password~linkId~linkUrl. Keeps the link to the
+     * Body: ticket~param~fileGuid (or ID)~downloads~hours~password~linkId~linkUrl. Keeps the link to the
      * user's own file; false for another's file or a link id in use.
      */
     Reply mailEkiLinkiKaydet(Request r) {
@@ -162,7 +171,7 @@ public class MailOps {
         l.id = id;
         l.fileId = f.id;
         l.url = r.field(7);
-        l.downloadsLeft = number(r.field(3), 0L);
+        l.downloadsLeft = l.downloadLimit = number(r.field(3), 0L);
         l.validUntil = System.currentTimeMillis() + number(r.field(4), 0L) * 60 * 60 * 1000;
         l.password = r.field(5);
         state.downloadLinks.put(id, l);
@@ -195,7 +204,7 @@ public class MailOps {
             for (int i = 0; i < links.size(); i++) {
                 JsonObject o = links.get(i).getAsJsonObject();
                 DownloadLink l = state.downloadLinks.get(Json.str(o, "LinkRef"));
-                if (l != null && l.fileId == f.id && Json.str(o, "AliciEMailAdresi").equalsIgnoreCase(u.email)
+                if (l != null && l.active && l.fileId == f.id && Json.str(o, "AliciEMailAdresi").equalsIgnoreCase(u.email)
                         && l.validUntil > System.currentTimeMillis() && l.downloadsLeft > 0)
                     return l;
             }
@@ -212,9 +221,10 @@ public class MailOps {
         return false;
     }
 
+    /** The file of a guid (a mail attachment) or of an ID (the file browser's link dialog). */
     private StoredFile file(String guid) {
         for (StoredFile f : state.files.values())
-            if (!f.deleted && f.guid.equalsIgnoreCase(guid.trim()))
+            if (!f.deleted && (f.guid.equalsIgnoreCase(guid.trim()) || Long.toString(f.id).equals(guid.trim())))
                 return f;
         return null;
     }

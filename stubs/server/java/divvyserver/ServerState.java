@@ -1049,4 +1049,73 @@ public class ServerState {
         receipts.add(r);
         return r;
     }
+
+    // ---- file actions (FileActionOps): write locks; versions and history are those above
+
+    /** A lock against writing: who set it, when, and the note given. */
+    public static class FileLock {
+        public long userId, time;
+        public String note = "";
+    }
+
+    /** Locked files: file id to its lock. */
+    public final Map<Long, FileLock> fileLocks = new LinkedHashMap<>();
+
+    /** The number of the file's current version: one past its newest older version, 1 with none. */
+    public synchronized int versionOf(StoredFile f) {
+        List<FileVersion> old = fileVersions.get(f.id);
+        return old == null || old.isEmpty() ? 1 : old.get(old.size() - 1).number + 1;
+    }
+
+    // ---- the bank build's sign-up (BankSignUpOps): the bank's customers and the authorisations of its sign-in
+
+    /** A customer as the bank's sign-in service knows them; phone is the number without the country code. */
+    public static class BankCustomer {
+        public String idNumber, fullName, email, countryCode = "90", phone, cardNumber;
+        public boolean member = true;
+    }
+
+    /** An authorisation id (the app's IBYetkiID): when it was made and who signed in at the bank under it. */
+    public static class BankAuthorisation {
+        public String id, customerIdNumber;
+        public long created = System.currentTimeMillis();
+    }
+
+    public final Map<String, BankCustomer> bankCustomers = new LinkedHashMap<>();
+    public final Map<String, BankAuthorisation> bankAuthorisations = new LinkedHashMap<>();
+    /** How long an authorisation id stays in force. */
+    public long bankAuthorisationValidMs = 15 * 60 * 1000L;
+
+    public synchronized BankCustomer addBankCustomer(String idNumber, String fullName, String email, String phone, String cardNumber) {
+        BankCustomer c = new BankCustomer();
+        c.idNumber = idNumber;
+        c.fullName = fullName;
+        c.email = email;
+        c.phone = phone;
+        c.cardNumber = cardNumber;
+        bankCustomers.put(idNumber, c);
+        return c;
+    }
+
+    /** The customer signs in at the bank's page under the authorisation id; false for an unknown id or customer. */
+    public synchronized boolean bankSignIn(String authorisationId, String idNumber) {
+        BankAuthorisation a = bankAuthorisations.get(authorisationId);
+        if (a == null || !bankCustomers.containsKey(idNumber))
+            return false;
+        a.customerIdNumber = idNumber;
+        return true;
+    }
+
+    /** The customer who signed in under the id while it is in force, or null. */
+    public synchronized BankCustomer bankCustomerOf(String authorisationId) {
+        BankAuthorisation a = authorisationId == null ? null : bankAuthorisations.get(authorisationId.trim());
+        if (a == null || a.customerIdNumber == null || System.currentTimeMillis() - a.created > bankAuthorisationValidMs)
+            return null;
+        return bankCustomers.get(a.customerIdNumber);
+    }
+
+    // ---- analytics collector's engagement (CollectorEngageOps): in-app messages that it serves to the SDK
+
+    /** In-app messages as the SDK's InAppMessage reads them, in the order served. */
+    public final List<com.google.gson.JsonObject> inAppMessages = Collections.synchronizedList(new ArrayList<>());
 }

@@ -97,9 +97,27 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        finishBackgroundWork();
         server.stop();
         for (DivvyServer extra : extraServers)
             extra.stop();
+    }
+
+    /**
+     * Lets the app's background tasks of this test end here, so that none of them finishes in the next test,
+     * after its statics were cleared. What such a leftover task does on the main thread is not this test's.
+     */
+    private void finishBackgroundWork() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } catch (RuntimeException | InterruptedException e) {
+                // a task of a finished screen
+            }
+        } while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()));
     }
 
     /** Starts the launcher activity as Android does: created, started, resumed and shown. */

@@ -52,6 +52,7 @@ import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorOzellikleri.KlasorO
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorYenidenAdlandir.KlasorYenidenAdlandirFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasoreErisebilenKullanicilar.KlasoreErisebilenKullanicilarAdapter;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Search_Sayfasi.Fragment_Search;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.LinklePaylas.LinklePaylasDialog;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Search_Sayfasi.SearchResultListesiAdapter;
 import com.miralix.android.divvydrive.File_Folder;
 import com.miralix.android.divvydrive.Giris_Sayfasi;
@@ -481,8 +482,14 @@ public class Fragment_Folders extends Fragment {
                 DosyaPaylasFragment.getInstance().show(getChildFragmentManager(), "DosyaPaylas");
             }
         });
-        // Sharing a file by link needs LinklePaylasDialog, which this tree does not have yet.
-        sheet.findViewById(R.id.sendlink).setVisibility(View.GONE);
+        sheetAction(sheet, R.id.sendlink, new Runnable() {
+            public void run() {
+                if (Giris_Sayfasi.kullaniciYetkileri.getLinkleDosyaPaylasimi()) {
+                    LinklePaylasDialog.getInstance().setParameter(clickedFile);
+                    LinklePaylasDialog.getInstance().show(getActivity().getSupportFragmentManager(), "LinklePaylas");
+                }
+            }
+        });
         sheetAction(sheet, R.id.download, new Runnable() {
             public void run() {
                 DosyaIndirFragment.getInstance().setParameter(getActivity(), clickedFile, new DosyaIndirFragment.DosyaIndirListener() {
@@ -763,7 +770,8 @@ public class Fragment_Folders extends Fragment {
 
                     @Override
                     public void onDetailButtonItemClick(View v, int position) {
-                        clickedFile = Viewed.get(position);
+                        // Qualified: inside the task's subclass a bare clickedFile is the task's static field.
+                        Fragment_Folders.this.clickedFile = Viewed.get(position);
                         openFileSheet();
                     }
                 }));

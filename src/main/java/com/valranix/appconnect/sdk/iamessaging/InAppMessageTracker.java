@@ -65,6 +65,8 @@ final class InAppMessageTracker implements InboxManager {
         synchronized (messages) {
             messages.remove(messageID);
         }
+        AppConnect.collectEvent(EventBuilder.newBuilder("inAppMessageButtonClick")
+                .addAttributes("inappMessageId", messageID).addAttributes("buttonId", buttonId).build());
         ConnectLog.getInstance().verbose("In-App message removed by action. id=" + messageID
                 + " buttonId=" + buttonId);
     }

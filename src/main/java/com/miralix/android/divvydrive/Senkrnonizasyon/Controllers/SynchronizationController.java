@@ -41,8 +41,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
@@ -74,6 +76,10 @@ public class SynchronizationController {
     private static final String CHANNEL_ID = "senkronizasyon";
     private static final int NOTIFICATION_ID = 0;
     private static final long DELETE_PERIOD = 60000;
+    /**
+     * How long a pass waits for its queued uploads while none of them finishes.
+     */
+    private static final long UPLOAD_WAIT = 10 * 60000;
     private static final String CIHAZ_YEDEKLERI = "Cihaz Yedekleri";
     private static final String REHBER_YEDEKLERI = "Rehber Yedekleri";
 
@@ -161,7 +167,8 @@ public class SynchronizationController {
     /**
      * One pass over the media whose sync switch is on. Files already marked synchronized are
      * skipped; the others are asked about on the server and queued for upload when missing. A file
-     * is marked synchronized once the server has it, so a queued upload counts on a later pass.
+     * is marked synchronized once the server has it: the pass waits for its queued uploads and asks
+     * again, and an upload that has not finished by then counts on a later pass.
      */
     public void initUploadProcess(Context ctx) {
         if (is_sync_active)
@@ -185,7 +192,7 @@ public class SynchronizationController {
             if (klasorID == null)
                 return;
 
-            int kuyruk = 0;
+            List<LocalFile> kuyruk = new ArrayList<>();
             Realm realm = Realm.getInstance(config);
             try {
                 // Rows of files that DeleteLocalFileController removed from the device are done.
@@ -194,7 +201,7 @@ public class SynchronizationController {
                 realm.commitTransaction();
 
                 for (Map.Entry<Uri, String> tur : turler.entrySet()) {
-                    kuyruk += syncMedia(ctx, realm, tur.getKey(), tur.getValue(), klasorID);
+                    syncMedia(ctx, realm, tur.getKey(), tur.getValue(), klasorID, kuyruk);
                     if (is_interupted)
                         return;
                 }
@@ -202,9 +209,11 @@ public class SynchronizationController {
                 realm.close();
             }
 
-            if (kuyruk > 0) {
+            if (!kuyruk.isEmpty()) {
                 UploadHelper.getInstance().startUploadService(ctx);
-                updateNotification(kuyruk + " dosya yedekleniyor", 0, 1);
+                updateNotification(kuyruk.size() + " dosya yedekleniyor", 0, 1);
+                waitForUploads(ctx);
+                markBackedUp(ctx, kuyruk);
             } else if (notification_manager != null) {
                 notification_manager.cancel(NOTIFICATION_ID);
             }
@@ -220,14 +229,13 @@ public class SynchronizationController {
     }
 
     /**
-     * Returns the number of files of one media type queued for upload in this pass.
+     * Adds the files of one media type queued for upload in this pass to kuyruk.
      */
-    private int syncMedia(Context ctx, Realm realm, Uri contentUri, String mimeType, String klasorID) throws IOException {
-        int kuyruk = 0;
+    private void syncMedia(Context ctx, Realm realm, Uri contentUri, String mimeType, String klasorID, List<LocalFile> kuyruk) throws IOException {
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME};
         Cursor cursor = ctx.getContentResolver().query(contentUri, projection, null, null, null);
         if (cursor == null)
-            return 0;
+            return;
         try {
             int toplam = cursor.getCount();
             int sira = 0;
@@ -264,16 +272,57 @@ public class SynchronizationController {
                 if (!sunucudaVar) {
                     UploadController.getInstance(ctx);
                     UploadController.addFile(path, klasorID);
-                    kuyruk++;
+                    kuyruk.add(localFile);
                 }
                 updateNotification(ctx.getString(R.string.sync_row) + ": " + name, sira, toplam);
             }
         } finally {
             cursor.close();
         }
-        return kuyruk;
     }
 
+    /**
+     * Waits while the upload chain has unfinished uploads, as long as one of them finishes within
+     * UPLOAD_WAIT.
+     */
+    private void waitForUploads(Context ctx) throws InterruptedException {
+        UploadController uploads = UploadController.getInstance(ctx);
+        if (uploads == null)
+            return;
+        int kalan = uploads.getYuklenmeyenlerCount();
+        long ilerleme = System.currentTimeMillis();
+        while (kalan > 0 && !is_interupted && System.currentTimeMillis() - ilerleme < UPLOAD_WAIT) {
+            Thread.sleep(500);
+            int simdi = uploads.getYuklenmeyenlerCount();
+            if (simdi < kalan)
+                ilerleme = System.currentTimeMillis();
+            kalan = simdi;
+        }
+    }
+
+    /**
+     * Marks the queued files that the server now holds as synchronized.
+     */
+    private void markBackedUp(Context ctx, List<LocalFile> kuyruk) {
+        Realm realm = Realm.getInstance(config);
+        try {
+            for (LocalFile localFile : kuyruk) {
+                if (is_interupted)
+                    return;
+                if (DeleteLocalFileController.getDel_file_controller(ctx).is_delete_activated(localFile)) {
+                    localFile.setFile_synchronized(true);
+                    realm_controller.addOrUpdateRealmItem(localFile, realm);
+                }
+            }
+        } finally {
+            realm.close();
+        }
+    }
+
+    /**
+     * The first run follows the pass at once, so files backed up in it are deleted without waiting
+     * a period.
+     */
     private void startDeleteTimer(final Context ctx) {
         if (timer == null)
             timer = new Timer(true);
@@ -290,7 +339,7 @@ public class SynchronizationController {
                 }
             }
         };
-        timer.schedule(timer_task, DELETE_PERIOD, DELETE_PERIOD);
+        timer.schedule(timer_task, 0, DELETE_PERIOD);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.miralix.android.divvydrive.builds.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import divvyserver.ServerState;
  * is paid only by the test's own call to ServerState.markPaid.
  */
 @Config(application = SdkEventsTest.FreshStart.class)
+@SuppressWarnings("removal")
 public class BankPackagesTest extends AppTest {
 
     @Test
@@ -95,10 +98,64 @@ public class BankPackagesTest extends AppTest {
         waitUntil("the paid amount", () -> shows(receipts, "19,99 TL"));
     }
 
+    @Test
+    public void closingTheAccountCancelsTheMembershipAndFreezesItSoTheNextLogInWarnsWithNoAddButton() {
+        ServerState.User user = state.addUser("10000000146", "Demo123!");
+        user.type = 2;
+        state.cards.put(user.id, "454360******1234");
+        state.addProduct("DK25", "Standart Kasa", "25GB", 25600, "9.9900");
+        state.markPaid(state.subscribe(user, "DK25"));
+
+        MainActivity main = logIn("10000000146", "Demo123!");
+        View screen = openPackages(main);
+        waitUntil("the current package", () -> shows(screen, "Standart Kasa 25GB - 9,99 TL / Ay"));
+        tap(screen.findViewById(R.id.delete_my_account));
+        tap(waitFor("the closing notice", () -> dialogButton(R.id.create_tv)));
+        tap(waitFor("the confirmation", () -> dialogButton(R.id.cancel_tv_vertical)));
+
+        waitUntil("the account frozen", () -> user.frozen);
+        assertRequests(state, "PobUrunUyelikSil", 1);
+        assertNull("the membership is cancelled", state.subscription(user.id));
+        // the app logs out two seconds later and ends its process, which the test's process refuses
+        java.util.concurrent.atomic.AtomicBoolean exited = new java.util.concurrent.atomic.AtomicBoolean();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited.set(true);
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            waitUntil("the log-out", exited::get);
+        } finally {
+            System.setSecurityManager(before);
+        }
+
+        MainActivity next = logIn("10000000146", "Demo123!");
+        waitUntil("the frozen-account warning", () -> shows(next, "Ücretsiz kullanım süreniz sona ermiştir"));
+        assertFalse("no add button", next.findViewById(R.id.fab).isShown());
+    }
+
     private View openPackages(MainActivity main) {
         tap(main.findViewById(R.id.yukselt_img));
         return waitFor("the package screen", () -> PaketBilgisi_Fragment.instance != null && PaketBilgisi_Fragment.instance.isAdded()
                 && PaketBilgisi_Fragment.instance.getView() != null ? PaketBilgisi_Fragment.instance.getView() : null);
+    }
+
+    /** The shown button of this id in the dialogs on the screen, the newest first; null for none. */
+    private static View dialogButton(int id) {
+        java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null && v.isShown())
+                return v;
+        }
+        return null;
     }
 
     /** The slider's page of the package of this size. */

@@ -1,0 +1,224 @@
+package com.miralix.android.divvydrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
+import com.miralix.android.divvydrive.Paylasim_Menusu.PaylasimMainMenu;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import divvyserver.MailOps.DownloadLink;
+import divvyserver.ServerState;
+
+/**
+ * Links, from log-in: a file shared by a link from its action menu (to the share sheet or by
+ * mail), and the links of the sharing hub's list, where a link is deactivated.
+ */
+@Config(qualifiers = "w411dp-h1200dp")
+public class LinksTest extends AppTest {
+    private ServerState.User ayse;
+    private ServerState.StoredFile rapor;
+
+    @Before
+    public void arrange() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
+        Fragment_Folders.main_id_list.clear();
+        Fragment_Folders.selectedFolderID = "-1";
+        // A fresh process has not gone back within the sharing hub.
+        PaylasimMainMenu.is_back_action = false;
+        ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
+        rapor = state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", new byte[2048]);
+    }
+
+    @Test
+    public void aFileLinkGoesToTheShareSheetAndShowsInTheLinkList() {
+        MainActivity main = logInAsAyse();
+        Dialog dialog = openLinkDialog(main, "rapor.pdf");
+        tap(dialog.findViewById(R.id.create_link_tv));
+
+        Intent chooser = waitFor("the share sheet", () -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            while (i != null && !Intent.ACTION_CHOOSER.equals(i.getAction()))
+                i = shadowOf(main).getNextStartedActivity();
+            return i;
+        });
+        assertEquals(1, state.downloadLinks.size());
+        DownloadLink link = state.downloadLinks.values().iterator().next();
+        assertEquals(rapor.id, link.fileId);
+        assertEquals(Integer.MAX_VALUE, link.downloadLimit);
+        long days = (link.validUntil - System.currentTimeMillis()) / (24L * 60 * 60 * 1000);
+        assertTrue("valid for about a year: " + days, days >= 363 && days <= 366);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(link.url, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(link.url.endsWith("/" + link.id));
+
+        ListView list = openFileLinks(main);
+        waitUntil("the link's row", () -> shows(list, "rapor.pdf"));
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void aDeactivatedLinkLeavesTheListAndIsInactiveOnTheServer() {
+        state.addFile(ayse.specialFolderId, ayse.id, "tablo.xls", new byte[10]);
+        MainActivity main = logInAsAyse();
+        makeLink(main, "rapor.pdf", "");
+        makeLink(main, "tablo.xls", "");
+        DownloadLink raporLink = linkOf(rapor);
+
+        ListView list = openFileLinks(main);
+        waitUntil("both links", () -> list.getCount() == 2 && shows(list, "rapor.pdf") && shows(list, "tablo.xls"));
+        tap(rowOf(list, "rapor.pdf").findViewById(R.id.detay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.l_delete_link_id));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
+
+        waitUntil("the row to go", () -> list.getCount() == 1 && !shows(list, "rapor.pdf"));
+        assertFalse(raporLink.active);
+        assertTrue(linkOf(state.files.values().stream().filter(f -> f.name.equals("tablo.xls")).findFirst().get()).active);
+
+        // Listed again, the server no longer gives it.
+        ListView again = openFileLinks(main);
+        waitUntil("the list again", () -> state.requestCount("DosyaIndirmeLinkleriGetir") == 2 && again.getCount() == 1);
+        assertTrue(shows(again, "tablo.xls"));
+    }
+
+    @Test
+    public void aLinkMailedIsRecordedWithItsAddresses() {
+        MainActivity main = logInAsAyse();
+        makeLink(main, "rapor.pdf", "ali@example.com, veli@example.org");
+
+        waitUntil("the mail", () -> state.requestCount("DosyaIndirmeLinkiMailAt") == 1);
+        DownloadLink link = linkOf(rapor);
+        waitUntil("the success message", () -> shows(main, main.getString(R.string.upload_request_mail_success)));
+        assertEquals(Collections.singletonList("ali@example.com;veli@example.org"), link.mailedTo);
+        assertTrue(link.active);
+    }
+
+    @Test
+    public void aWrongMailAddressIsRefusedBeforeAnyLinkIsMade() {
+        MainActivity main = logInAsAyse();
+        Dialog dialog = openLinkDialog(main, "rapor.pdf");
+        type(dialog.getWindow().getDecorView(), R.id.edMail, "ali@example");
+        tap(dialog.findViewById(R.id.create_link_tv));
+
+        waitUntil("the warning", () -> shows(dialog.getWindow().getDecorView(), main.getString(R.string.invalid_email_empty)));
+        assertTrue(dialog.isShowing());
+        assertRequests(state, "DosyaIndirmeLinkiKaydet", 0);
+        assertRequests(state, "DosyaIndirmeLinkiMailAt", 0);
+        assertTrue(state.downloadLinks.isEmpty());
+    }
+
+    @Test
+    public void theFolderLinkListShowsTheServersFolderLinksAndDeactivatesOne() {
+        // No screen of the app opens the folder link dialog yet; the links are the server's.
+        DownloadLink belgeler = folderLink(state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler"));
+        folderLink(state.addFolder(ayse.specialFolderId, ayse.id, "Arşiv"));
+        MainActivity main = logInAsAyse();
+        waitUntil("row rapor.pdf", () -> fileRow(main, "rapor.pdf") != null);
+
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.paylasim, 0);
+        click(main.getWindow().getDecorView(), R.id.menu_link_klasor);
+        ListView list = waitFor("the folder links", () -> {
+            View l = main.findViewById(android.R.id.list);
+            return l instanceof ListView && l.isShown() && ((ListView) l).getCount() == 2 ? (ListView) l : null;
+        });
+        waitUntil("both folders", () -> shows(list, "Belgeler") && shows(list, "Arşiv"));
+        tap(rowOf(list, "Belgeler").findViewById(R.id.detay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.l_delete_link_id));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
+
+        waitUntil("the row to go", () -> list.getCount() == 1 && !shows(list, "Belgeler"));
+        assertFalse(belgeler.active);
+    }
+
+    private DownloadLink folderLink(ServerState.Folder folder) {
+        DownloadLink l = new DownloadLink();
+        l.id = java.util.UUID.randomUUID().toString();
+        l.folderId = folder.id;
+        l.url = "https://example.com/App/Download/" + l.id;
+        l.downloadsLeft = l.downloadLimit = 5;
+        l.validUntil = System.currentTimeMillis() + 24L * 60 * 60 * 1000;
+        state.downloadLinks.put(l.id, l);
+        return l;
+    }
+
+    private MainActivity logInAsAyse() {
+        return follow(submitLogin("ayse", "gizli1"), MainActivity.class);
+    }
+
+    /** The file's action menu, then its "send link" row; returns the link dialog. */
+    private Dialog openLinkDialog(MainActivity main, String name) {
+        waitUntil("row " + name, () -> fileRow(main, name) != null);
+        tap(fileRow(main, name).findViewById(R.id.detay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendlink));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), name));
+        return dialog;
+    }
+
+    /** Makes a link to the file without extra settings, mailed to the addresses if any. */
+    private void makeLink(MainActivity main, String name, String addresses) {
+        int before = state.downloadLinks.size();
+        Dialog dialog = openLinkDialog(main, name);
+        type(dialog.getWindow().getDecorView(), R.id.edMail, addresses);
+        tap(dialog.findViewById(R.id.create_link_tv));
+        waitUntil("the link of " + name, () -> state.downloadLinks.size() == before + 1 && !dialog.isShowing());
+    }
+
+    /** The drawer's sharing hub, then its file links page. */
+    private ListView openFileLinks(MainActivity main) {
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.paylasim, 0);
+        click(main.getWindow().getDecorView(), R.id.menu_link);
+        return waitFor("the link list", () -> {
+            View l = main.findViewById(android.R.id.list);
+            return l instanceof ListView && l.isShown() ? (ListView) l : null;
+        });
+    }
+
+    private DownloadLink linkOf(ServerState.StoredFile f) {
+        for (DownloadLink l : state.downloadLinks.values())
+            if (l.fileId == f.id)
+                return l;
+        throw new AssertionError("no link to " + f.name + " in " + Arrays.toString(state.downloadLinks.keySet().toArray()));
+    }
+
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (shows(list.getChildAt(i), name))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + name);
+    }
+
+    private static View fileRow(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        if (list == null || !list.isShown())
+            return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.kalan_sure);
+            if (t != null && name.equals(t.getText().toString()))
+                return list.getChildAt(i);
+        }
+        return null;
+    }
+}
