@@ -71,6 +71,8 @@ public class DivvyServer {
         new DownloadOps(state, mail).register(this);
         new CollectorOps(state).register(this);
         new CollectorEngageOps(state).register(this);
+        new CollectorGeofenceOps(state).register(this);
+        new CollectorSnapshotOps(state).register(this);
         new UploadOps(state).register(this);
         new ShareOps(state).register(this);
         new BankAccountOps(state).register(this);
@@ -94,11 +96,22 @@ public class DivvyServer {
         register(USER, op, handler);
     }
 
-    /** Registers a handler for prefix/op, e.g. ("MedyaShowApi/api/Resim", "ThumbnailGoster"). */
+    /**
+     * Registers a handler for prefix/op, e.g. ("MedyaShowApi/api/Resim", "ThumbnailGoster"); a "*"
+     * stands for any one path segment, e.g. ("api/geofences/*", "push-events").
+     */
     public void register(String prefix, String op, Op handler) {
         String key = (prefix + "/" + op).toLowerCase(Locale.ROOT);
         ops.put(key, handler);
         names.put(key, op);
+    }
+
+    /** The handler registered with a "*" segment that the path matches, or null. */
+    private Op withParts(String key) {
+        for (Map.Entry<String, Op> e : ops.entrySet())
+            if (e.getKey().contains("*") && key.matches(("\\Q" + e.getKey() + "\\E").replace("*", "\\E[^/]+\\Q")))
+                return e.getValue();
+        return null;
     }
 
     /** Starts on the port (0 for any free one) with the keystore's key; returns the port. */
@@ -147,8 +160,9 @@ public class DivvyServer {
             String op = names.getOrDefault(key, path.substring(path.lastIndexOf('/') + 1));
             Request r = new Request(state, ex.getRequestMethod(), service, op, ex.getRequestURI().getRawQuery(), body);
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
+            r.path = path;
             state.log(service, op, r.body);
-            Op handler = ops.get(key);
+            Op handler = ops.containsKey(key) ? ops.get(key) : withParts(key);
             if (handler == null) {
                 reply = Reply.status(404);
             } else {

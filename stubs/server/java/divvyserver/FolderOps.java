@@ -79,10 +79,7 @@ public class FolderOps {
         Folder f = state.folders.get(id(r.field(2)));
         if (!canSee(u, f))
             return Reply.text("null");
-        JsonObject o = folderJson(u, f);
-        Folder parent = state.folders.get(f.parentId);
-        o.addProperty("UstKlasorAdi", parent != null && canSee(u, parent) ? parent.name : "");
-        return Reply.json(o);
+        return Reply.json(folderJson(u, f));
     }
 
     /**
@@ -162,16 +159,20 @@ public class FolderOps {
     // ---- replies
 
     /**
-     * A folder as the app's parsers read it: KlasorSema entries and TekKlasorSemasi. Renaming,
-     * moving and deleting are refused on the top folders (the user's own and the group folders).
+     * A folder as the app's parsers read it: KlasorSema entries and TekKlasorSemasi, with its
+     * parent's name when the user sees the parent. Renaming, moving and deleting are refused on the
+     * top folders (the user's own and the group folders); sending (adding) and reading (opening)
+     * files are the rights that the user has in the folder (fileRight).
      */
     JsonObject folderJson(User u, Folder f) {
         boolean top = f.parentId == 0;
         User owner = state.users.get(f.ownerId);
+        Folder parent = state.folders.get(f.parentId);
         return Json.obj(
                 "ID", f.id,
                 "KlasorAdi", f.name,
                 "UstID", f.parentId,
+                "UstKlasorAdi", parent != null && canSee(u, parent) ? parent.name : "",
                 "GrupRef", state.topFolder(f).id,
                 "KullaniciRef", f.ownerId,
                 "OlusturanKullanici", owner == null ? "" : owner.fullName().isEmpty() ? owner.userName : owner.fullName(),
@@ -184,6 +185,8 @@ public class FolderOps {
                         "DosyaGuncelleme", right(u, "DosyaEkleme"),
                         "DosyaEkleme", right(u, "DosyaEkleme"),
                         "DosyaAcma", true,
+                        "DosyaGonderme", fileRight(u, f, "DosyaEkleme"),
+                        "DosyaOkuma", fileRight(u, f, "DosyaAcma"),
                         "DosyaSilme", right(u, "DosyaSilme"),
                         "DosyaTasima", right(u, "DosyaTasima"),
                         "LinkleDosyaPaylasimi", right(u, "LinkleDosyaPaylasimi"),
@@ -196,12 +199,14 @@ public class FolderOps {
     /**
      * A file as the app's parsers read it (DosyaListesi entries and search results); pictures get
      * their DosyaTempID and the thumbnail address for the listing's request id, other files a null
-     * ThumbnailYolu (which the app reads as "null": not a picture to show, a file to download).
+     * ThumbnailYolu (which the app reads as "null": not a picture to show, a file to download); the
+     * large thumbnail is the same one. DosyaHash is the MD5 of the bytes, ServerAdi the owner's service.
      */
     JsonObject fileJson(StoredFile f, String sid) {
         String type = type(f.name);
         boolean picture = type.matches("jpg|jpeg|png|bmp|gif");
         String tempId = picture ? f.guid : NO_TEMP_ID;
+        String thumbnail = picture ? mediaServer() + "/MedyaShowApi/api/Resim/ThumbnailGoster?sid=" + sid + "&tid=" + tempId : null;
         User owner = state.users.get(f.ownerId);
         return Json.obj(
                 "ID", f.id,
@@ -219,13 +224,31 @@ public class FolderOps {
                 "GuncellemeTarihi", Json.date(f.modified),
                 "Guid", f.guid,
                 "DosyaTempID", tempId,
-                "ThumbnailYolu", picture ? mediaServer() + "/MedyaShowApi/api/Resim/ThumbnailGoster?sid=" + sid + "&tid=" + tempId : null);
+                "DosyaHash", SyncOps.md5(f.bytes),
+                "ServerAdi", owner == null || owner.server == null ? state.selfAddress : owner.server,
+                "ThumbnailYolu", thumbnail,
+                "ThumbnailBuyukYolu", thumbnail);
     }
 
     // ---- helpers
 
     private boolean canSee(User u, Folder f) {
         return f != null && state.canSee(u, f);
+    }
+
+    /**
+     * A file right of the user in the folder: the user's own (KullaniciYetkileri) in their area and
+     * the group area, else what the share of the folder, or of the nearest one above it, gives them.
+     */
+    private boolean fileRight(User u, Folder f, String name) {
+        for (; f != null; f = f.parentId == 0 ? null : state.folders.get(f.parentId)) {
+            if (f.ownerId == u.id || u.organisationId.equals(state.groupFolders.get(f.id)))
+                return right(u, name);
+            for (ServerState.FolderShare s : state.folderShares.values())
+                if (s.folderId == f.id && s.userIds.contains(u.id))
+                    return s.flags.getOrDefault(name, false);
+        }
+        return false;
     }
 
     /** Live files of the folder (any folder for -1) whose lower-case names hold the text (any for null), by name. */

@@ -17,7 +17,8 @@ import divvyserver.ServerState.User;
  * The links are ServerState.downloadLinks, which MailOps' DosyaIndirmeLinkiKaydet also fills (with
  * a number of hours); DosyaIndirmeLinkiKaydetDate takes the expiry as the date the user picked. A
  * link belongs to the owner of its file (or folder, for KlasorIndirmeLinkiKaydet's); a deactivated
- * link stays on the server, inactive, and is no longer listed.
+ * link stays on the server, inactive, and is no longer listed. Upload-request links
+ * (DosyaYuklemeLinki*) are ServerState.uploadLinks, kept the same way.
  */
 public class LinkOps {
 
@@ -40,6 +41,19 @@ public class LinkOps {
         s.user("KlasorIndirmeLinkiKaydet", this::klasorLinkiKaydet);
         s.user("KlasorIndirmeLinkiMailAt", this::dosyaLinkiMailAt);
         s.user("KlasorIndirmeLinkleriGetir", this::klasorLinkleriGetir);
+        s.user("DosyaYuklemeLinkiKaydet", this::yuklemeLinkiKaydet);
+        s.user("DosyaYuklemeLinkleriGetir", this::yuklemeLinkleriGetir);
+        s.user("DosyaYuklemeLinkiMailAt", this::yuklemeLinkiMailAt);
+        s.user("DosyaYuklemeLinkiPasiflestir", this::yuklemeLinkiPasiflestir);
+    }
+
+    /** An upload-request link (ServerState.uploadLinks): others upload into its folder until it expires. */
+    public static class UploadLink {
+        public String id, url, category, password;
+        public long ownerId, folderId, uses, maxBytes, maxFiles, validUntil, created = System.currentTimeMillis();
+        public boolean active = true;
+        /** Each DosyaYuklemeLinkiMailAt's addresses, as the app sent them. */
+        public final List<String> mailedTo = new ArrayList<>();
     }
 
     /**
@@ -74,11 +88,8 @@ public class LinkOps {
     Reply dosyaLinkiMailAt(Request r) {
         DownloadLink l = ownLink(r.user(), r.field(2));
         String addresses = r.field(3).trim();
-        if (l == null || !l.active || addresses.isEmpty())
+        if (l == null || !l.active || !mailable(addresses))
             return Reply.bool(false);
-        for (String a : addresses.split("[;,]"))
-            if (!a.trim().contains("@"))
-                return Reply.bool(false);
         l.mailedTo.add(addresses);
         return Reply.bool(true);
     }
@@ -109,7 +120,8 @@ public class LinkOps {
         Folder f = state.folders.get(number(r.field(2)));
         String id = r.field(7).trim();
         long validUntil = picked(r.field(4));
-        long limit = number(r.field(6));
+        // Without the extra settings the app sends no limit: any number of downloads.
+        long limit = r.field(6).trim().isEmpty() ? Integer.MAX_VALUE : number(r.field(6));
         if (f == null || f.deleted || f.ownerId != u.id || id.isEmpty() || state.downloadLinks.containsKey(id)
                 || validUntil <= System.currentTimeMillis() || limit < 1)
             return Reply.bool(false);
@@ -171,7 +183,84 @@ public class LinkOps {
         return Reply.bool(true);
     }
 
+    /**
+     * Body: ticket~param~hours~category~linkId~linkUrl~uses~totalBytes~password~totalFiles~folderId
+     * (the mail screen's links send only the first six; a missing number is no limit, folder 0 the
+     * user's own folder). False for fewer than one hour, a used link id or a folder not the user's.
+     */
+    Reply yuklemeLinkiKaydet(Request r) {
+        User u = r.user();
+        long hours = number(r.field(2)), folderId = number(r.field(10));
+        Folder f = state.folders.get(folderId == 0 ? u.specialFolderId : folderId);
+        String id = r.field(4).trim();
+        if (hours < 1 || id.isEmpty() || state.uploadLinks.containsKey(id) || f == null || f.deleted || f.ownerId != u.id)
+            return Reply.bool(false);
+        UploadLink l = new UploadLink();
+        l.id = id;
+        l.url = r.field(5);
+        l.category = r.field(3);
+        l.ownerId = u.id;
+        l.folderId = f.id;
+        l.validUntil = l.created + hours * 60 * 60 * 1000;
+        l.uses = number(r.field(6));
+        l.maxBytes = number(r.field(7));
+        l.password = r.field(8);
+        l.maxFiles = number(r.field(9));
+        state.uploadLinks.put(id, l);
+        return Reply.bool(true);
+    }
+
+    /**
+     * Body: ticket~param~firstRow~lastRow~0 (rows from 1). The user's active upload links, expired
+     * ones too, newest first: {"DosyaYuklemeLinkBilgileri": [...], "ToplamKayitSayisi": n}. No file
+     * comes in through a link here (the upload page is the web site's), so "GelenDosyalar" is empty.
+     */
+    Reply yuklemeLinkleriGetir(Request r) {
+        User u = r.user();
+        List<UploadLink> found = new ArrayList<>();
+        for (UploadLink l : state.uploadLinks.values())
+            if (l.active && l.ownerId == u.id)
+                found.add(0, l);
+        int from = (int) Math.max(1, number(r.field(2))), to = (int) Math.min(found.size(), number(r.field(3)));
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = from - 1; i < to; i++) {
+            UploadLink l = found.get(i);
+            page.add(Json.obj("Kategori", l.category, "YuklemeLink", l.url, "YuklemeLinkOlusturmaTarihi", Json.date(l.created),
+                    "SonYuklemeZamani", Json.date(l.validUntil), "GelenDosyalar", Json.array(new ArrayList<JsonObject>())));
+        }
+        return Reply.json(Json.obj("DosyaYuklemeLinkBilgileri", Json.array(page), "ToplamKayitSayisi", found.size()));
+    }
+
+    /** Body: ticket~param~linkId~addresses (";"-separated)~message. As dosyaLinkiMailAt, for the user's upload link. */
+    Reply yuklemeLinkiMailAt(Request r) {
+        UploadLink l = state.uploadLinks.get(r.field(2).trim());
+        String addresses = r.field(3).trim();
+        if (l == null || l.ownerId != r.user().id || !l.active || !mailable(addresses))
+            return Reply.bool(false);
+        l.mailedTo.add(addresses);
+        return Reply.bool(true);
+    }
+
+    /** Body: ticket~param~linkId. Deactivates the user's upload link: "true"; an empty body for another's. */
+    Reply yuklemeLinkiPasiflestir(Request r) {
+        UploadLink l = state.uploadLinks.get(r.field(2).trim());
+        if (l == null || l.ownerId != r.user().id)
+            return Reply.text("");
+        l.active = false;
+        return Reply.bool(true);
+    }
+
     // ---- helpers
+
+    /** Whether there are addresses and each has an "@". */
+    private static boolean mailable(String addresses) {
+        if (addresses.isEmpty())
+            return false;
+        for (String a : addresses.split("[;,]"))
+            if (!a.trim().contains("@"))
+                return false;
+        return true;
+    }
 
     private DownloadLink ownLink(User u, String id) {
         DownloadLink l = state.downloadLinks.get(id.trim());

@@ -34,6 +34,8 @@ public class Request {
     public final Map<String, String> query;
     /** Request headers, names in lower case (first value of each); set by the server. */
     public Map<String, String> headers = new LinkedHashMap<>();
+    /** The path as sent (case kept, e.g. for ids in it); set by the server. */
+    public String path = "";
     private final ServerState state;
 
     public Request(ServerState state, String method, String service, String op, String rawQuery, byte[] bytes) {

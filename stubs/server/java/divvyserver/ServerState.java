@@ -1118,4 +1118,28 @@ public class ServerState {
 
     /** In-app messages as the SDK's InAppMessage reads them, in the order served. */
     public final List<com.google.gson.JsonObject> inAppMessages = Collections.synchronizedList(new ArrayList<>());
+
+    // ---- upload-request links (LinkOps): by link id
+
+    public final Map<String, LinkOps.UploadLink> uploadLinks = new LinkedHashMap<>();
+
+    // ---- analytics collector's geofences and snapshots (CollectorGeofenceOps, CollectorSnapshotOps)
+
+    /** A geofence of the collector, with the notifications (as the SDK's GeofenceNotification reads them) of its enter and exit. */
+    public static class Geofence {
+        public String id, name;
+        public double latitude, longitude;
+        public float radius;
+        public final List<com.google.gson.JsonObject> enterNotifications = new ArrayList<>(), exitNotifications = new ArrayList<>();
+    }
+
+    /** A transition that a device reported: "ON_ENTER" or "ON_EXIT". */
+    public static class GeofenceTransition {
+        public String geofenceId, deviceId, transitionType, language;
+    }
+
+    public final List<Geofence> geofences = Collections.synchronizedList(new ArrayList<>());
+    public final List<GeofenceTransition> geofenceTransitions = Collections.synchronizedList(new ArrayList<>());
+    /** Screen snapshots by the file name they were sent under. */
+    public final Map<String, byte[]> snapshots = Collections.synchronizedMap(new LinkedHashMap<>());
 }

@@ -57,6 +57,7 @@ public class ShareOps {
         s.user("KurumIciPaylasimlaKullaniciyaPaylasilanKlasorListesiGetir", this::banaPaylasilanKlasorler);
         s.user("KurumIciPaylasimKlasoruVeAltKlasorleriGetir", this::paylasimKlasoruGetir);
         s.user("KlasorDosyaSayilariniGetir", this::dosyaSayilari);
+        s.user("AltKlasorSemasiniYetkilereGoreGetirOzelPaylasimKlasoru", this::ozelPaylasimKlasorleri);
     }
 
     // ---- users and files
@@ -303,7 +304,49 @@ public class ShareOps {
         return Reply.json(Json.obj("DosyaSayisi", counts[0], "DosyaBoyutu", counts[1], "KlasorSayisi", counts[2]));
     }
 
+    /**
+     * Body: wholeTicket~userId~sharerName~topFolderId~page~size. The folders that others share with
+     * the caller out of their own areas (the public folders). Without a sharer name, one entry a
+     * sharer: their own folder, named after them; with one, that sharer's shared folders, by name
+     * (the folder id that the app sends then is the sharer entry's UstID, 0: the sharer's whole area).
+     * Each entry carries the sharer's service address and a clsTicket naming the sharer, whose
+     * Ticket is the caller's own (this server holds both): the app browses the folders under it,
+     * with the rights that the shares give the caller. {KlasorSema, ToplamKayitSayisi}.
+     */
+    Reply ozelPaylasimKlasorleri(Request r) {
+        User me = r.user();
+        String sharer = r.field(2).trim();
+        List<Folder> list = new ArrayList<>();
+        for (FolderShare s : state.folderShares.values()) {
+            User owner = state.users.get(s.ownerId);
+            Folder f = owner == null ? null : state.folders.get(sharer.isEmpty() ? owner.specialFolderId : s.folderId);
+            if (f != null && s.userIds.contains(me.id) && state.canSee(me, state.folders.get(s.folderId)) && !list.contains(f)
+                    && (sharer.isEmpty() || owner.userName.equalsIgnoreCase(sharer)))
+                list.add(f);
+        }
+        list.sort(Comparator.comparing((Folder f) -> entryName(f, sharer).toLowerCase(FolderOps.TR)));
+        int total = list.size(), page = Math.max(1, (int) id(r.field(4))), size = (int) id(r.field(5));
+        if (size > 0)
+            list = list.subList(Math.min(total, (page - 1) * size), Math.min(total, page * size));
+        String guid = r.field(0).trim().startsWith("{") ? Json.str(Json.parseObject(r.field(0)), "Ticket") : r.field(0).trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (Folder f : list) {
+            User owner = state.users.get(f.ownerId);
+            Folder parent = state.folders.get(f.parentId);
+            out.add(Json.obj("ID", f.id, "UstID", f.parentId, "KlasorAdi", entryName(f, sharer),
+                    "UstKlasorAdi", parent != null && state.canSee(me, parent) ? parent.name : "",
+                    "HizmetAlinacakSunucuAdresi", owner.server != null ? owner.server : state.selfAddress,
+                    "clsTicket", Json.obj("Ticket", guid, "KullaniciId", owner.id, "KullaniciAdi", owner.userName)));
+        }
+        return Reply.json(Json.obj("KlasorSema", Json.array(out), "ToplamKayitSayisi", total));
+    }
+
     // ---- helpers
+
+    /** The sharer's name for their own folder in the list of sharers, else the folder's name. */
+    private String entryName(Folder f, String sharer) {
+        return sharer.isEmpty() ? name(state.users.get(f.ownerId)) : f.name;
+    }
 
     private void count(long folderId, long[] counts) {
         for (StoredFile f : state.files.values())

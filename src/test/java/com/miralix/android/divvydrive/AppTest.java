@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
+import com.squareup.picasso.PicassoProvider;
+
 import divvyserver.DivvyServer;
 import divvyserver.ServerState;
 
@@ -79,6 +82,18 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /**
+     * What a new process of the app starts with: Android creates the merged manifest's providers before
+     * the application (Robolectric does not; the lists load thumbnails with Picasso, whose provider hands
+     * it the context), and the file browser, which keeps its place in statics, is at the top of the area.
+     */
+    @Before
+    public void startAsANewProcess() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
+        Fragment_Folders.main_id_list.clear();
+        Fragment_Folders.selectedFolderID = "-1";
     }
 
     @Before

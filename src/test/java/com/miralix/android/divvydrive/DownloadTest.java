@@ -20,8 +20,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,12 +52,9 @@ public class DownloadTest extends AppTest {
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
         // The app's FileProvider, as the manifest declares it (with its paths file).
         ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA);
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
         // What Android holds after the user has allowed the app to use the storage.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");

@@ -14,13 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.Utils.CircularProgress;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,10 +38,6 @@ public class FileActionsTest extends AppTest {
 
     @Before
     public void arrange() {
-        // As in FileBrowserTest: Picasso's provider, and the browser starts at the top of the area.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
         ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
     }
 
@@ -154,6 +147,41 @@ public class FileActionsTest extends AppTest {
         waitForRows(main, "Kalan");
         assertFalse(state.folders.containsKey(gecici.id));
         assertFalse(state.files.containsKey(icinde.id));
+    }
+
+    @Test
+    public void moveTwoSelectedItemsAtOnce() {
+        ServerState.Folder arsiv = state.addFolder(ayse.specialFolderId, ayse.id, "Arşiv");
+        ServerState.Folder faturalar = state.addFolder(ayse.specialFolderId, ayse.id, "Faturalar");
+        ServerState.StoredFile notlar = state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", new byte[3]);
+        MainActivity main = logInAsAyse();
+        waitForRows(main, "Arşiv", "Faturalar", "notlar.txt");
+
+        select(main, "Faturalar", "notlar.txt");
+        tap(main.findViewById(R.id.action_move));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        chooseFolder(picker, "Arşiv");
+        tap(picker.findViewById(R.id.move_action_tv));
+        waitForRows(main, "Arşiv");
+        assertEquals(arsiv.id, faturalar.parentId);
+        assertEquals(arsiv.id, notlar.folderId);
+        assertRequests(state, "TopluKlasorDosyaTasi", 1);
+    }
+
+    @Test
+    public void deleteTwoSelectedItemsAtOnce() {
+        ServerState.Folder eski = state.addFolder(ayse.specialFolderId, ayse.id, "Eski");
+        ServerState.StoredFile taslak = state.addFile(ayse.specialFolderId, ayse.id, "taslak.txt", new byte[3]);
+        state.addFile(ayse.specialFolderId, ayse.id, "son.txt", new byte[3]);
+        MainActivity main = logInAsAyse();
+        waitForRows(main, "Eski", "son.txt", "taslak.txt");
+
+        select(main, "Eski", "taslak.txt");
+        tap(main.findViewById(R.id.action_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
+        waitForRows(main, "son.txt");
+        assertTrue(eski.deleted);
+        assertTrue(taslak.deleted);
     }
 
     @Test
@@ -325,6 +353,16 @@ public class FileActionsTest extends AppTest {
         assertTrue("the action menu", menu.isShowing());
         tap(menu.findViewById(option));
         return menu;
+    }
+
+    /** Starts the selection with a long press on the first row and adds the others with clicks. */
+    private void select(MainActivity main, String first, String... others) {
+        assertTrue(row(main, first).performLongClick());
+        for (String name : others) {
+            shadowIdle();
+            tap(row(main, name));
+        }
+        shadowIdle();
     }
 
     /** In the move/copy picker, waits for the folder and opens it. */

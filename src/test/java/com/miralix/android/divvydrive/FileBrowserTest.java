@@ -14,12 +14,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,12 +37,6 @@ public class FileBrowserTest extends AppTest {
 
     @Before
     public void arrange() {
-        // Android creates the providers of the merged manifest before the application; Robolectric
-        // does not, and the list loads thumbnails with Picasso, whose provider hands it the context.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
-        // A fresh process starts at the top of the area; the browser keeps its place in statics.
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
         ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,25 +16,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.Paylasim_Menusu.PaylasimMainMenu;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+import divvyserver.LinkOps.UploadLink;
 import divvyserver.MailOps.DownloadLink;
 import divvyserver.ServerState;
 
 /**
- * Links, from log-in: a file shared by a link from its action menu (to the share sheet or by
- * mail), and the links of the sharing hub's list, where a link is deactivated.
+ * Links, from log-in: a file or a folder shared by a link from its action menu (to the share sheet
+ * or by mail), the links of the sharing hub's lists, where a link is deactivated, and the hub's
+ * upload-request links.
  */
 @Config(qualifiers = "w411dp-h1200dp")
 public class LinksTest extends AppTest {
@@ -41,9 +44,6 @@ public class LinksTest extends AppTest {
 
     @Before
     public void arrange() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
         // A fresh process has not gone back within the sharing hub.
         PaylasimMainMenu.is_back_action = false;
         ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
@@ -56,12 +56,7 @@ public class LinksTest extends AppTest {
         Dialog dialog = openLinkDialog(main, "rapor.pdf");
         tap(dialog.findViewById(R.id.create_link_tv));
 
-        Intent chooser = waitFor("the share sheet", () -> {
-            Intent i = shadowOf(main).getNextStartedActivity();
-            while (i != null && !Intent.ACTION_CHOOSER.equals(i.getAction()))
-                i = shadowOf(main).getNextStartedActivity();
-            return i;
-        });
+        Intent chooser = shareSheet(main);
         assertEquals(1, state.downloadLinks.size());
         DownloadLink link = state.downloadLinks.values().iterator().next();
         assertEquals(rapor.id, link.fileId);
@@ -72,7 +67,7 @@ public class LinksTest extends AppTest {
         assertEquals(link.url, send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(link.url.endsWith("/" + link.id));
 
-        ListView list = openFileLinks(main);
+        ListView list = openLinks(main, R.id.menu_link);
         waitUntil("the link's row", () -> shows(list, "rapor.pdf"));
         assertEquals(1, list.getCount());
     }
@@ -85,7 +80,7 @@ public class LinksTest extends AppTest {
         makeLink(main, "tablo.xls", "");
         DownloadLink raporLink = linkOf(rapor);
 
-        ListView list = openFileLinks(main);
+        ListView list = openLinks(main, R.id.menu_link);
         waitUntil("both links", () -> list.getCount() == 2 && shows(list, "rapor.pdf") && shows(list, "tablo.xls"));
         tap(rowOf(list, "rapor.pdf").findViewById(R.id.detay));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.l_delete_link_id));
@@ -96,7 +91,7 @@ public class LinksTest extends AppTest {
         assertTrue(linkOf(state.files.values().stream().filter(f -> f.name.equals("tablo.xls")).findFirst().get()).active);
 
         // Listed again, the server no longer gives it.
-        ListView again = openFileLinks(main);
+        ListView again = openLinks(main, R.id.menu_link);
         waitUntil("the list again", () -> state.requestCount("DosyaIndirmeLinkleriGetir") == 2 && again.getCount() == 1);
         assertTrue(shows(again, "tablo.xls"));
     }
@@ -129,26 +124,115 @@ public class LinksTest extends AppTest {
 
     @Test
     public void theFolderLinkListShowsTheServersFolderLinksAndDeactivatesOne() {
-        // No screen of the app opens the folder link dialog yet; the links are the server's.
         DownloadLink belgeler = folderLink(state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler"));
         folderLink(state.addFolder(ayse.specialFolderId, ayse.id, "Arşiv"));
         MainActivity main = logInAsAyse();
         waitUntil("row rapor.pdf", () -> fileRow(main, "rapor.pdf") != null);
 
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.paylasim, 0);
-        click(main.getWindow().getDecorView(), R.id.menu_link_klasor);
-        ListView list = waitFor("the folder links", () -> {
-            View l = main.findViewById(android.R.id.list);
-            return l instanceof ListView && l.isShown() && ((ListView) l).getCount() == 2 ? (ListView) l : null;
-        });
-        waitUntil("both folders", () -> shows(list, "Belgeler") && shows(list, "Arşiv"));
+        ListView list = openLinks(main, R.id.menu_link_klasor);
+        waitUntil("both folders", () -> list.getCount() == 2 && shows(list, "Belgeler") && shows(list, "Arşiv"));
         tap(rowOf(list, "Belgeler").findViewById(R.id.detay));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.l_delete_link_id));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
 
         waitUntil("the row to go", () -> list.getCount() == 1 && !shows(list, "Belgeler"));
         assertFalse(belgeler.active);
+    }
+
+    @Test
+    public void aFolderLinkFromTheFoldersMenuGoesToTheShareSheetAndShowsInTheFolderLinkList() throws Exception {
+        ServerState.Folder belgeler = state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler");
+        aShareTarget();
+        MainActivity main = logInAsAyse();
+        waitUntil("row Belgeler", () -> fileRow(main, "Belgeler") != null);
+        tap(fileRow(main, "Belgeler").findViewById(R.id.detay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendlink));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Belgeler"));
+        tap(dialog.findViewById(R.id.create_link_tv));
+
+        Intent chooser = shareSheet(main);
+        assertEquals(1, state.downloadLinks.size());
+        DownloadLink link = state.downloadLinks.values().iterator().next();
+        assertEquals(belgeler.id, link.folderId);
+        assertEquals(Integer.MAX_VALUE, link.downloadLimit);
+        assertEquals(link.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(link.url.endsWith("/" + link.id));
+
+        ListView list = openLinks(main, R.id.menu_link_klasor);
+        waitUntil("the folder's row", () -> list.getCount() == 1 && shows(list, "Belgeler"));
+    }
+
+    @Test
+    public void anUploadRequestLinkGoesToTheShareSheetAndShowsInItsList() throws Exception {
+        aShareTarget();
+        MainActivity main = logInAsAyse();
+        ListView list = openUploadRequests(main);
+        waitUntil("the empty list", () -> state.requestCount("DosyaYuklemeLinkleriGetir") == 1 && list.getCount() == 0);
+        tap(main.findViewById(R.id.new_req_id));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.category_et, "Faturalar");
+        tap(dialog.findViewById(R.id.create_id));
+
+        Intent chooser = shareSheet(main);
+        assertEquals(1, state.uploadLinks.size());
+        UploadLink link = state.uploadLinks.values().iterator().next();
+        assertEquals("Faturalar", link.category);
+        // Outside the one organisation that picks a folder, the app sends folder 0: the user's own.
+        assertEquals(ayse.specialFolderId, link.folderId);
+        assertEquals(24L * 60 * 60 * 1000, link.validUntil - link.created);
+        assertEquals(link.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(link.url.endsWith("/" + link.id));
+
+        ListView again = openUploadRequests(main);
+        waitUntil("the link's row", () -> again.getCount() == 1 && shows(again, "kaldı"));
+    }
+
+    @Test
+    public void aDeactivatedUploadRequestLinkLeavesTheListAndIsInactiveOnTheServer() {
+        UploadLink twoDays = uploadLink(2), fiveDays = uploadLink(5);
+        MainActivity main = logInAsAyse();
+        ListView list = openUploadRequests(main);
+        waitUntil("both links", () -> list.getCount() == 2 && shows(list, "2 gün kaldı") && shows(list, "5 gün kaldı"));
+        tap(rowOf(list, "2 gün kaldı").findViewById(R.id.detay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.remove));
+
+        waitUntil("the row to go", () -> list.getCount() == 1 && !shows(list, "2 gün kaldı"));
+        assertFalse(twoDays.active);
+        assertTrue(fiveDays.active);
+    }
+
+    /** Ayşe's upload link to her own folder, valid for the days and an hour more. */
+    private UploadLink uploadLink(int days) {
+        UploadLink l = new UploadLink();
+        l.id = java.util.UUID.randomUUID().toString();
+        l.url = "https://example.com/App/Upload/" + l.id;
+        l.category = "";
+        l.ownerId = ayse.id;
+        l.folderId = ayse.specialFolderId;
+        l.validUntil = l.created + (days * 24L + 1) * 60 * 60 * 1000;
+        state.uploadLinks.put(l.id, l);
+        return l;
+    }
+
+    /** Another app that takes shared text, as a phone has: the app leaves itself out of its share sheet. */
+    private static void aShareTarget() throws Exception {
+        ComponentName messages = new ComponentName("com.example.messages", "com.example.messages.Share");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(messages);
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        pm.addIntentFilterForActivity(messages, text);
+    }
+
+    private Intent shareSheet(MainActivity main) {
+        return waitFor("the share sheet", () -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            while (i != null && !Intent.ACTION_CHOOSER.equals(i.getAction()))
+                i = shadowOf(main).getNextStartedActivity();
+            return i;
+        });
     }
 
     private DownloadLink folderLink(ServerState.Folder folder) {
@@ -185,15 +269,27 @@ public class LinksTest extends AppTest {
         waitUntil("the link of " + name, () -> state.downloadLinks.size() == before + 1 && !dialog.isShowing());
     }
 
-    /** The drawer's sharing hub, then its file links page. */
-    private ListView openFileLinks(MainActivity main) {
+    /** The drawer's sharing hub, then its page of the row (file links, folder links). */
+    private ListView openLinks(MainActivity main, int row) {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.paylasim, 0);
-        click(main.getWindow().getDecorView(), R.id.menu_link);
+        click(main.getWindow().getDecorView(), row);
         return waitFor("the link list", () -> {
             View l = main.findViewById(android.R.id.list);
             return l instanceof ListView && l.isShown() ? (ListView) l : null;
         });
+    }
+
+    /** The drawer's sharing hub, then its upload requests page. */
+    private ListView openUploadRequests(MainActivity main) {
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.paylasim, 0);
+        click(main.getWindow().getDecorView(), R.id.yukleme_istekleri);
+        View button = waitFor("the new request button", () -> {
+            View b = main.findViewById(R.id.new_req_id);
+            return b != null && b.isShown() ? b : null;
+        });
+        return ((View) button.getParent()).findViewById(android.R.id.list);
     }
 
     private DownloadLink linkOf(ServerState.StoredFile f) {

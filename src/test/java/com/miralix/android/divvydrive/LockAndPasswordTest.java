@@ -16,12 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import com.miralix.android.divvydrive.App_Lock_Page.LockScreenActivity;
 import com.miralix.android.divvydrive.App_Lock_Page.LockScreenFragment;
-import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.GuvenlikAyarlari_Fragment;
-import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.LockPassword_Fragment;
 import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.SettingsFragment;
 import com.miralix.android.divvydrive.SifreYonetimiSayfasi.SifreYonetimiFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -38,23 +35,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class LockAndPasswordTest extends AppTest {
 
     /**
-     * Each test stands for a fresh start of the app's process: the shared instances that an
-     * earlier test in this JVM left behind (tied to its activities and their lock settings) are
-     * dropped, before and after.
+     * Each test stands for a fresh start of the app's process: besides what AppTest clears, the
+     * keeper's lock settings and the flags that an earlier test in this JVM left behind are dropped.
      */
     @Before
-    @After
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {Ticket.class, GuvenlikAyarlari_Fragment.class, LockPassword_Fragment.class,
-                LockScreenFragment.class, LockScreenActivity.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         Field keychainLock = SifreYonetimiFragment.class.getDeclaredField("is_locked_pref");
         keychainLock.setAccessible(true);
         keychainLock.set(null, null);
-        Giris_Sayfasi.instance = null;
         LockScreenActivity.isUnlockedAct = false;
         MainActivity.isExit = false;
         SettingsFragment.setting_frags = null;

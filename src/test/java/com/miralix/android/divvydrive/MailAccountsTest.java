@@ -27,9 +27,7 @@ import com.miralix.android.divvydrive.DivvyMail.ui.MailDetailDialogFragment;
 import com.miralix.android.divvydrive.DivvyMail.ui.MailFragment;
 import com.miralix.android.divvydrive.DivvyMail.ui.MailKlasoruneTasiDialogFragment;
 import com.miralix.android.divvydrive.DivvyMail.ui.NewMailFragment;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -75,15 +73,6 @@ public class MailAccountsTest extends AppTest {
     private MainActivity main;
     private Mailbox box;
     private Account account;
-
-    /**
-     * Android starts the image loader's provider that the manifest declares; Robolectric starts no
-     * provider of its own accord, so the test does, as the mail screens' icons need it.
-     */
-    @Before
-    public void startImageLoader() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
-    }
 
     @Test
     public void foldersAndMailsAreListedAndAnOpenedMailIsMarkedRead() {

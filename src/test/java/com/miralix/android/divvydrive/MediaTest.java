@@ -26,11 +26,9 @@ import com.miralix.android.divvydrive.Medyalar_Sayfasi.MedyaItemAdapter;
 import com.miralix.android.divvydrive.Medyalar_Sayfasi.MedyalarFragment;
 import com.miralix.android.divvydrive.Sesler_Sayfasi.Fragment_SesFolders;
 import com.miralix.android.divvydrive.Videolar_Sayfasi.Fragment_VideoFolders;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -55,9 +53,6 @@ public class MediaTest extends AppTest {
 
     @Before
     public void files() throws IOException {
-        // Android creates the manifest's providers before the application; Robolectric does not,
-        // and the grids load thumbnails with Picasso, whose provider hands it the context.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
         user = state.addUser("medya", "medya123");
         photo = state.addFile(user.specialFolderId, user.id, "deniz.png", png(4, 3));
         video = state.addFile(user.specialFolderId, user.id, "tatil.mp4", "not really a video".getBytes());

@@ -26,6 +26,8 @@ import android.service.autofill.FillResponse;
 import android.service.autofill.IFillCallback;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.autofill.AutofillManager;
 import android.view.autofill.AutofillValue;
 import android.widget.EditText;
@@ -36,13 +38,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miralix.android.divvydrive.Autofill.v2.AccessibilityIntent;
 import com.miralix.android.divvydrive.Autofill.v2.DebugService;
+import com.miralix.android.divvydrive.Autofill.v2.MyAccessibilityService;
 import com.miralix.android.divvydrive.Autofill.v2.SimpleAuthActivity;
+import com.miralix.android.divvydrive.Autofill.v2.SimpleAuthActivityNotLogin;
 import com.miralix.android.divvydrive.SifreYonetimiSayfasi.SifreBilgileriDialog;
 import com.miralix.android.divvydrive.SifreYonetimiSayfasi.SifreYonetimiFragment;
 import com.miralix.android.divvydrive.Utils.Functions;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,23 +64,9 @@ import java.util.List;
 
 import divvyserver.KeyChainOps;
 
-/** The password keeper (issue 17): entries kept encrypted on the server, and the autofill service. */
+/** The password keeper (issue 17): entries kept encrypted on the server, the autofill service and the accessibility fill. */
 public class PasswordKeeperTest extends AppTest {
     private static final String USER = "ayse", PASSWORD = "gizli123";
-
-    /**
-     * Ticket keeps the first activity it sees (and with it that test's saved log-in) and the
-     * keeper's screen is a single instance, both static; a new process starts without them.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        for (String name : new String[]{"instance", "activity", "wholeTicket"}) {
-            java.lang.reflect.Field f = Ticket.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        SifreYonetimiFragment.getInstance().deleteInstance();
-    }
 
     @Test
     public void addListEditAndDeleteAnEntry() {
@@ -201,6 +191,77 @@ public class PasswordKeeperTest extends AppTest {
         assertEquals(2, ids.size());
         assertEquals("ayse@example.com", values.get(ids.indexOf(f.user.getAutofillId())).getTextValue().toString());
         assertEquals("Kedi-42", values.get(ids.indexOf(f.password.getAutofillId())).getTextValue().toString());
+    }
+
+    @Test
+    public void theAccessibilityServiceFillsALogInFormOfAnotherApp() throws Exception {
+        MainActivity main = logIn();
+        addEntry(main, "Mağaza", "https://www.example.com/login", "ayse@example.com", "Kedi-42");
+        addEntry(main, "Banka", "https://www.bankam.com.tr", "ayse", "Balik-9");
+
+        // another app, "com.example.shop", comes to the front with a user-name and a password field
+        String shop = "com.example.shop";
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain(), user = field(shop, false), password = field(shop, true);
+        root.setPackageName(shop);
+        shadowOf(root).addChild(user);
+        shadowOf(root).addChild(password);
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        java.lang.reflect.Method connected = MyAccessibilityService.class.getDeclaredMethod("onServiceConnected");
+        connected.setAccessible(true);
+        connected.invoke(service);
+        shadowOf(service).setRootInActiveWindow(root);
+        service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, shop, null));
+        // the user taps the user-name field: the keeper opens for the app, behind the account password
+        service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_VIEW_FOCUSED, shop, user));
+        Intent picker = shadowOf(service).getNextStartedActivity();
+        assertEquals(SimpleAuthActivityNotLogin.class.getName(), picker.getComponent().getClassName());
+        Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)).setCanAuthenticate(false);
+        SimpleAuthActivityNotLogin auth = launch(SimpleAuthActivityNotLogin.class, picker);
+        tap(waitFor("the keeper's lock", () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(R.id.login_with_password) : null;
+        }));
+        android.app.Dialog accountDialog = ShadowDialog.getLatestDialog();
+        type(accountDialog.getWindow().getDecorView(), R.id.KullaniciSifre, PASSWORD);
+        tap(accountDialog.findViewById(R.id.create_tv));
+
+        // the shop's entry alone is offered; the user picks it and the form is filled
+        AccessibilityIntent list = follow(auth, AccessibilityIntent.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Mağaza", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        tap(rows.getChildAt(0));
+        assertEquals("ayse@example.com", typed(user));
+        assertEquals("Kedi-42", typed(password));
+    }
+
+    private static AccessibilityNodeInfo field(String pkg, boolean password) {
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setPackageName(pkg);
+        node.setClassName(EditText.class.getName());
+        node.setEditable(true);
+        node.setVisibleToUser(true);
+        node.setPassword(password);
+        return node;
+    }
+
+    private static AccessibilityEvent event(int type, String pkg, AccessibilityNodeInfo source) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(type);
+        event.setPackageName(pkg);
+        if (source != null)
+            Shadow.<org.robolectric.shadows.ShadowAccessibilityRecord>extract(event).setSourceNode(source);
+        return event;
+    }
+
+    /** The text the service set on the node, or null. */
+    private static String typed(AccessibilityNodeInfo node) {
+        String text = null;
+        for (android.util.Pair<Integer, Bundle> action : shadowOf(node).getPerformedActionsWithArgs())
+            if (action.first == AccessibilityNodeInfo.ACTION_SET_TEXT)
+                text = action.second.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE).toString();
+        return text;
     }
 
     /** A log-in form of another app: a user-name and a password field with their autofill hints. */

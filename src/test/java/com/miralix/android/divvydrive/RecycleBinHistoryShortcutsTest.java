@@ -19,11 +19,7 @@ import com.miralix.android.divvydrive.Gecmis_Sayfasi.Fragment_GecmisListesi;
 import com.miralix.android.divvydrive.Kisayollar_Sayfasi.UserDeckFragment;
 import com.miralix.android.divvydrive.SilinenDosyalar_Sayfasi.Fragment_SilinenDosyalarListesi;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -43,16 +39,6 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
 
     private MainActivity main;
     private ServerState.User user;
-
-    @Before
-    public void startAtTheTop() {
-        // Android creates the merged manifest's providers before the application, Robolectric does
-        // not; and a fresh process starts the browser at the top of the area, whose place it keeps
-        // in statics.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
-    }
 
     @Test
     public void theBinRestoresAnItemDeletesOneForGoodAndIsEmptied() {

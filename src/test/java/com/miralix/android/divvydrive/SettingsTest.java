@@ -2,7 +2,6 @@ package com.miralix.android.divvydrive;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.Hakkinda_Fragment;
 import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.HesapAyarlari_Fragment;
 import com.miralix.android.divvydrive.Ayarlar_Sayfasu131.HesapBilgileri_Fragment;
@@ -41,9 +39,7 @@ import com.miralix.android.divvydrive.Hatali_Giris.HataliGirisFragment;
 import com.miralix.android.divvydrive.SSS_Sayfasi.SSS_Dialog;
 import com.miralix.android.divvydrive.TanitimSayfasi.TanitimSayfasi_Dialog;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,15 +64,6 @@ public class SettingsTest extends AppTest {
     /** A 1x1 PNG. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
-    /**
-     * Picasso takes its context from its content provider; the about screen loads its logo through
-     * Picasso.get(), which finds no context here unless the provider is set up for the test.
-     */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void settingsOpenFromTheDrawerAndTheHeaderAndEachRowOpensItsScreen() throws Exception {

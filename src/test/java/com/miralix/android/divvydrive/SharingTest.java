@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DasKullanicilarFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DosyaPaylasFragment;
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorPaylas.ui.KlasorPaylasFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorPaylas.ui.KlasorPaylasimBilgileriFragment;
+import com.miralix.android.divvydrive.Ortak_Klasuf6rler_Sayfasu131.fragments.PublicFoldersFragment;
+import com.miralix.android.divvydrive.Ortak_Klasuf6rler_Sayfasu131.fragments.PublicFoldersOfUserFragment;
+import com.miralix.android.divvydrive.Ortak_Klasuf6rler_Sayfasu131.fragments.SubPublicFoldersFragment;
 import com.miralix.android.divvydrive.PaylasilanKlasorler.PaylasilanKlasorlerFragment;
 import com.miralix.android.divvydrive.Paylasim_Menusu.PaylasimMainMenu;
 import com.miralix.android.divvydrive.Paylasim_Sayfasi.Fragment_BanaPaylasilan;
 import com.miralix.android.divvydrive.Paylasim_Sayfasi.Fragment_BenimPaylastiklarim;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,9 +46,6 @@ public class SharingTest extends AppTest {
 
     @Before
     public void arrange() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
         DasKullanicilarFragment.secilenKullanicilar = null;
         ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "");
         mehmet = state.addUser("mehmet", "gizli2", "Mehmet", "Demir", "mehmet@example.com", "");
@@ -141,34 +138,117 @@ public class SharingTest extends AppTest {
     @Test
     public void removingAShareFromItsInformationEndsItOnTheServer() {
         ServerState.Folder projeler = state.addFolder(ayse.specialFolderId, ayse.id, "Projeler");
-        ServerState.FolderShare given = new ServerState.FolderShare();
-        given.folderId = projeler.id;
-        given.ownerId = ayse.id;
-        given.userIds.add(mehmet.id);
-        state.folderShares.put(given.id, given);
-        state.syncSharedWith();
+        share(projeler, mehmet);
         logIn("ayse", "gizli1");
-        waitForRow("Projeler");
-        tap(row("Projeler").findViewById(R.id.detay));
-        tap(waitFor("the folder's actions", ShadowDialog::getLatestDialog).findViewById(R.id.klasor_paylasim_bilgileri));
+        RecyclerView shares = shareInformation("Projeler");
 
-        KlasorPaylasimBilgileriFragment info = waitFor("the share information", () -> shownDialog(KlasorPaylasimBilgileriFragment.class));
-        RecyclerView shares = info.getView().findViewById(R.id.recyclerView);
         waitUntil("the share's row", () -> shares.getChildCount() == 1 && shows(shares.getChildAt(0), "1 " + main.getString(R.string.user)));
         tap(shares.getChildAt(0).findViewById(R.id.detay));
-        android.widget.PopupMenu menu = waitFor("the share's menu", org.robolectric.shadows.ShadowPopupMenu::getLatestPopupMenu);
-        android.view.MenuItem remove = null;
-        for (int i = 0; i < menu.getMenu().size(); i++)
-            if (menu.getMenu().getItem(i).getTitle().equals(main.getString(R.string.shared_folders_remove)))
-                remove = menu.getMenu().getItem(i);
-        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(remove);
+        choose(R.string.shared_folders_remove);
 
         waitUntil("the share gone from the list", () -> state.requestCount("KlasorKurumIciPaylasimListeGetir") == 2 && !spinning() && shares.getChildCount() == 0);
         assertTrue(state.folderShares.isEmpty());
         assertTrue(projeler.sharedWith.isEmpty());
     }
 
+    @Test
+    public void changingASharesUsersHandsTheFolderToTheNewOnes() {
+        ServerState.User zeynep = state.addUser("zeynep", "gizli3", "Zeynep", "Ak", "zeynep@example.com", "");
+        ServerState.Folder projeler = state.addFolder(ayse.specialFolderId, ayse.id, "Projeler");
+        ServerState.FolderShare given = share(projeler, mehmet, "DosyaAcma");
+        logIn("ayse", "gizli1");
+        RecyclerView shares = shareInformation("Projeler");
+        waitUntil("the share's row", () -> shares.getChildCount() == 1 && !spinning());
+        tap(shares.getChildAt(0).findViewById(R.id.detay));
+        choose(R.string.shared_folders_edit);
+
+        KlasorPaylasFragment edit = waitFor("the share's form", () -> shownDialog(KlasorPaylasFragment.class));
+        View form = edit.getView();
+        RecyclerView chosen = form.findViewById(R.id.paylasilanKullanicilar);
+        waitUntil("mehmet chosen", () -> chosen.getChildCount() == 1 && shows(chosen.getChildAt(0), "Mehmet Demir"));
+        tap(chosen.getChildAt(0));
+        ((androidx.appcompat.widget.SearchView) form.findViewById(R.id.searchView)).setQuery("zeyn", false);
+        RecyclerView results = form.findViewById(R.id.kullaniciAramaSonuclari);
+        waitUntil("zeynep in the results", () -> results.isShown() && results.getChildCount() == 1 && shows(results.getChildAt(0), "Zeynep Ak"));
+        tap(results.getChildAt(0));
+        waitUntil("zeynep alone chosen", () -> chosen.getChildCount() == 1 && shows(chosen.getChildAt(0), "Zeynep Ak"));
+        tap(form.findViewById(R.id.paylas));
+
+        waitUntil("the users changed on the server", () -> given.userIds.equals(List.of(zeynep.id)));
+        waitUntil("the form closed", () -> shownDialog(KlasorPaylasFragment.class) == null);
+        assertEquals(List.of(zeynep.id), projeler.sharedWith);
+        assertTrue("the file right kept", given.flags.get("DosyaAcma"));
+        assertEquals(zeynep.id, state.notifications.get(state.notifications.size() - 1).toUserId);
+    }
+
+    @Test
+    public void theOtherUserFindsWhatTheOwnerPutInTheirPublicFolder() {
+        ServerState.Folder own = state.folders.get(ayse.specialFolderId);
+        state.addFolder(own.id, ayse.id, "Projeler");
+        state.addFile(own.id, ayse.id, "rapor.pdf", new byte[2048]);
+        share(own, mehmet, "DosyaEkleme", "DosyaAcma");
+        logIn("mehmet", "gizli2");
+        waitUntil("the drawer", () -> MainActivity.navigationView != null);
+        assertTrue(MainActivity.navigationView.getMenu().findItem(R.id.paylasilan_klasorler).isVisible());
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.paylasilan_klasorler, 0);
+
+        ListView sharers = waitFor("the public folders", () -> listOf(PublicFoldersFragment.class));
+        waitUntil("the sharer, showing " + listed(sharers), () -> listed(sharers).equals(List.of("A", "Ayşe Kaya")));
+        sharers.performItemClick(sharers.getChildAt(1), 1, 1);
+        ListView folders = waitFor("the sharer's folders", () -> listOf(PublicFoldersOfUserFragment.class));
+        waitUntil("the shared folder, showing " + listed(folders), () -> listed(folders).equals(List.of("A", "ayse")));
+        folders.performItemClick(folders.getChildAt(1), 1, 1);
+        ListView content = waitFor("the folder's content", () -> listOf(SubPublicFoldersFragment.class));
+        waitUntil("its sub-folder and file, showing " + listed(content), () -> listed(content).equals(List.of("P", "Projeler", "R", "rapor.pdf")));
+    }
+
     // ---- steps
+
+    /** A share of the folder with the user, made by its owner, that gives the named rights. */
+    private ServerState.FolderShare share(ServerState.Folder folder, ServerState.User with, String... rights) {
+        ServerState.FolderShare s = new ServerState.FolderShare();
+        s.folderId = folder.id;
+        s.ownerId = folder.ownerId;
+        s.userIds.add(with.id);
+        for (String right : rights)
+            s.flags.put(right, true);
+        state.folderShares.put(s.id, s);
+        state.syncSharedWith();
+        return s;
+    }
+
+    /** Picks the item of that title in the share's menu. */
+    /** The list of a folder's shares, opened from the folder's actions. */
+    private RecyclerView shareInformation(String folder) {
+        waitForRow(folder);
+        tap(row(folder).findViewById(R.id.detay));
+        tap(waitFor("the folder's actions", ShadowDialog::getLatestDialog).findViewById(R.id.klasor_paylasim_bilgileri));
+        KlasorPaylasimBilgileriFragment info = waitFor("the share information", () -> shownDialog(KlasorPaylasimBilgileriFragment.class));
+        return info.getView().findViewById(R.id.recyclerView);
+    }
+
+    private void choose(int title) {
+        android.widget.PopupMenu menu = waitFor("the share's menu", org.robolectric.shadows.ShadowPopupMenu::getLatestPopupMenu);
+        for (int i = 0; i < menu.getMenu().size(); i++)
+            if (menu.getMenu().getItem(i).getTitle().equals(main.getString(title)))
+                org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+    }
+
+    /** The list of the list fragment of the class once shown. */
+    private ListView listOf(Class<? extends androidx.fragment.app.ListFragment> cls) {
+        androidx.fragment.app.ListFragment f = shown(cls);
+        return f == null ? null : f.getListView();
+    }
+
+    /** The public folder lists' rows: letter headers, folder, file and sharer names. */
+    private static List<String> listed(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            for (int id : new int[]{R.id.s_tv, R.id.folder_name_tv, R.id.item_name_tv})
+                if (list.getChildAt(i).findViewById(id) != null)
+                    names.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return names;
+    }
 
     private void logIn(String user, String password) {
         main = follow(submitLogin(user, password), MainActivity.class);
@@ -192,9 +272,8 @@ public class SharingTest extends AppTest {
      */
     private void onAnotherPhone() throws Exception {
         forgetTheLastRun();
+        startAsANewProcess();
         DasKullanicilarFragment.secilenKullanicilar = null;
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         java.io.File[] prefs = new java.io.File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
         for (java.io.File f : prefs == null ? new java.io.File[0] : prefs)

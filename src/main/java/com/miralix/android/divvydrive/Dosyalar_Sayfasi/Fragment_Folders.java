@@ -9,11 +9,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -52,6 +54,7 @@ import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorOzellikleri.KlasorO
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasorYenidenAdlandir.KlasorYenidenAdlandirFragment;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.KlasoreErisebilenKullanicilar.KlasoreErisebilenKullanicilarAdapter;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Search_Sayfasi.Fragment_Search;
+import com.miralix.android.divvydrive.Dosyalar_Sayfasi.LinklePaylas.KlasorLinklePaylasDialog;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.LinklePaylas.LinklePaylasDialog;
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Search_Sayfasi.SearchResultListesiAdapter;
 import com.miralix.android.divvydrive.File_Folder;
@@ -134,6 +137,44 @@ public class Fragment_Folders extends Fragment {
     private BottomSheetFragment file_sheet;
     private ArrayList<File_Folder> folderListBeforeVersions;
     private String currentFolderName = "";
+    private ActionMode mActionMode;
+    /**
+     * The selection's bar: its items move (MoveFragment's TopluKlasorDosyaTasi) or delete the
+     * selected rows; closing it empties the selection.
+     */
+    private final ActionMode.Callback mActionModeCallback = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.folders_multi_select, menu);
+            adapter.isMultiSelect = true;
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            if (item.getItemId() == R.id.action_move) {
+                isMovePageOpened = true;
+                MoveFragment.get_move_frag().setParameterList(selectFolderListModel, null);
+                MoveFragment.get_move_frag().show(getChildFragmentManager(), "TopluKlasorDosyaTasi");
+            } else {
+                deleteSelected();
+            }
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            mActionMode = null;
+            selectFolderListModel.clear();
+            adapter.isMultiSelect = false;
+            adapter.refreshAdapter(Viewed, selectFolderListModel);
+        }
+    };
     /**
      * The name filter needs a listing to filter, so it waits for the first one.
      */
@@ -176,13 +217,13 @@ public class Fragment_Folders extends Fragment {
     }
 
     /**
-     * Leaves selection mode: the selection is emptied and the rows lose their highlight.
+     * Leaves selection mode, if open (the selection is emptied and the rows lose their highlight),
+     * and reloads the list, which a bulk move or delete has changed.
      */
     public void actionModeClose() {
-        selectFolderListModel.clear();
-        if (adapter != null) {
-            adapter.isMultiSelect = false;
-            adapter.refreshAdapter(Viewed, selectFolderListModel);
+        if (mActionMode != null) {
+            mActionMode.finish();
+            refresh();
         }
     }
 
@@ -251,7 +292,10 @@ public class Fragment_Folders extends Fragment {
 
             @Override
             public void onItemLongClick(int position) {
-                openActions(position);
+                // A long press starts the selection with this row; clicks then add or remove rows.
+                if (mActionMode == null)
+                    mActionMode = getActivity().startActionMode(mActionModeCallback);
+                itemClick(position);
             }
 
             @Override
@@ -388,6 +432,10 @@ public class Fragment_Folders extends Fragment {
             else
                 selectFolderListModel.add(item);
             adapter.refreshAdapter(Viewed, selectFolderListModel);
+            if (selectFolderListModel.isEmpty())
+                mActionMode.finish();
+            else
+                mActionMode.setTitle("" + selectFolderListModel.size());
             return;
         }
         clickedFile = item;
@@ -621,6 +669,12 @@ public class Fragment_Folders extends Fragment {
                 share.show(getChildFragmentManager(), "KlasorPaylas");
             }
         });
+        folderAction(R.id.sendlink, new Runnable() {
+            public void run() {
+                KlasorLinklePaylasDialog.getInstance().setParameter(clickedFile);
+                KlasorLinklePaylasDialog.getInstance().show(getActivity().getSupportFragmentManager(), "KlasorLinklePaylas");
+            }
+        });
         folderAction(R.id.klasor_paylasim_bilgileri, new Runnable() {
             public void run() {
                 new KlasorPaylasimBilgileriFragment(clickedFile, new KlasorPaylasimBilgileriFragment.KlasorPaylasimBilgileriListener() {
@@ -739,6 +793,45 @@ public class Fragment_Folders extends Fragment {
                             public void finish() {
                             }
                         }).execute();
+                    }
+
+                    @Override
+                    public void negativeListener(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+                });
+    }
+
+    /**
+     * Deletes the selected rows to the recycle bin, each with DosyaSilTask (DosyaSil or KlasorSil),
+     * and leaves selection mode when the last one is done.
+     */
+    private void deleteSelected() {
+        final ArrayList<File_Folder> items = new ArrayList<>(selectFolderListModel);
+        Functions.getInstance(getActivity()).alertDialog(getString(R.string.warning_title), getString(R.string.selected_delete_confirmation),
+                getString(R.string.delete_alert), getString(R.string.alert_abort), new Functions.AlertDialogListener() {
+                    @Override
+                    public void positiveListener(Dialog dialog) {
+                        dialog.dismiss();
+                        final int[] left = {items.size()};
+                        for (File_Folder item : items)
+                            new DosyaSilTask(false, true, false, getActivity(), item, new DosyaSilTask.SilTaskListener() {
+                                @Override
+                                public void success(String message) {
+                                    sneaker.success(message);
+                                }
+
+                                @Override
+                                public void error(String message) {
+                                    sneaker.error(message);
+                                }
+
+                                @Override
+                                public void finish() {
+                                    if (--left[0] == 0)
+                                        actionModeClose();
+                                }
+                            }).execute();
                     }
 
                     @Override

@@ -25,12 +25,10 @@ import com.google.gson.JsonParser;
 import com.miralix.android.divvydrive.AppConnect.AppConnectController;
 import com.miralix.android.divvydrive.AppTest;
 import com.miralix.android.divvydrive.Application.DivvyDriveApp;
-import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.Giris_Sayfasi;
 import com.miralix.android.divvydrive.IsBankasi.IsBankasiApi.IsBankasiLoginActivity;
 import com.miralix.android.divvydrive.MainActivity;
 import com.miralix.android.divvydrive.R;
-import com.squareup.picasso.PicassoProvider;
 import com.valranix.appconnect.dao.EventSchemaDBObject;
 import com.valranix.appconnect.sdk.AppConnect;
 import com.valranix.appconnect.sdk.apm.AppConnectApmDispatchJobService;
@@ -134,9 +132,6 @@ public class SdkEventsTest extends AppTest {
 
     @Test
     public void aScreenACustomEventAndTheApmRecordOfADownloadAreStoredAndDispatched() throws Exception {
-        Fragment_Folders.main_id_list.clear();
-        Fragment_Folders.selectedFolderID = "-1";
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.miralix.android.arabicadrive.com.squareup.picasso");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ServerState.User u = state.addUser("10000000146", "Demo123!", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
         state.addFile(u.specialFolderId, u.id, "rapor.pdf", new byte[4321]);
