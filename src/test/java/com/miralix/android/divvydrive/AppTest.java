@@ -234,4 +234,39 @@ public abstract class AppTest {
     protected static void assertRequests(ServerState state, String op, int count) {
         assertEquals("requests of " + op, count, state.requestCount(op));
     }
+
+    /** A picture of the given size, as a PNG file holds it. */
+    protected static byte[] png(int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, 0x3366cc);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The picture that the media viewer's pager shows, once it has one. */
+    protected com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView shownPicture(View viewer) {
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.medya_pager);
+        return waitFor("the picture in the viewer", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView v = pager.getChildAt(i).findViewById(R.id.imageView);
+                if (v.getVisibility() == View.VISIBLE && v.hasImage())
+                    return v;
+            }
+            return null;
+        });
+    }
+
+    /** What the server served of a file through its media copies (ResimGoster, ...). */
+    protected List<String> servedOps(ServerState.StoredFile f) {
+        List<String> ops = new ArrayList<>();
+        for (ServerState.MediaTemp t : state.mediaTemps.values())
+            if (t.fileId == f.id)
+                ops.addAll(t.served);
+        return ops;
+    }
 }

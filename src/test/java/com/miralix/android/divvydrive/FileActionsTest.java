@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.miralix.android.divvydrive.Utils.CircularProgress;
@@ -327,7 +326,7 @@ public class FileActionsTest extends AppTest {
     }
 
     @Test
-    public void aPictureOpensInPlaceInTheMediaViewerFromTheServedBytes() throws Exception {
+    public void aPictureOpensInPlaceInTheMediaViewerFromTheServedBytes() {
         ServerState.StoredFile deniz = state.addFile(ayse.specialFolderId, ayse.id, "deniz.png", png(4, 3));
         MainActivity main = logInAsAyse();
         waitForRows(main, "deniz.png");
@@ -338,22 +337,10 @@ public class FileActionsTest extends AppTest {
             return d != null && d.isShowing() && d.findViewById(R.id.medya_pager) != null ? d.getWindow().getDecorView() : null;
         });
         assertEquals("deniz.png", text(viewer, R.id.medya_title));
-        ViewPager pager = viewer.findViewById(R.id.medya_pager);
-        SubsamplingScaleImageView image = waitFor("the picture in the viewer", () -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                SubsamplingScaleImageView v = pager.getChildAt(i).findViewById(R.id.imageView);
-                if (v.getVisibility() == View.VISIBLE && v.hasImage())
-                    return v;
-            }
-            return null;
-        });
+        SubsamplingScaleImageView image = shownPicture(viewer);
         assertEquals(4, image.getSWidth());
         assertEquals(3, image.getSHeight());
-        List<String> served = new ArrayList<>();
-        for (ServerState.MediaTemp t : state.mediaTemps.values())
-            if (t.fileId == deniz.id)
-                served.addAll(t.served);
-        assertEquals(Arrays.asList("ResimGoster"), served);
+        assertEquals(Arrays.asList("ResimGoster"), servedOps(deniz));
         assertRequests(state, "DosyaParcalariniIndir", 0);
     }
 
@@ -452,12 +439,6 @@ public class FileActionsTest extends AppTest {
             if (name.equals(text(list.getChildAt(i), R.id.kalan_sure)))
                 return list.getChildAt(i);
         throw new AssertionError("no row " + name);
-    }
-
-    private static byte[] png(int width, int height) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
     }
 
     private static String text(View root, int id) {

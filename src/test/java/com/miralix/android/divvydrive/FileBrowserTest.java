@@ -164,16 +164,6 @@ public class FileBrowserTest extends AppTest {
         return names;
     }
 
-    private static byte[] png(int width, int height) {
-        try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static View row(MainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++)

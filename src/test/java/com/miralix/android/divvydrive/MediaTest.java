@@ -15,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -30,14 +29,9 @@ import com.miralix.android.divvydrive.Videolar_Sayfasi.Fragment_VideoFolders;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import divvyserver.ServerState;
 
@@ -52,7 +46,7 @@ public class MediaTest extends AppTest {
     private MainActivity main;
 
     @Before
-    public void files() throws IOException {
+    public void files() {
         user = state.addUser("medya", "medya123");
         photo = state.addFile(user.specialFolderId, user.id, "deniz.png", png(4, 3));
         video = state.addFile(user.specialFolderId, user.id, "tatil.mp4", "not really a video".getBytes());
@@ -86,15 +80,7 @@ public class MediaTest extends AppTest {
         Fragment photos = openFromDrawer(R.id.nav_fotograflar, ImageGridFragment.class);
         MedyaItemActivity viewer = open(photos, "deniz.png");
 
-        SubsamplingScaleImageView image = waitFor("the photo in the viewer", () -> {
-            ViewPager pager = viewer.findViewById(R.id.medya_pager);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                SubsamplingScaleImageView v = pager.getChildAt(i).findViewById(R.id.imageView);
-                if (v.getVisibility() == View.VISIBLE && v.hasImage())
-                    return v;
-            }
-            return null;
-        });
+        SubsamplingScaleImageView image = shownPicture(viewer.getWindow().getDecorView());
         assertEquals(4, image.getSWidth());
         assertEquals(3, image.getSHeight());
         assertTrue(servedOps(photo).contains("ResimGoster"));
@@ -180,19 +166,4 @@ public class MediaTest extends AppTest {
         return follow(main, MedyaItemActivity.class);
     }
 
-    private List<String> servedOps(ServerState.StoredFile f) {
-        List<String> ops = new ArrayList<>();
-        for (ServerState.MediaTemp t : state.mediaTemps.values())
-            if (t.fileId == f.id)
-                ops.addAll(t.served);
-        return ops;
-    }
-
-    private static byte[] png(int width, int height) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(1, 1, 0x3366cc);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
 }
