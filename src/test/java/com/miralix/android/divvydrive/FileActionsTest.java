@@ -169,6 +169,30 @@ public class FileActionsTest extends AppTest {
         assertRequests(state, "TopluKlasorDosyaTasi", 1);
     }
 
+    /** The picker is one shared instance: a copy made before leaves no copy mode to a bulk move. */
+    @Test
+    public void aBulkMoveAfterACopyIsAMove() {
+        ServerState.Folder arsiv = state.addFolder(ayse.specialFolderId, ayse.id, "Arşiv");
+        ServerState.Folder faturalar = state.addFolder(ayse.specialFolderId, ayse.id, "Faturalar");
+        ServerState.StoredFile notlar = state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", new byte[3]);
+        MainActivity main = logInAsAyse();
+        waitForRows(main, "Arşiv", "Faturalar", "notlar.txt");
+        Dialog copyPicker = action(main, "notlar.txt", R.id.copy);
+        chooseFolder(copyPicker, "Faturalar");
+        tap(copyPicker.findViewById(R.id.copy_action_tv));
+        waitUntil("the copy", () -> state.requestCount("DosyaKopyala") == 1 && !copyPicker.isShowing());
+
+        select(main, "Faturalar", "notlar.txt");
+        tap(main.findViewById(R.id.action_move));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        chooseFolder(picker, "Arşiv");
+        assertTrue(picker.findViewById(R.id.move_action_tv).isShown());
+        tap(picker.findViewById(R.id.move_action_tv));
+        waitUntil("the move", () -> state.requestCount("TopluKlasorDosyaTasi") == 1);
+        assertEquals(arsiv.id, faturalar.parentId);
+        assertEquals(arsiv.id, notlar.folderId);
+    }
+
     @Test
     public void deleteTwoSelectedItemsAtOnce() {
         ServerState.Folder eski = state.addFolder(ayse.specialFolderId, ayse.id, "Eski");

@@ -128,12 +128,13 @@ public class MoveFragment extends DialogFragment {
 
     /**
      * Batch mode: clickedFile is nulled, so every later branch must go through selectedList while
-     * it is non-empty.
+     * it is non-empty; a batch is moved, whatever mode the shared instance was last opened in.
      */
     public void setParameterList(List<File_Folder> selectedList, MoveFragmentListener moveFragmentListener) {
         this.selectedList = selectedList;
         this.moveFragmentListener = moveFragmentListener;
         this.clickedFile = null;
+        this.pageType = 0;
         setDefaults();
     }
 
