@@ -352,8 +352,11 @@ public class FileActionsTest extends AppTest {
     @Test
     public void aPictureOpensInPlaceInTheMediaViewerFromTheServedBytes() {
         ServerState.StoredFile deniz = state.addFile(ayse.specialFolderId, ayse.id, "deniz.png", png(4, 3));
+        state.addFile(ayse.specialFolderId, ayse.id, "orman.jpg", png(2, 2));
+        state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler");
+        state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", new byte[3]);
         MainActivity main = logInAsAyse();
-        waitForRows(main, "deniz.png");
+        waitForRows(main, "Belgeler", "deniz.png", "notlar.txt", "orman.jpg");
 
         tap(row(main, "deniz.png"));
         View viewer = waitFor("the media viewer", () -> {
@@ -361,6 +364,8 @@ public class FileActionsTest extends AppTest {
             return d != null && d.isShowing() && d.findViewById(R.id.medya_pager) != null ? d.getWindow().getDecorView() : null;
         });
         assertEquals("deniz.png", text(viewer, R.id.medya_title));
+        // the viewer pages through the folder's pictures, not its folders and other files
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.medya_pager)).getAdapter().getCount());
         SubsamplingScaleImageView image = shownPicture(viewer);
         assertEquals(4, image.getSWidth());
         assertEquals(3, image.getSHeight());

@@ -464,7 +464,13 @@ public class Fragment_Folders extends Fragment {
                 sneaker.error(getString(R.string.not_success));
             }
         };
-        DosyayiAcFragment.getInstance().setParameter(Viewed, position, listener, dosyaVersiyonuSayfasiMi);
+        // The media viewer pages through the listing's media (the files with a thumbnail, as DosyayiAcFragment
+        // tells them), not through its folders and other files.
+        ArrayList<File_Folder> files = new ArrayList<>();
+        for (File_Folder f : Viewed)
+            if (f == Viewed.get(position) || (!f.getDosyaTuru().equals("") && !"null".equals(f.getThumbnailYolu())))
+                files.add(f);
+        DosyayiAcFragment.getInstance().setParameter(files, files.indexOf(Viewed.get(position)), listener, dosyaVersiyonuSayfasiMi);
         if (!DosyayiAcFragment.getInstance().isAdded())
             DosyayiAcFragment.getInstance().show(getChildFragmentManager(), "DosyayiAc");
     }
