@@ -66,7 +66,8 @@ public class MedyaItemActivity extends AppCompatActivity {
             title.setText(fileList.get(position).getAdi());
     }
 
-    private void pausePlayers() {
+    /** Stops the sound or video of every page of the viewer, here or in MedyaItemFragment. */
+    static void pausePlayers() {
         for (ExoPlayer player : MedyaItemAdapter.exoPlayerList) {
             if (player != null)
                 player.setPlayWhenReady(false);
@@ -89,11 +90,16 @@ public class MedyaItemActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        releasePlayers();
+        super.onDestroy();
+    }
+
+    /** Frees the players of the viewer's pages, here or in MedyaItemFragment, when it closes. */
+    static void releasePlayers() {
         for (ExoPlayer player : MedyaItemAdapter.exoPlayerList) {
             if (player != null)
                 player.release();
         }
         MedyaItemAdapter.exoPlayerList.clear();
-        super.onDestroy();
     }
 }

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.miralix.android.divvydrive.File_Folder;
 import com.miralix.android.divvydrive.R;
 
@@ -71,7 +70,7 @@ public class MedyaItemFragment extends DialogFragment {
             @Override
             public void onPageSelected(int position) {
                 selectedPosition = position;
-                pausePlayers();
+                MedyaItemActivity.pausePlayers();
                 showTitle(position);
             }
         });
@@ -83,27 +82,16 @@ public class MedyaItemFragment extends DialogFragment {
             title.setText(fileList.get(position).getAdi());
     }
 
-    private void pausePlayers() {
-        for (ExoPlayer player : MedyaItemAdapter.exoPlayerList) {
-            if (player != null)
-                player.setPlayWhenReady(false);
-        }
-    }
-
     @Override
     public void onPause() {
         super.onPause();
-        pausePlayers();
+        MedyaItemActivity.pausePlayers();
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        for (ExoPlayer player : MedyaItemAdapter.exoPlayerList) {
-            if (player != null)
-                player.release();
-        }
-        MedyaItemAdapter.exoPlayerList.clear();
+        MedyaItemActivity.releasePlayers();
         if (listener != null)
             listener.onFinish();
     }
