@@ -6,27 +6,37 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
+import com.miralix.android.divvydrive.NewUploadManager.Service.UploadService;
 import com.squareup.picasso.PicassoProvider;
 
 import divvyserver.DivvyServer;
@@ -200,7 +210,11 @@ public abstract class AppTest {
 
     /** Logs in through the log-in form of the launcher activity, as a user does. */
     protected Giris_Sayfasi submitLogin(String user, String password) {
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        return submitLogin(launch(Giris_Sayfasi.class, null), user, password);
+    }
+
+    /** Fills in and submits the log-in form of the log-in screen once it shows; returns the screen. */
+    protected Giris_Sayfasi submitLogin(Giris_Sayfasi login, String user, String password) {
         View root = waitFor("the log-in form", () -> login.findViewById(R.id.login_action_button) != null ? login.getWindow().getDecorView() : null);
         type(root, R.id.KullaniciAdi, user);
         type(root, R.id.KullaniciSifre, password);
@@ -208,10 +222,139 @@ public abstract class AppTest {
         return login;
     }
 
+    /** Logs in as a user that the stand-in server has and returns the main screen that opens. */
+    protected MainActivity logInAs(String user, String password) {
+        return follow(submitLogin(user, password), MainActivity.class);
+    }
+
+    /** Logs in as ayse (password gizli1), whom the test added to the stand-in server. */
+    protected MainActivity logInAsAyse() {
+        return logInAs("ayse", "gizli1");
+    }
+
     /** Logs in with a new user of the stand-in server and returns the main screen that opens. */
     protected MainActivity logIn() {
         state.addUser("demo", "demo123");
-        return follow(submitLogin("demo", "demo123"), MainActivity.class);
+        return logInAs("demo", "demo123");
+    }
+
+    /** The bank build's log-in: the ID number first, then the password; returns the main screen. */
+    protected MainActivity logInAtTheBank(String idNumber, String password) {
+        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        View root = waitFor("the ID number step", () -> login.findViewById(R.id.login_continue) != null ? login.getWindow().getDecorView() : null);
+        type(root, R.id.KullaniciAdi, idNumber);
+        click(root, R.id.login_continue);
+        waitUntil("the password step", () -> login.findViewById(R.id.login_panel_linear_2).isShown());
+        type(root, R.id.KullaniciSifre, password);
+        click(root, R.id.login_action_button);
+        return follow(login, MainActivity.class);
+    }
+
+    /** Types the password twice into the shown new-password form (a reset link's, the bank's) and submits it. */
+    protected void submitNewPassword(Activity form, String password) {
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.KullaniciSifre, password);
+        type(root, R.id.KullaniciSifre2, password);
+        click(root, R.id.olustur_button);
+    }
+
+    /** Clears all the app's saved settings (every shared-preferences file), as on another phone. */
+    protected static void clearSavedSettings() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        File[] prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
+        for (File f : prefs == null ? new File[0] : prefs)
+            app.getSharedPreferences(f.getName().replaceAll("\\.xml$", ""), 0).edit().clear().commit();
+    }
+
+    /** The text of the text view of that id below the root, or null where there is none. */
+    protected static String text(View root, int id) {
+        TextView t = root.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** The file browser's row of the file or folder, while the browser's list is shown; else null. */
+    protected static View findRow(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        if (list == null || !list.isShown())
+            return null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.equals(text(list.getChildAt(i), R.id.kalan_sure)))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    /** The file browser's row of the file or folder; fails where there is none. */
+    protected static View row(MainActivity main, String name) {
+        View row = findRow(main, name);
+        if (row == null)
+            throw new AssertionError("no row " + name);
+        return row;
+    }
+
+    /** The names that the file browser's rows show, in order; none while its list is not shown. */
+    protected static List<String> rowNames(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        if (list == null || !list.isShown())
+            return names;
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(text(list.getChildAt(i), R.id.kalan_sure));
+        return names;
+    }
+
+    /** Waits until the file browser shows a row of the name. */
+    protected void waitForRow(MainActivity main, String name) {
+        waitUntil("row " + name + ", showing " + rowNames(main), () -> findRow(main, name) != null);
+    }
+
+    /** Waits until the browser's rows show exactly these names, in this order. */
+    protected void waitForRows(MainActivity main, String... names) {
+        waitUntil("rows " + Arrays.toString(names) + ", showing " + rowNames(main),
+                () -> state.requestCount("AltKlasorSemasiniYetkilereGoreGetir") > 0 && rowNames(main).equals(Arrays.asList(names)));
+    }
+
+    /** Waits for a resumed fragment of the class whose view is on the screen (at any depth). */
+    protected <T extends Fragment> T shown(MainActivity main, Class<T> cls) {
+        return waitFor(cls.getSimpleName(), () -> find(main.getSupportFragmentManager(), cls));
+    }
+
+    /** A resumed fragment of the class, at any depth below the manager, whose view is shown; or null. */
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.isResumed() && f.getView() != null && f.getView().isShown())
+                return cls.cast(f);
+            T inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null)
+                return inner;
+        }
+        return null;
+    }
+
+    /** A fragment of the class among the manager's own (not their children) whose view is shown; or null. */
+    protected static <T extends Fragment> T shownIn(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments())
+            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown())
+                return cls.cast(f);
+        return null;
+    }
+
+    /** Runs the upload service that the app asked Android to start. */
+    protected void runUploadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = waitFor("the upload service to be started", () -> {
+            Intent i = shadowOf(app).getNextStartedService();
+            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(UploadService.class.getName())))
+                i = shadowOf(app).getNextStartedService();
+            return i;
+        });
+        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
+    }
+
+    /** n bytes that are the same for the same n. */
+    protected static byte[] randomBytes(int n) {
+        byte[] b = new byte[n];
+        new Random(n).nextBytes(b);
+        return b;
     }
 
     /** Whether a shown text view of the view tree holds the text. */

@@ -14,10 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -142,10 +140,6 @@ public class DownloadTest extends AppTest {
         assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("tablo.xls")), view.getData());
     }
 
-    private MainActivity logInAsAyse() {
-        return follow(submitLogin("ayse", "gizli1"), MainActivity.class);
-    }
-
     /** Opens the row's action menu with its detail button and chooses download. */
     private void download(MainActivity main, String name) {
         waitForRow(main, name);
@@ -172,26 +166,4 @@ public class DownloadTest extends AppTest {
         });
     }
 
-    private void waitForRow(MainActivity main, String name) {
-        waitUntil("row " + name, () -> findRow(main, name) != null);
-    }
-
-    private static View row(MainActivity main, String name) {
-        View row = findRow(main, name);
-        if (row == null)
-            throw new AssertionError("no row " + name);
-        return row;
-    }
-
-    private static View findRow(MainActivity main, String name) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        if (list == null || !list.isShown())
-            return null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.kalan_sure);
-            if (t != null && name.equals(t.getText().toString()))
-                return list.getChildAt(i);
-        }
-        return null;
-    }
 }

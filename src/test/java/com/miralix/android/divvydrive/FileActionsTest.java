@@ -10,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.miralix.android.divvydrive.Utils.CircularProgress;
@@ -375,10 +372,6 @@ public class FileActionsTest extends AppTest {
 
     // ---- helpers
 
-    private MainActivity logInAsAyse() {
-        return follow(submitLogin("ayse", "gizli1"), MainActivity.class);
-    }
-
     /** Opens the row's action menu with its detail button, taps the option and returns the dialog it opens. */
     private Dialog action(MainActivity main, String name, int option) {
         Dialog menu = choose(main, name, option);
@@ -444,34 +437,5 @@ public class FileActionsTest extends AppTest {
             if (f.name.equals(name) && f.folderId == folderId && !f.deleted)
                 return f;
         return null;
-    }
-
-    /** Waits until the browser's rows show exactly these names, in this order. */
-    private void waitForRows(MainActivity main, String... names) {
-        waitUntil("rows " + Arrays.toString(names) + ", showing " + rowNames(main),
-                () -> state.requestCount("AltKlasorSemasiniYetkilereGoreGetir") > 0 && rowNames(main).equals(Arrays.asList(names)));
-    }
-
-    private static List<String> rowNames(MainActivity main) {
-        List<String> names = new ArrayList<>();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        if (list == null || !list.isShown())
-            return names;
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(text(list.getChildAt(i), R.id.kalan_sure));
-        return names;
-    }
-
-    private static View row(MainActivity main, String name) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (name.equals(text(list.getChildAt(i), R.id.kalan_sure)))
-                return list.getChildAt(i);
-        throw new AssertionError("no row " + name);
-    }
-
-    private static String text(View root, int id) {
-        TextView t = root.findViewById(id);
-        return t == null ? null : t.getText().toString();
     }
 }

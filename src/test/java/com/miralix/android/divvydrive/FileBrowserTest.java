@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -144,36 +143,4 @@ public class FileBrowserTest extends AppTest {
         assertEquals("% 25", text(main.getWindow().getDecorView(), R.id.kota_yuzde));
     }
 
-    private MainActivity logInAsAyse() {
-        return follow(submitLogin("ayse", "gizli1"), MainActivity.class);
-    }
-
-    /** Waits until the browser's rows show exactly these names, in this order. */
-    private void waitForRows(MainActivity main, String... names) {
-        waitUntil("rows " + Arrays.toString(names) + ", showing " + rowNames(main),
-                () -> state.requestCount("AltKlasorSemasiniYetkilereGoreGetir") > 0 && rowNames(main).equals(Arrays.asList(names)));
-    }
-
-    private static List<String> rowNames(MainActivity main) {
-        List<String> names = new ArrayList<>();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        if (list == null || !list.isShown())
-            return names;
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(text(list.getChildAt(i), R.id.kalan_sure));
-        return names;
-    }
-
-    private static View row(MainActivity main, String name) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (name.equals(text(list.getChildAt(i), R.id.kalan_sure)))
-                return list.getChildAt(i);
-        throw new AssertionError("no row " + name);
-    }
-
-    private static String text(View root, int id) {
-        TextView t = root.findViewById(id);
-        return t == null ? null : t.getText().toString();
-    }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -202,15 +201,12 @@ public class InternalMailTest extends AppTest {
      */
     private void onAnotherPhone() throws Exception {
         forgetTheLastRun();
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        java.io.File[] prefs = new java.io.File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
-        for (java.io.File f : prefs == null ? new java.io.File[0] : prefs)
-            app.getSharedPreferences(f.getName().replaceAll("\\.xml$", ""), 0).edit().clear().commit();
+        clearSavedSettings();
     }
 
     /** Logs in and opens the drawer's divvy_mail item as a user's tap on it does. */
     private MailListFragment openMail(String user, String password) {
-        main = follow(submitLogin(user, password), MainActivity.class);
+        main = logInAs(user, password);
         waitUntil("the drawer", () -> MainActivity.navigationView != null);
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.divvy_mail, 0);
         return waitFor("the mail accounts", () -> shown(MailListFragment.class));
@@ -239,12 +235,5 @@ public class InternalMailTest extends AppTest {
 
     private <T extends Fragment> T shown(Class<T> cls) {
         return shownIn(main.getSupportFragmentManager(), cls);
-    }
-
-    private static <T extends Fragment> T shownIn(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments())
-            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown())
-                return cls.cast(f);
-        return null;
     }
 }

@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.miralix.android.divvydrive.Paylasim_Menusu.PaylasimMainMenu;
@@ -127,7 +124,7 @@ public class LinksTest extends AppTest {
         DownloadLink belgeler = folderLink(state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler"));
         folderLink(state.addFolder(ayse.specialFolderId, ayse.id, "Arşiv"));
         MainActivity main = logInAsAyse();
-        waitUntil("row rapor.pdf", () -> fileRow(main, "rapor.pdf") != null);
+        waitForRow(main, "rapor.pdf");
 
         ListView list = openLinks(main, R.id.menu_link_klasor);
         waitUntil("both folders", () -> list.getCount() == 2 && shows(list, "Belgeler") && shows(list, "Arşiv"));
@@ -144,8 +141,8 @@ public class LinksTest extends AppTest {
         ServerState.Folder belgeler = state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler");
         aShareTarget();
         MainActivity main = logInAsAyse();
-        waitUntil("row Belgeler", () -> fileRow(main, "Belgeler") != null);
-        tap(fileRow(main, "Belgeler").findViewById(R.id.detay));
+        waitForRow(main, "Belgeler");
+        tap(row(main, "Belgeler").findViewById(R.id.detay));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendlink));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "Belgeler"));
@@ -246,14 +243,10 @@ public class LinksTest extends AppTest {
         return l;
     }
 
-    private MainActivity logInAsAyse() {
-        return follow(submitLogin("ayse", "gizli1"), MainActivity.class);
-    }
-
     /** The file's action menu, then its "send link" row; returns the link dialog. */
     private Dialog openLinkDialog(MainActivity main, String name) {
-        waitUntil("row " + name, () -> fileRow(main, name) != null);
-        tap(fileRow(main, name).findViewById(R.id.detay));
+        waitForRow(main, name);
+        tap(row(main, name).findViewById(R.id.detay));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendlink));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), name));
@@ -304,17 +297,5 @@ public class LinksTest extends AppTest {
             if (shows(list.getChildAt(i), name))
                 return list.getChildAt(i);
         throw new AssertionError("no row " + name);
-    }
-
-    private static View fileRow(MainActivity main, String name) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        if (list == null || !list.isShown())
-            return null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.kalan_sure);
-            if (t != null && name.equals(t.getText().toString()))
-                return list.getChildAt(i);
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,12 +49,12 @@ public class LockAndPasswordTest extends AppTest {
 
     @Test
     public void aPinSetInTheSettingsLocksTheAppWhenItComesBack() {
-        MainActivity main = logInAs("demo", "demo123");
+        MainActivity main = logIn();
         setPin(main, "2468");
         LockScreenActivity lock = comeBack(main);
         View pad = pinPad(lock);
         pressDigits(pad, "1357");
-        assertTrue(showsText(pad, lock.getString(R.string.mismatch_login_error)));
+        assertTrue(shows(pad, lock.getString(R.string.mismatch_login_error)));
         assertFalse(lock.isFinishing());
         pressDigits(pad, "2468");
         assertTrue(lock.isFinishing());
@@ -64,7 +63,7 @@ public class LockAndPasswordTest extends AppTest {
 
     @Test
     public void tenWrongPinsLogTheUserOut() {
-        MainActivity main = logInAs("demo", "demo123");
+        MainActivity main = logIn();
         setPin(main, "2468");
         LockScreenActivity lock = comeBack(main);
         View pad = pinPad(lock);
@@ -81,35 +80,21 @@ public class LockAndPasswordTest extends AppTest {
 
     @Test
     public void changedPasswordIsStoredByTheServerAndLogsIn() {
-        MainActivity main = logInAs("demo", "demo123");
-        openSecuritySettings(main);
-        click(main.getWindow().getDecorView(), R.id.sifre_degistir_row);
-        View form = waitFor("the change-password form", () -> main.findViewById(R.id.apply_changes_id));
-        View root = main.getWindow().getDecorView();
-        type(root, R.id.available_password_id, "demo123");
-        type(root, R.id.new_password_id, "Yeni.Sifre42");
-        type(root, R.id.new_repeat_password_id, "Yeni.Sifre42");
-        tap(form);
+        MainActivity main = logIn();
+        changePassword(main, "demo123", "Yeni.Sifre42");
         waitUntil("the password change", () -> state.requestCount("SifreDegistir") == 1 && main.findViewById(R.id.apply_changes_id) == null);
         assertEquals("Yeni.Sifre42", state.user("demo").password);
 
         Giris_Sayfasi login = logOut(main);
-        follow(submit(login, "demo", "Yeni.Sifre42"), MainActivity.class);
+        follow(submitLogin(login, "demo", "Yeni.Sifre42"), MainActivity.class);
     }
 
     @Test
     public void theServerRefusesAWrongOldPassword() {
-        MainActivity main = logInAs("demo", "demo123");
+        MainActivity main = logIn();
         // Changed elsewhere since this log-in: the password that the app holds is no longer right.
         state.user("demo").password = "Elsewhere.9";
-        openSecuritySettings(main);
-        click(main.getWindow().getDecorView(), R.id.sifre_degistir_row);
-        View form = waitFor("the change-password form", () -> main.findViewById(R.id.apply_changes_id));
-        View root = main.getWindow().getDecorView();
-        type(root, R.id.available_password_id, "demo123");
-        type(root, R.id.new_password_id, "Yeni.Sifre42");
-        type(root, R.id.new_repeat_password_id, "Yeni.Sifre42");
-        tap(form);
+        changePassword(main, "demo123", "Yeni.Sifre42");
         waitUntil("the refused change", () -> state.requestCount("SifreDegistir") == 1);
         afterBackgroundWork();
         assertEquals("Elsewhere.9", state.user("demo").password);
@@ -119,7 +104,7 @@ public class LockAndPasswordTest extends AppTest {
 
     @Test
     public void logOutShowsTheLogInForm() {
-        MainActivity main = logInAs("demo", "demo123");
+        MainActivity main = logIn();
         Giris_Sayfasi login = logOut(main);
         waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null
                 && login.findViewById(R.id.login_action_button).isShown());
@@ -128,19 +113,6 @@ public class LockAndPasswordTest extends AppTest {
     }
 
     // ---- helpers
-
-    private Giris_Sayfasi submit(Giris_Sayfasi login, String user, String password) {
-        View root = waitFor("the log-in form", () -> login.findViewById(R.id.login_action_button) != null ? login.getWindow().getDecorView() : null);
-        type(root, R.id.KullaniciAdi, user);
-        type(root, R.id.KullaniciSifre, password);
-        click(root, R.id.login_action_button);
-        return login;
-    }
-
-    private MainActivity logInAs(String user, String password) {
-        state.addUser(user, password);
-        return follow(submit(launch(Giris_Sayfasi.class, null), user, password), MainActivity.class);
-    }
 
     /**
      * Settings, account settings, security, log-in settings: turns on the app lock and sets the
@@ -158,7 +130,7 @@ public class LockAndPasswordTest extends AppTest {
         click(settings, R.id.kaydet);
         View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         pressDigits(pad, pin);
-        assertTrue(showsText(pad, main.getString(R.string.enter_lock_new_pin_repeat)));
+        assertTrue(shows(pad, main.getString(R.string.enter_lock_new_pin_repeat)));
         pressDigits(pad, pin);
         click(pad, R.id.login_with_password);
         tap(settings.findViewById(R.id.open_keychain_password));
@@ -197,6 +169,18 @@ public class LockAndPasswordTest extends AppTest {
         click(root, R.id.profile_row);
         click(root, R.id.security_settings_row);
         waitFor("the security settings", () -> main.findViewById(R.id.giris_ayarlari_row));
+    }
+
+    /** The security settings' change-password form, filled in with the old and the new password and sent. */
+    private void changePassword(MainActivity main, String old, String password) {
+        openSecuritySettings(main);
+        click(main.getWindow().getDecorView(), R.id.sifre_degistir_row);
+        View form = waitFor("the change-password form", () -> main.findViewById(R.id.apply_changes_id));
+        View root = main.getWindow().getDecorView();
+        type(root, R.id.available_password_id, old);
+        type(root, R.id.new_password_id, password);
+        type(root, R.id.new_repeat_password_id, password);
+        tap(form);
     }
 
     private void pressDigits(View pad, String digits) {
@@ -240,17 +224,5 @@ public class LockAndPasswordTest extends AppTest {
         } finally {
             System.setSecurityManager(before);
         }
-    }
-
-    private static boolean showsText(View v, String text) {
-        if (!v.isShown())
-            return false;
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text))
-            return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (showsText(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
     }
 }

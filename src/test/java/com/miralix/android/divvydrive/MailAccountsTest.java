@@ -230,7 +230,7 @@ public class MailAccountsTest extends AppTest {
 
     private void logInOnce() {
         if (main == null)
-            main = follow(submitLogin("demo", "demo123"), MainActivity.class);
+            main = logInAs("demo", "demo123");
         waitUntil("the drawer", () -> MainActivity.navigationView != null);
     }
 

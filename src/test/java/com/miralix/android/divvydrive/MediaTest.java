@@ -108,7 +108,7 @@ public class MediaTest extends AppTest {
     }
 
     private void logInWithMedia() {
-        main = follow(submitLogin("medya", "medya123"), MainActivity.class);
+        main = logInAs("medya", "medya123");
         waitUntil("the drawer", () -> MainActivity.navigationView != null);
     }
 

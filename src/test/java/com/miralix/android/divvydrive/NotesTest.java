@@ -121,7 +121,7 @@ public class NotesTest extends AppTest {
     private Fragment_Note openNotes() {
         if (user == null)
             user = state.addUser("notlar", "notlar123");
-        main = follow(submitLogin("notlar", "notlar123"), MainActivity.class);
+        main = logInAs("notlar", "notlar123");
         waitUntil("the drawer", () -> MainActivity.navigationView != null);
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.divvy_note, 0);
         return waitFor("the notes screen", () -> {

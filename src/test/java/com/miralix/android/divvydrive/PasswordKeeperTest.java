@@ -171,14 +171,7 @@ public class PasswordKeeperTest extends AppTest {
         PendingIntent pending = ((RoboIntentSender) locked.getAuthentication()).getPendingIntent();
         SimpleAuthActivity auth = launch(SimpleAuthActivity.class, shadowOf(pending).getSavedIntent());
         // the keeper asks for the account password before it opens
-        View password = waitFor("the keeper's lock", () -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d.findViewById(R.id.login_with_password) : null;
-        });
-        tap(password);
-        android.app.Dialog accountDialog = ShadowDialog.getLatestDialog();
-        type(accountDialog.getWindow().getDecorView(), R.id.KullaniciSifre, PASSWORD);
-        tap(accountDialog.findViewById(R.id.create_tv));
+        unlockWithTheAccountPassword();
 
         waitUntil("the keeper's answer", auth::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
@@ -217,13 +210,7 @@ public class PasswordKeeperTest extends AppTest {
         assertEquals(SimpleAuthActivityNotLogin.class.getName(), picker.getComponent().getClassName());
         Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)).setCanAuthenticate(false);
         SimpleAuthActivityNotLogin auth = launch(SimpleAuthActivityNotLogin.class, picker);
-        tap(waitFor("the keeper's lock", () -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d.findViewById(R.id.login_with_password) : null;
-        }));
-        android.app.Dialog accountDialog = ShadowDialog.getLatestDialog();
-        type(accountDialog.getWindow().getDecorView(), R.id.KullaniciSifre, PASSWORD);
-        tap(accountDialog.findViewById(R.id.create_tv));
+        unlockWithTheAccountPassword();
 
         // the shop's entry alone is offered; the user picks it and the form is filled
         AccessibilityIntent list = follow(auth, AccessibilityIntent.class);
@@ -285,13 +272,18 @@ public class PasswordKeeperTest extends AppTest {
     @Override
     protected MainActivity logIn() {
         state.addUser(USER, PASSWORD);
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null);
-        View d = login.getWindow().getDecorView();
-        type(d, R.id.KullaniciAdi, USER);
-        type(d, R.id.KullaniciSifre, PASSWORD);
-        click(d, R.id.login_action_button);
-        return follow(login, MainActivity.class);
+        return logInAs(USER, PASSWORD);
+    }
+
+    /** The keeper's lock (no fingerprint on this phone): its password button, then the account password. */
+    private void unlockWithTheAccountPassword() {
+        tap(waitFor("the keeper's lock", () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(R.id.login_with_password) : null;
+        }));
+        android.app.Dialog accountDialog = ShadowDialog.getLatestDialog();
+        type(accountDialog.getWindow().getDecorView(), R.id.KullaniciSifre, PASSWORD);
+        tap(accountDialog.findViewById(R.id.create_tv));
     }
 
     private SifreYonetimiFragment openKeeper(MainActivity main) {

@@ -41,10 +41,7 @@ public class PasswordResetTest extends AppTest {
 
         SifreSifirlaActivity reset = follow(openLink(link), SifreSifirlaActivity.class);
         waitUntil("the new-password form", () -> reset.findViewById(R.id.olustur_button) != null);
-        View root = reset.getWindow().getDecorView();
-        type(root, R.id.KullaniciSifre, "Yeni.Sifre1");
-        type(root, R.id.KullaniciSifre2, "Yeni.Sifre1");
-        click(root, R.id.olustur_button);
+        submitNewPassword(reset, "Yeni.Sifre1");
         Giris_Sayfasi again = follow(reset, Giris_Sayfasi.class);
         follow(again, MainActivity.class);
         assertEquals("Yeni.Sifre1", user.password);
@@ -58,10 +55,7 @@ public class PasswordResetTest extends AppTest {
         state.mailPasswordLink(user, ServerState.TICKET_SET_PASSWORD);
         SifreSifirlaActivity set = follow(openLink(state.lastMailedLink("yeni@example.com")), SifreSifirlaActivity.class);
         waitUntil("the new-password form", () -> set.findViewById(R.id.olustur_button) != null);
-        View root = set.getWindow().getDecorView();
-        type(root, R.id.KullaniciSifre, "Ilk.Sifre1");
-        type(root, R.id.KullaniciSifre2, "Ilk.Sifre1");
-        click(root, R.id.olustur_button);
+        submitNewPassword(set, "Ilk.Sifre1");
         follow(follow(set, Giris_Sayfasi.class), MainActivity.class);
         assertEquals("Ilk.Sifre1", user.password);
         assertFalse(user.passive);

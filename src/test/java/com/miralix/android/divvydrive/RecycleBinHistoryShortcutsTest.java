@@ -82,7 +82,7 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         user = state.addUser("cop", "cop123");
         ServerState.StoredFile report = state.addFile(user.specialFolderId, user.id, "rapor.pdf", new byte[2048]);
         state.addFile(user.specialFolderId, user.id, "kalan.txt", new byte[5]);
-        main = follow(submitLogin("cop", "cop123"), MainActivity.class);
+        main = logInAs("cop", "cop123");
         ViewGroup browser = waitFor("the browser's rows", () -> {
             Fragment_Folders folders = shown(Fragment_Folders.class);
             ViewGroup list = folders == null ? null : folders.getView().findViewById(R.id.recycler_view);

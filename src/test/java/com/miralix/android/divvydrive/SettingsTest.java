@@ -22,8 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -71,7 +69,7 @@ public class SettingsTest extends AppTest {
         u.quotaMb = 100;
         state.addFile(u.specialFolderId, u.id, "big.bin", new byte[25 * 1024 * 1024]);
         state.accept(u, state.addContract("Gizlilik Politikasi", "<p>Gizlilik</p>").id, null, null, System.currentTimeMillis());
-        MainActivity main = enter("demo", "demo123");
+        MainActivity main = logInAs("demo", "demo123");
 
         drawer(main, R.id.ayarlar);
         tap(shown(main, SettingsFragment.class).getView().findViewById(R.id.profile_row));
@@ -122,7 +120,7 @@ public class SettingsTest extends AppTest {
         before.userId = u.id;
         before.time = earlier.getTimeInMillis();
         state.successfulLogins.add(before);
-        MainActivity main = enter("demo", "demo123");
+        MainActivity main = logInAs("demo", "demo123");
 
         drawer(main, R.id.ayarlar);
         tap(shown(main, SettingsFragment.class).getView().findViewById(R.id.profile_row));
@@ -170,7 +168,7 @@ public class SettingsTest extends AppTest {
         waitUntil("the failed log-in on the server", () -> state.failedLogins.size() == 1);
         long failed = state.failedLogins.get(0).time;
 
-        MainActivity main = enter("demo", "demo123");
+        MainActivity main = logInAs("demo", "demo123");
         String when = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(failed);
         waitUntil("the banner of the failed log-in", () -> shows(main.getWindow().getDecorView(), when));
         assertTrue(state.failedLogins.get(0).shown);
@@ -188,7 +186,7 @@ public class SettingsTest extends AppTest {
         ServerState.User me = state.addUser("demo", "demo123");
         ServerState.User ali = state.addUser("ali", "ali123", "Ali", "Kaya", "ali@example.com", "");
         ServerState.Notice notice = state.addNotification(ali, me, "Ali Kaya sizinle Raporlar klasorunu paylasti.");
-        MainActivity main = enter("demo", "demo123");
+        MainActivity main = logInAs("demo", "demo123");
 
         drawer(main, R.id.bildirimler);
         View list = shown(main, Fragment_Bildirimler.class).getView();
@@ -203,7 +201,7 @@ public class SettingsTest extends AppTest {
         state.addUser("demo", "demo123");
         state.addQuestion("Dosyami nasil paylasirim?", "Dosyaya uzun basip Paylas'i secin.");
         state.addQuestion("Kotam dolarsa ne olur?", "Yeni dosya yukleyemezsiniz.");
-        MainActivity main = enter("demo", "demo123");
+        MainActivity main = logInAs("demo", "demo123");
 
         drawer(main, R.id.yardim);
         View help = shown(main, Yardim_Fragment.class).getView();
@@ -252,31 +250,11 @@ public class SettingsTest extends AppTest {
 
     // ---- helpers
 
-    private MainActivity enter(String user, String password) {
-        return follow(submitLogin(user, password), MainActivity.class);
-    }
-
     /** Picks a drawer item as the drawer does: through the activity's navigation listener. */
     private void drawer(MainActivity main, int item) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(item));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a resumed fragment of the class whose view is on the screen (at any depth). */
-    private <T extends Fragment> T shown(MainActivity main, Class<T> cls) {
-        return waitFor(cls.getSimpleName(), () -> find(main.getSupportFragmentManager(), cls));
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f) && f.isResumed() && f.getView() != null && f.getView().isShown())
-                return cls.cast(f);
-            T inner = find(f.getChildFragmentManager(), cls);
-            if (inner != null)
-                return inner;
-        }
-        return null;
     }
 
     /** A finger's tap on a list's row, at the row's place in the list. */

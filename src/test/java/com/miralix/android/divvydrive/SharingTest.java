@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DasKullanicilarFragment;
@@ -55,10 +54,7 @@ public class SharingTest extends AppTest {
     public void aSharedFileIsInTheSharersHubAndInTheReceiversHub() throws Exception {
         ServerState.StoredFile rapor = state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", new byte[2048]);
         logIn("ayse", "gizli1");
-        waitForRow("rapor.pdf");
-        tap(row("rapor.pdf").findViewById(R.id.detay));
-        Dialog sheet = waitFor("the file's actions", ShadowDialog::getLatestDialog);
-        tap(sheet.findViewById(R.id.share));
+        rowAction("rapor.pdf", R.id.share);
 
         DosyaPaylasFragment share = waitFor("the share dialog", () -> shownDialog(DosyaPaylasFragment.class));
         assertEquals("rapor.pdf", ((TextView) share.getView().findViewById(R.id.paylasilandosyaadi)).getText().toString());
@@ -98,10 +94,7 @@ public class SharingTest extends AppTest {
         state.addFolder(projeler.id, ayse.id, "Taslaklar");
         state.addFile(projeler.id, ayse.id, "plan.txt", "ilk adim".getBytes());
         logIn("ayse", "gizli1");
-        waitForRow("Projeler");
-        tap(row("Projeler").findViewById(R.id.detay));
-        Dialog sheet = waitFor("the folder's actions", ShadowDialog::getLatestDialog);
-        tap(sheet.findViewById(R.id.klasor_paylas));
+        rowAction("Projeler", R.id.klasor_paylas);
 
         KlasorPaylasFragment share = waitFor("the folder share dialog", () -> shownDialog(KlasorPaylasFragment.class));
         View form = share.getView();
@@ -130,9 +123,9 @@ public class SharingTest extends AppTest {
         logIn("mehmet", "gizli2");
         waitUntil("the drawer", () -> MainActivity.navigationView != null);
         MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_paylasilanklasorler, 0);
-        waitUntil("the folder shared with them, showing " + rowNames(), () -> shown(PaylasilanKlasorlerFragment.class) != null && rowNames().equals(List.of("Projeler")));
-        tap(row("Projeler"));
-        waitUntil("what the folder holds, showing " + rowNames(), () -> rowNames().equals(List.of("Taslaklar", "plan.txt")));
+        waitUntil("the folder shared with them, showing " + rowNames(main), () -> shown(PaylasilanKlasorlerFragment.class) != null && rowNames(main).equals(List.of("Projeler")));
+        tap(row(main, "Projeler"));
+        waitUntil("what the folder holds, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Taslaklar", "plan.txt")));
     }
 
     @Test
@@ -217,16 +210,21 @@ public class SharingTest extends AppTest {
         return s;
     }
 
-    /** Picks the item of that title in the share's menu. */
+    /** Opens the actions of the file's or folder's row with its detail button and taps the action. */
+    private void rowAction(String name, int action) {
+        waitForRow(main, name);
+        tap(row(main, name).findViewById(R.id.detay));
+        tap(waitFor("the actions of " + name, ShadowDialog::getLatestDialog).findViewById(action));
+    }
+
     /** The list of a folder's shares, opened from the folder's actions. */
     private RecyclerView shareInformation(String folder) {
-        waitForRow(folder);
-        tap(row(folder).findViewById(R.id.detay));
-        tap(waitFor("the folder's actions", ShadowDialog::getLatestDialog).findViewById(R.id.klasor_paylasim_bilgileri));
+        rowAction(folder, R.id.klasor_paylasim_bilgileri);
         KlasorPaylasimBilgileriFragment info = waitFor("the share information", () -> shownDialog(KlasorPaylasimBilgileriFragment.class));
         return info.getView().findViewById(R.id.recyclerView);
     }
 
+    /** Picks the item of that title in the share's menu. */
     private void choose(int title) {
         android.widget.PopupMenu menu = waitFor("the share's menu", org.robolectric.shadows.ShadowPopupMenu::getLatestPopupMenu);
         for (int i = 0; i < menu.getMenu().size(); i++)
@@ -251,7 +249,7 @@ public class SharingTest extends AppTest {
     }
 
     private void logIn(String user, String password) {
-        main = follow(submitLogin(user, password), MainActivity.class);
+        main = logInAs(user, password);
     }
 
     /** Opens the drawer's paylasim item, taps the hub's row and returns the list it opens. */
@@ -274,10 +272,7 @@ public class SharingTest extends AppTest {
         forgetTheLastRun();
         startAsANewProcess();
         DasKullanicilarFragment.secilenKullanicilar = null;
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        java.io.File[] prefs = new java.io.File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
-        for (java.io.File f : prefs == null ? new java.io.File[0] : prefs)
-            app.getSharedPreferences(f.getName().replaceAll("\\.xml$", ""), 0).edit().clear().commit();
+        clearSavedSettings();
     }
 
     /** Whether a progress spinner of the app is showing. */
@@ -287,28 +282,6 @@ public class SharingTest extends AppTest {
                 if (d.isShowing())
                     return true;
         return false;
-    }
-
-    private void waitForRow(String name) {
-        waitUntil("row " + name + ", showing " + rowNames(), () -> rowNames().contains(name));
-    }
-
-    private List<String> rowNames() {
-        List<String> names = new ArrayList<>();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        if (list == null || !list.isShown())
-            return names;
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.kalan_sure)).getText().toString());
-        return names;
-    }
-
-    private View row(String name) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.kalan_sure)).getText().toString()))
-                return list.getChildAt(i);
-        throw new AssertionError("no row " + name);
     }
 
     private <T extends Fragment> T shown(Class<T> cls) {
@@ -322,12 +295,5 @@ public class SharingTest extends AppTest {
             if (found == null && f.isAdded())
                 found = shownIn(f.getChildFragmentManager(), cls);
         return found;
-    }
-
-    private static <T extends Fragment> T shownIn(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments())
-            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown())
-                return cls.cast(f);
-        return null;
     }
 }

@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,8 +25,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.ListFragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -54,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import divvyserver.ServerState;
 
@@ -256,33 +252,6 @@ public class SyncTest extends AppTest {
         waitUntil("the uploads to end", () -> !UploadService.yuklemeDevamEdiyorMu && UploadService.yuklemedekiler.isEmpty());
     }
 
-    /** Runs the upload service that the app asked Android to start. */
-    private void runUploadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent start = waitFor("the upload service to be started", () -> {
-            Intent i = shadowOf(app).getNextStartedService();
-            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(UploadService.class.getName())))
-                i = shadowOf(app).getNextStartedService();
-            return i;
-        });
-        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
-    }
-
-    private <T extends Fragment> T shown(MainActivity main, Class<T> cls) {
-        return waitFor(cls.getSimpleName(), () -> find(main.getSupportFragmentManager(), cls));
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f) && f.isResumed() && f.getView() != null && f.getView().isShown())
-                return cls.cast(f);
-            T inner = find(f.getChildFragmentManager(), cls);
-            if (inner != null)
-                return inner;
-        }
-        return null;
-    }
-
     /** A picture on the device's storage, added to the media store as the camera adds it. */
     private static File image(String name, byte[] bytes) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -316,12 +285,6 @@ public class SyncTest extends AppTest {
                     return f;
         }
         return null;
-    }
-
-    private static byte[] randomBytes(int n) {
-        byte[] b = new byte[n];
-        new Random(n).nextBytes(b);
-        return b;
     }
 
     /**

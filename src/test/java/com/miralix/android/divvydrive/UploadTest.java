@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,10 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.miralix.android.divvydrive.NewUploadManager.Service.UploadService;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Random;
 
 import divvyserver.ServerState;
 
@@ -87,7 +82,7 @@ public class UploadTest extends AppTest {
         ServerState.User user = state.addUser("demo", "demo123");
         user.quotaMb = 1;
         state.addFile(user.specialFolderId, user.id, "eski.bin", randomBytes(600 * 1024));
-        MainActivity main = follow(submitLogin("demo", "demo123"), MainActivity.class);
+        MainActivity main = logInAs("demo", "demo123");
 
         pickAndUpload(main, document("buyuk.bin", randomBytes(500 * 1024)));
 
@@ -112,18 +107,6 @@ public class UploadTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         runUploadService();
-    }
-
-    /** Runs the upload service that the app asked Android to start. */
-    private void runUploadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent start = waitFor("the upload service to be started", () -> {
-            Intent i = shadowOf(app).getNextStartedService();
-            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(UploadService.class.getName())))
-                i = shadowOf(app).getNextStartedService();
-            return i;
-        });
-        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
     }
 
     /** A document of another app, served by the content resolver as a provider would serve it. */
@@ -158,11 +141,5 @@ public class UploadTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static byte[] randomBytes(int n) {
-        byte[] b = new byte[n];
-        new Random(n).nextBytes(b);
-        return b;
     }
 }

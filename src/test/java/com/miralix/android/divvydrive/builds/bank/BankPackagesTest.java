@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miralix.android.divvydrive.AppTest;
-import com.miralix.android.divvydrive.Giris_Sayfasi;
 import com.miralix.android.divvydrive.IsBankasi.PaketVeHesapIslemleri_Sayfasi.PaketBilgisi_Fragment;
 import com.miralix.android.divvydrive.MainActivity;
 import com.miralix.android.divvydrive.R;
@@ -39,7 +38,7 @@ public class BankPackagesTest extends AppTest {
         state.addProduct("DK500", "Dev Kasa", "500GB", 512000, "49.9900");
         state.markPaid(state.subscribe(user, "DK100"));
 
-        MainActivity main = logIn("10000000146", "Demo123!");
+        MainActivity main = logInAtTheBank("10000000146", "Demo123!");
         View screen = openPackages(main);
 
         waitUntil("the current package", () -> shows(screen, "Büyük Kasa 100GB - 19,99 TL / Ay"));
@@ -58,7 +57,7 @@ public class BankPackagesTest extends AppTest {
         state.addProduct("DK100", "Büyük Kasa", "100GB", 102400, "19.9900");
         state.markPaid(state.subscribe(user, "DK25"));
 
-        MainActivity main = logIn("10000000146", "Demo123!");
+        MainActivity main = logInAtTheBank("10000000146", "Demo123!");
         View screen = openPackages(main);
         waitUntil("the current package", () -> shows(screen, "Standart Kasa 25GB - 9,99 TL / Ay"));
         tap(slide(screen, "100 GB").findViewById(R.id.buton));
@@ -85,7 +84,7 @@ public class BankPackagesTest extends AppTest {
         state.subscribe(user, "DK25");
         state.markPaid(state.subscribe(user, "DK100"));
 
-        MainActivity main = logIn("10000000146", "Demo123!");
+        MainActivity main = logInAtTheBank("10000000146", "Demo123!");
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.ayarlar));
         click(main.getWindow().getDecorView(), R.id.odeme_bilgileri_row);
         View page = waitFor("the payment information", () -> ShadowDialog.getLatestDialog() != null
@@ -106,7 +105,7 @@ public class BankPackagesTest extends AppTest {
         state.addProduct("DK25", "Standart Kasa", "25GB", 25600, "9.9900");
         state.markPaid(state.subscribe(user, "DK25"));
 
-        MainActivity main = logIn("10000000146", "Demo123!");
+        MainActivity main = logInAtTheBank("10000000146", "Demo123!");
         View screen = openPackages(main);
         waitUntil("the current package", () -> shows(screen, "Standart Kasa 25GB - 9,99 TL / Ay"));
         tap(screen.findViewById(R.id.delete_my_account));
@@ -136,7 +135,7 @@ public class BankPackagesTest extends AppTest {
             System.setSecurityManager(before);
         }
 
-        MainActivity next = logIn("10000000146", "Demo123!");
+        MainActivity next = logInAtTheBank("10000000146", "Demo123!");
         waitUntil("the frozen-account warning", () -> shows(next, "Ücretsiz kullanım süreniz sona ermiştir"));
         assertFalse("no add button", next.findViewById(R.id.fab).isShown());
     }
@@ -167,17 +166,5 @@ public class BankPackagesTest extends AppTest {
                 return page;
         }
         throw new AssertionError("no slide of " + size);
-    }
-
-    /** The bank build's log-in: the ID number first, then the password. */
-    private MainActivity logIn(String idNumber, String password) {
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        View root = waitFor("the ID number step", () -> login.findViewById(R.id.login_continue) != null ? login.getWindow().getDecorView() : null);
-        type(root, R.id.KullaniciAdi, idNumber);
-        click(root, R.id.login_continue);
-        waitUntil("the password step", () -> login.findViewById(R.id.login_panel_linear_2).isShown());
-        type(root, R.id.KullaniciSifre, password);
-        click(root, R.id.login_action_button);
-        return follow(login, MainActivity.class);
     }
 }

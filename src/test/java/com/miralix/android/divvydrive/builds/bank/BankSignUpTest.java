@@ -76,10 +76,7 @@ public class BankSignUpTest extends AppTest {
         SifreSifirlaActivity set = follow(launch(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse(state.lastMailedLink("ayse@example.com"))).addCategory(Intent.CATEGORY_BROWSABLE)), SifreSifirlaActivity.class);
         waitUntil("the new-password form", () -> set.findViewById(R.id.olustur_button) != null);
-        View root = set.getWindow().getDecorView();
-        type(root, R.id.KullaniciSifre, "Ilk.Sifre1");
-        type(root, R.id.KullaniciSifre2, "Ilk.Sifre1");
-        click(root, R.id.olustur_button);
+        submitNewPassword(set, "Ilk.Sifre1");
         follow(follow(set, Giris_Sayfasi.class), MainActivity.class);
         assertFalse(user.passive);
         assertEquals("Ilk.Sifre1", user.password);
@@ -106,10 +103,7 @@ public class BankSignUpTest extends AppTest {
         Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
         IsBankasiLoginActivity back = signInAtTheBank(login, "10000000146");
         waitUntil("the password form", () -> back.findViewById(R.id.olustur_button) != null);
-        View root = back.getWindow().getDecorView();
-        type(root, R.id.KullaniciSifre, "Ilk.Sifre1");
-        type(root, R.id.KullaniciSifre2, "Ilk.Sifre1");
-        click(root, R.id.olustur_button);
+        submitNewPassword(back, "Ilk.Sifre1");
 
         Giris_Sayfasi again = follow(back, Giris_Sayfasi.class);
         waitUntil("the sign-up message", () -> shows(again, again.getString(R.string.signup_success)));
@@ -126,10 +120,7 @@ public class BankSignUpTest extends AppTest {
         waitUntil("the password form", () -> back.findViewById(R.id.olustur_button) != null);
         for (ServerState.BankAuthorisation a : state.bankAuthorisations.values())
             a.created -= state.bankAuthorisationValidMs + 1000;
-        View root = back.getWindow().getDecorView();
-        type(root, R.id.KullaniciSifre, "Ilk.Sifre1");
-        type(root, R.id.KullaniciSifre2, "Ilk.Sifre1");
-        click(root, R.id.olustur_button);
+        submitNewPassword(back, "Ilk.Sifre1");
 
         Giris_Sayfasi again = follow(back, Giris_Sayfasi.class);
         waitUntil("the request to sign in at the bank again", () -> shows(again, "İş Bankası ile yeniden giriş"));
@@ -148,10 +139,7 @@ public class BankSignUpTest extends AppTest {
         waitUntil("the forgot-password choices", () -> login.findViewById(R.id.forgot_password_with_isbank) != null);
         IsBankasiLoginActivity back = signInAtTheBank(login, R.id.forgot_password_with_isbank, "sifre", "10000000146");
         waitUntil("the new-password form", () -> back.findViewById(R.id.olustur_button) != null);
-        View root = back.getWindow().getDecorView();
-        type(root, R.id.KullaniciSifre, "Yeni.Sifre1");
-        type(root, R.id.KullaniciSifre2, "Yeni.Sifre1");
-        click(root, R.id.olustur_button);
+        submitNewPassword(back, "Yeni.Sifre1");
 
         follow(follow(back, Giris_Sayfasi.class), MainActivity.class);
         assertEquals("Yeni.Sifre1", user.password);

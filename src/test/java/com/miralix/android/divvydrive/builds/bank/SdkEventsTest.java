@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
@@ -205,27 +203,7 @@ public class SdkEventsTest extends AppTest {
     private MainActivity logInToTheBank() {
         if (state.user("10000000146") == null)
             state.addUser("10000000146", "Demo123!", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        View root = waitFor("the ID number step", () -> login.findViewById(R.id.login_continue) != null ? login.getWindow().getDecorView() : null);
-        type(root, R.id.KullaniciAdi, "10000000146");
-        click(root, R.id.login_continue);
-        waitUntil("the password step", () -> login.findViewById(R.id.login_panel_linear_2).isShown());
-        type(root, R.id.KullaniciSifre, "Demo123!");
-        click(root, R.id.login_action_button);
-        return follow(login, MainActivity.class);
-    }
-
-    /** The file browser's row of the file, or null. */
-    private static View findRow(MainActivity main, String name) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        if (list == null || !list.isShown())
-            return null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.kalan_sure);
-            if (t != null && name.equals(t.getText().toString()))
-                return list.getChildAt(i);
-        }
-        return null;
+        return logInAtTheBank("10000000146", "Demo123!");
     }
 
     /** Names of the events in the SDK's greenDAO database. */

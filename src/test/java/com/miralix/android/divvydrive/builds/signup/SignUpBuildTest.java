@@ -25,15 +25,7 @@ public class SignUpBuildTest extends AppTest {
     @Test
     public void aNewUserGetsTheCodeBySmsAndOnlyThatCodeIsTaken() {
         Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        waitUntil("the sign-up button", () -> login.findViewById(R.id.sign_up) != null && login.findViewById(R.id.sign_up).isShown());
-        click(login.getWindow().getDecorView(), R.id.sign_up);
-        Dialog dialog = waitFor("the sign-up form", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.register) != null ? ShadowDialog.getLatestDialog() : null);
-        View form = dialog.getWindow().getDecorView();
-        type(form, R.id.adSoyad, "Ada Demir");
-        type(form, R.id.gsm, "5551234567");
-        type(form, R.id.email, "ada@example.com");
-        ((CheckBox) dialog.findViewById(R.id.readAndAccept)).setChecked(true);
-        click(form, R.id.register);
+        View form = signUp(login).getWindow().getDecorView();
 
         String code = waitFor("the SMS code", () -> state.signUpCodes.values().stream().findFirst().orElse(null));
         assertEquals(1, state.signUpCodes.size());
@@ -55,6 +47,14 @@ public class SignUpBuildTest extends AppTest {
     public void aKnownEmailAddressGetsNoCode() {
         state.addUser("ada@example.com", "Demo123!");
         Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        signUp(login);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(login.getString(R.string.error_registered_email_address), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, state.signUpCodes.size());
+    }
+
+    /** The log-in screen's sign-up button, then the form filled in for Ada Demir and sent; returns its dialog. */
+    private Dialog signUp(Giris_Sayfasi login) {
         waitUntil("the sign-up button", () -> login.findViewById(R.id.sign_up) != null && login.findViewById(R.id.sign_up).isShown());
         click(login.getWindow().getDecorView(), R.id.sign_up);
         Dialog dialog = waitFor("the sign-up form", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.register) != null ? ShadowDialog.getLatestDialog() : null);
@@ -64,9 +64,7 @@ public class SignUpBuildTest extends AppTest {
         type(form, R.id.email, "ada@example.com");
         ((CheckBox) dialog.findViewById(R.id.readAndAccept)).setChecked(true);
         click(form, R.id.register);
-        assertNotNull(ShadowToast.getLatestToast());
-        assertEquals(login.getString(R.string.error_registered_email_address), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, state.signUpCodes.size());
+        return dialog;
     }
 
     private void typeCode(View form, String code) {
