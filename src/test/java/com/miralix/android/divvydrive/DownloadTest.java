@@ -62,22 +62,38 @@ public class DownloadTest extends AppTest {
     public void downloadFromTheActionMenuFetchesEveryPieceIntoTheDownloadFolder() throws Exception {
         byte[] bytes = new byte[1024 * 1024 + 123];
         new Random(8).nextBytes(bytes);
-        state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", bytes);
+        ServerState.StoredFile report = state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", bytes);
         MainActivity main = logInAsAyse();
 
         download(main, "rapor.pdf");
 
         waitForTheSuccessMessage(main);
-        File file = downloaded("rapor.pdf");
+        File file = downloaded(report);
         assertRequests(state, "DosyaParcalariniIndir", 2);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
         assertRequests(state, "DosyaBilgileriGetir", 1);
     }
 
     @Test
+    public void aSecondDownloadFromTheMenuIsRefusedAndTheFirstCopyKeepsItsBytes() throws Exception {
+        ServerState.StoredFile budget = state.addFile(ayse.specialFolderId, ayse.id, "butce-2026.xls", "Kira: 15.000 TL".getBytes("UTF-8"));
+        MainActivity main = logInAsAyse();
+        download(main, "butce-2026.xls");
+        waitForTheSuccessMessage(main);
+        budget.bytes = "Aidat: 1.200 TL".getBytes("UTF-8");
+
+        download(main, "butce-2026.xls");
+
+        String refused = main.getString(R.string.file_already_downloaded);
+        waitUntil("the already-downloaded warning", () -> shows(main, refused));
+        assertRequests(state, "DosyaParcalariniIndir", 1);
+        assertEquals("Kira: 15.000 TL", new String(Files.readAllBytes(downloaded(budget).toPath()), "UTF-8"));
+    }
+
+    @Test
     public void openingAFileDownloadsItAndHandsItToAViewerThroughTheFileProvider() throws Exception {
         byte[] bytes = "alışveriş listesi".getBytes("UTF-8");
-        state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", bytes);
+        ServerState.StoredFile notes = state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", bytes);
         MainActivity main = logInAsAyse();
         waitForRow(main, "notlar.txt");
 
@@ -85,9 +101,9 @@ public class DownloadTest extends AppTest {
 
         Intent view = nextView(main);
         assertEquals("text/plain", view.getType());
-        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("notlar.txt")), view.getData());
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(notes)), view.getData());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertArrayEquals(bytes, Files.readAllBytes(downloaded("notlar.txt").toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(downloaded(notes).toPath()));
     }
 
     @Test
@@ -102,42 +118,42 @@ public class DownloadTest extends AppTest {
 
         tap(row(main, "notlar.txt"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("notlar.txt")), nextView(main).getData());
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(notes)), nextView(main).getData());
         assertRequests(state, "DosyaParcalariniIndir", 1);
-        assertEquals("süt, ekmek", new String(Files.readAllBytes(downloaded("notlar.txt").toPath()), "UTF-8"));
+        assertEquals("süt, ekmek", new String(Files.readAllBytes(downloaded(notes).toPath()), "UTF-8"));
 
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_upload_tv));
         tap(row(main, "notlar.txt"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         nextView(main);
         assertRequests(state, "DosyaParcalariniIndir", 2);
-        assertArrayEquals(notes.bytes, Files.readAllBytes(downloaded("notlar.txt").toPath()));
+        assertArrayEquals(notes.bytes, Files.readAllBytes(downloaded(notes).toPath()));
     }
 
     @Test
     public void downloadsPageListsTheDownloadedFileAndOpensIt() throws Exception {
         byte[] bytes = new byte[2048];
         new Random(3).nextBytes(bytes);
-        state.addFile(ayse.specialFolderId, ayse.id, "tablo.xls", bytes);
+        ServerState.StoredFile table = state.addFile(ayse.specialFolderId, ayse.id, "butce-2026.xls", bytes);
         MainActivity main = logInAsAyse();
-        download(main, "tablo.xls");
+        download(main, "butce-2026.xls");
         waitForTheSuccessMessage(main);
 
         NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.indirilenler, 0);
         ListView list = waitFor("the downloads list", () -> {
             ListView l = main.findViewById(R.id.download_lv);
-            return l != null && l.isShown() && shows(l, "tablo.xls") ? l : null;
+            return l != null && l.isShown() && shows(l, "butce-2026.xls") ? l : null;
         });
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++)
-            if (shows(list.getChildAt(i), "tablo.xls"))
+            if (shows(list.getChildAt(i), "butce-2026.xls"))
                 row = list.getChildAt(i);
         list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
 
         Intent view = nextView(main);
         assertEquals("application/vnd.ms-excel", view.getType());
-        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded("tablo.xls")), view.getData());
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(table)), view.getData());
     }
 
     /** Opens the row's action menu with its detail button and chooses download. */
@@ -153,8 +169,9 @@ public class DownloadTest extends AppTest {
         waitUntil("the download to finish", () -> shows(main, done));
     }
 
-    private File downloaded(String name) {
-        return new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), name);
+    /** The local copy, named "<id>-<name>" in the download folder. */
+    private File downloaded(ServerState.StoredFile file) {
+        return new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), file.id + "-" + file.name);
     }
 
     private Intent nextView(Activity from) {

@@ -292,7 +292,7 @@ public class DownloadManager {
         IndirilecekDosya_DurumKontrol.add(false);
 
         DownloadedFile df = new DownloadedFile();
-        df.setFile_name(Dosya.getAdi());;
+        df.setFile_name(Dosya.getId() + "-" + Dosya.getAdi());;
         df.setFile_path("");
         df.setPercent(0);
 
@@ -600,9 +600,9 @@ public class DownloadManager {
                 dir.mkdirs();
         } catch (Exception ex) {
         }
-        // getName drops any directory part of the name, so the file always lands directly in the
-        // download directory.
-        File file = new File(dir, new File(Dosya_Bilgileri.getAdi()).getName());
+        // Named "<id>-<name>"; getName drops any directory part of the name, so the file always
+        // lands directly in the download directory.
+        File file = new File(dir, new File(Dosya_Bilgileri.getId() + "-" + Dosya_Bilgileri.getAdi()).getName());
         file = CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(file);
         return file;
     }

@@ -417,9 +417,8 @@ public class PaylasilanKlasorlerFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Opens the local copy by file name inside the download folder, so two files with
-                // the same name share one local path.
-                doc_file = CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), clickedFile.getAdi()));
+                // Opens the local copy, "<id>-<name>" inside the download folder.
+                doc_file = CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), clickedFile.getId() + "-" + clickedFile.getAdi()));
 
                 DosyaIslemleri.getInstance(fragment_activity).OpenFileContent(doc_file);
 

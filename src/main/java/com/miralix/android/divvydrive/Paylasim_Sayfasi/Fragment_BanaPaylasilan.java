@@ -657,8 +657,8 @@ public class Fragment_BanaPaylasilan extends ListFragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                // The local copy is looked up by the file name alone.
-                doc_file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), dosyaAdiniAl(clickedFile.getAdi()));
+                // The local copy is looked up as "id-name", as getCurrentFile names it.
+                doc_file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), dosyaAdiniAl(clickedFile.getId() + "-" + clickedFile.getAdi()));
                 doc_file = CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(doc_file);
                 DosyaIslemleri.getInstance(fragment_activity).OpenFileContent(doc_file);
             }

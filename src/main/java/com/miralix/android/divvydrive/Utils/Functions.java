@@ -539,7 +539,7 @@ public class Functions {
     public boolean dosyaCihazdaMevcutMu(File_Folder fileFolder) {
         File file;
         try {
-            file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), fileFolder.getAdi());
+            file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), fileFolder.getId() + "-" + fileFolder.getAdi());
 
             return file.exists();
         } catch (Exception ex) {
@@ -549,7 +549,7 @@ public class Functions {
 
     public boolean dosyayiCihazdanSil(File_Folder fileFolder) {
         File file;
-        file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), fileFolder.getAdi());
+        file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), fileFolder.getId() + "-" + fileFolder.getAdi());
         return file.delete();
     }
 

@@ -572,7 +572,7 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
 
     /**
      * Compares the display name from getFile_name, not the raw name, so files matching after the
-     * last '-' count as the same.
+     * first '-' (the "<id>-" prefix) count as the same.
      */
     public boolean searchDownloadingFile(String file_name){
         for(int i = 0; i< downloading_files.size(); i++){

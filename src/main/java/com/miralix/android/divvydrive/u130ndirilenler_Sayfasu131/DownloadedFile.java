@@ -33,9 +33,9 @@ public class DownloadedFile {
 
     public String getFile_name() {
         String name = this.file_name;
-        // Returns only the text after the last '-'. Example: "12-report.pdf" gives "report.pdf"; a
-        // name with no '-' is returned whole. A null name throws.
-        name = name.substring(name.lastIndexOf("-") + 1);
+        // Drops the "<id>-" prefix, the text up to the first '-'. Example: "12-my-report.pdf" gives
+        // "my-report.pdf"; a name with no '-' is returned whole. A null name throws.
+        name = name.substring(name.indexOf("-") + 1);
         return name;
     }
 

@@ -72,8 +72,8 @@ public class DosyaIndirFragment
      */
     public void init()
     {
-        // An empty list or a finished run lands here; clearList then hides indirmeDialog, which
-        // stays null if no download was started.
+        // An empty list or a finished run lands here; clearList then hides indirmeDialog if a
+        // download was started.
         if(downloadingFilePosition >= downloadList.size())
         {
             clearList();
@@ -86,9 +86,9 @@ public class DosyaIndirFragment
         try
         {
             File file;
-            // A local file named "<id>-<name>" in the download folder counts as already
-            // downloaded; any exception leaves isDownloaded false and the file is downloaded
-            // again.
+            // A local file named "<id>-<name>" in the download folder (DownloadManager's name for
+            // it) counts as already downloaded; any exception leaves isDownloaded false and the
+            // file is downloaded again.
             file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), downloadingFile.getId() + "-" + downloadingFile.getAdi());
             isDownloaded=file.exists();
         }
@@ -99,8 +99,7 @@ public class DosyaIndirFragment
         {
             File file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), downloadingFile.getId() + "-" + downloadingFile.getAdi());
             CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(file);
-            // sneaker is never assigned in this class, so this warning depends on it being set
-            // elsewhere.
+            sneaker = new Sneaker(activity);
             sneaker.warning(activity.getString(R.string.file_already_downloaded));
             downloadingFilePosition ++;
             // Recursion moves to the next file; a long run of already-present files adds one stack
@@ -177,7 +176,8 @@ public class DosyaIndirFragment
         // untouched.
         downloadList            = new ArrayList<>();
         downloadingFilePosition = 0;
-        indirmeDialog.hide();
+        if (indirmeDialog != null)
+            indirmeDialog.hide();
         // Setting the dialog to null makes the next run build a fresh dialog for the activity
         // given then.
         indirmeDialog = null;

@@ -76,9 +76,9 @@ public class DosyayiAcFragment extends DialogFragment
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
-				// The local copy is looked up by file name alone in the download folder, the same
+				// The local copy is looked up as "<id>-<name>" in the download folder, the same
 				// place dosyaCihazdaMevcutMu is asked about.
-				File file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), clickedFile.getAdi());
+				File file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), clickedFile.getId() + "-" + clickedFile.getAdi());
 
 				CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(file);
 
