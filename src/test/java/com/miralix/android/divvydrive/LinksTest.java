@@ -10,10 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.miralix.android.divvydrive.Paylasim_Menusu.PaylasimMainMenu;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +25,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 import divvyserver.LinkOps.UploadLink;
 import divvyserver.MailOps.DownloadLink;
@@ -117,6 +123,56 @@ public class LinksTest extends AppTest {
         assertRequests(state, "DosyaIndirmeLinkiKaydet", 0);
         assertRequests(state, "DosyaIndirmeLinkiMailAt", 0);
         assertTrue(state.downloadLinks.isEmpty());
+    }
+
+    @Test
+    public void aFolderLinkWithExtraSettingsAndNoEndDateWarnsUntilADateIsPicked() throws Exception {
+        state.addFolder(ayse.specialFolderId, ayse.id, "Belgeler");
+        aShareTarget();
+        MainActivity main = logInAsAyse();
+        Dialog dialog = openLinkDialog(main, "Belgeler");
+        View shown = dialog.getWindow().getDecorView();
+        ((CompoundButton) dialog.findViewById(R.id.ek_ayarlar)).setChecked(true);
+        type(shown, R.id.indirebilmesayisi, "3");
+        tap(dialog.findViewById(R.id.create_link_tv));
+
+        waitUntil("the warning", () -> shows(shown, main.getString(R.string.should_enter_download_time)));
+        assertTrue(dialog.isShowing());
+        assertRequests(state, "KlasorIndirmeLinkiKaydet", 0);
+
+        pickADateInAWeek(dialog);
+        tap(dialog.findViewById(R.id.create_link_tv));
+        waitUntil("the link", () -> state.downloadLinks.size() == 1);
+        assertEquals(3, state.downloadLinks.values().iterator().next().downloadLimit);
+    }
+
+    @Test
+    public void anUploadRequestLinkWithTheEndDateSwitchedOnAndNoDateWarnsUntilADateIsPicked() throws Exception {
+        aShareTarget();
+        MainActivity main = logInAsAyse();
+        openUploadRequests(main);
+        tap(main.findViewById(R.id.new_req_id));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog.getWindow().getDecorView();
+        ((SwitchButton) dialog.findViewById(R.id.ek_ayarlar)).toggle(false);
+        ((SwitchButton) dialog.findViewById(R.id.tarih_ek_ayar)).toggle(false);
+        tap(dialog.findViewById(R.id.create_id));
+
+        waitUntil("the warning", () -> shows(shown, main.getString(R.string.should_enter_upload_time)));
+        assertTrue(dialog.isShowing());
+        assertRequests(state, "DosyaYuklemeLinkiKaydet", 0);
+
+        pickADateInAWeek(dialog);
+        tap(dialog.findViewById(R.id.create_id));
+        waitUntil("the link", () -> state.uploadLinks.size() == 1);
+    }
+
+    /** What the date and time pickers write: a week from now at noon. */
+    private static void pickADateInAWeek(Dialog dialog) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        ((TextView) dialog.findViewById(R.id.selectDate)).setText(new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(day.getTime()));
+        ((TextView) dialog.findViewById(R.id.selectTime)).setText("12:00");
     }
 
     @Test

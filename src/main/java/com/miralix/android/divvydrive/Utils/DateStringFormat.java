@@ -42,16 +42,15 @@ public class DateStringFormat {
 
     /**
      * Whole hours from now until the picked date and time ("dd/MM/yyyy HH:mm"), negative when it
-     * has passed.
-     *
-     * @throws IllegalArgumentException when the text is not such a date
+     * has passed; 0 when the text is not such a date (nothing was picked), so that the caller's
+     * own check of the picked fields warns.
      */
     public int DateBetweenNow(String date) {
         try {
             Date parsed = new SimpleDateFormat(PICKED_PATTERN, Locale.ROOT).parse(date.trim());
             return (int) ((parsed.getTime() - System.currentTimeMillis()) / (60L * 60L * 1000L));
         } catch (ParseException e) {
-            throw new IllegalArgumentException("Not a picked date: " + date, e);
+            return 0;
         }
     }
 }
