@@ -29,7 +29,7 @@ public class SignUpBuildTest extends AppTest {
 
         String code = waitFor("the SMS code", () -> state.signUpCodes.values().stream().findFirst().orElse(null));
         assertEquals(1, state.signUpCodes.size());
-        assertTrue("sent to the phone", state.signUpCodes.keySet().iterator().next().endsWith("5551234567"));
+        assertEquals("sent to the Turkish phone", "905551234567", state.signUpCodes.keySet().iterator().next());
         assertRequests(state, "DASMainKurumBilgileriOzetGetir", 2);
 
         String wrong = code.equals("000000") ? "111111" : "000000";
