@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
@@ -177,13 +178,19 @@ public abstract class AppTest {
 
     /** Waits for the activity to start the next one of the class, and starts it as Android would. */
     protected <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = waitFor(cls.getSimpleName() + " to be started", () -> {
+        Intent next = nextStarted(cls.getSimpleName() + " to be started", from,
+                i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+        return launch(cls, next);
+    }
+
+    /** Waits for the activity to start one that matches, passing over those it started before. */
+    protected Intent nextStarted(String what, Activity from, Predicate<Intent> matches) {
+        return waitFor(what, () -> {
             Intent i = shadowOf(from).getNextStartedActivity();
-            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(cls.getName())))
+            while (i != null && !matches.test(i))
                 i = shadowOf(from).getNextStartedActivity();
             return i;
         });
-        return launch(cls, next);
     }
 
     protected void type(View root, int id, String text) {

@@ -175,12 +175,7 @@ public class DownloadTest extends AppTest {
     }
 
     private Intent nextView(Activity from) {
-        return waitFor("a viewer to be started", () -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            while (i != null && !Intent.ACTION_VIEW.equals(i.getAction()))
-                i = shadowOf(from).getNextStartedActivity();
-            return i;
-        });
+        return nextStarted("a viewer to be started", from, i -> Intent.ACTION_VIEW.equals(i.getAction()));
     }
 
 }

@@ -280,12 +280,7 @@ public class LinksTest extends AppTest {
     }
 
     private Intent shareSheet(MainActivity main) {
-        return waitFor("the share sheet", () -> {
-            Intent i = shadowOf(main).getNextStartedActivity();
-            while (i != null && !Intent.ACTION_CHOOSER.equals(i.getAction()))
-                i = shadowOf(main).getNextStartedActivity();
-            return i;
-        });
+        return nextStarted("the share sheet", main, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
     }
 
     private DownloadLink folderLink(ServerState.Folder folder) {
