@@ -15,7 +15,8 @@ import divvyserver.ServerState.User;
 /**
  * A file is served in pieces of PIECE_SIZE bytes, as many as the app counts from its GercekBoyut;
  * each piece has an id of its own, derived from the file's guid and the piece's place. A user may
- * download a live file that lies in a folder the user sees (ServerState.canSee).
+ * download a live file that lies in a folder the user sees (ServerState.canSee), and, where the request
+ * says it was shared with the user, a file that another user sent to the user (DosyaPaylas).
  */
 public class DownloadOps {
 
@@ -42,7 +43,7 @@ public class DownloadOps {
      * {DosyaParcalari:[{ID, SiraNo, Boyut}], ...}; bare null for a file the user does not see.
      */
     Reply dosyaBilgileriGetir(Request r) {
-        StoredFile f = visibleFile(r.user(), r.field(2));
+        StoredFile f = visibleFile(r.user(), r.field(2), r.field(4));
         if (f == null)
             return Reply.text("null");
         List<JsonObject> pieces = new ArrayList<>();
@@ -67,7 +68,7 @@ public class DownloadOps {
      * piece's raw bytes; 404 for a file the user does not see or a piece that is not the file's.
      */
     Reply dosyaParcalariniIndir(Request r) {
-        StoredFile f = visibleFile(r.user(), r.field(2));
+        StoredFile f = visibleFile(r.user(), r.field(2), r.field(7));
         if (f != null)
             for (int i = 0; i < pieceCount(f); i++)
                 if (pieceId(f, i).equalsIgnoreCase(r.field(3).trim()))
@@ -93,6 +94,18 @@ public class DownloadOps {
     }
 
     // ---- helpers
+
+    /** The file as visibleFile(u, id), or, when sharedWithMe is "true", a live file that was sent to u. */
+    private StoredFile visibleFile(User u, String id, String sharedWithMe) {
+        StoredFile f = visibleFile(u, id);
+        if (f == null && Boolean.parseBoolean(sharedWithMe.trim()))
+            for (ServerState.FileShare s : state.fileShares) {
+                StoredFile g = state.files.get(s.fileId);
+                if (s.toUserId == u.id && g != null && !g.deleted && id.trim().equals(Long.toString(g.id)))
+                    f = g;
+            }
+        return f;
+    }
 
     private StoredFile visibleFile(User u, String id) {
         StoredFile f;

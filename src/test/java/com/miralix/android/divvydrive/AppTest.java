@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +56,8 @@ import divvyserver.ServerState;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
     protected static final int PORT = 18443;
+    /** The authority of the app's FileProvider, through which a file opens in a viewer. */
+    protected static final String AUTHORITY = "com.miralix.android.arabicadrive.provider";
     protected DivvyServer server;
     protected ServerState state;
     /** The same server on the ports of -Dstub.server.extraPorts (a build whose domain names port 443). */
@@ -86,7 +92,7 @@ public abstract class AppTest {
                 Class<?> t = field.getType();
                 boolean session = t.isAssignableFrom(c) || android.content.Context.class.isAssignableFrom(t)
                         || androidx.fragment.app.Fragment.class.isAssignableFrom(t) || View.class.isAssignableFrom(t)
-                        || android.app.Dialog.class.isAssignableFrom(t) || (c == Ticket.class && t == String.class);
+                        || android.app.Dialog.class.isAssignableFrom(t) || RecyclerView.Adapter.class.isAssignableFrom(t) || (c == Ticket.class && t == String.class);
                 if (session) {
                     field.setAccessible(true);
                     field.set(null, null);
@@ -191,6 +197,31 @@ public abstract class AppTest {
                 i = shadowOf(from).getNextStartedActivity();
             return i;
         });
+    }
+
+    /** The next viewer that the app starts from the activity. */
+    protected Intent nextView(Activity from) {
+        return nextStarted("a viewer to be started", from, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+    }
+
+    /**
+     * What Android holds after the user has allowed the app to use the storage, and the app's
+     * FileProvider as the manifest declares it (with its paths file).
+     */
+    protected void allowStorageAndTheFileProvider() throws Exception {
+        // FileProvider keeps the roots it read in a static cache, which would carry the last test's
+        // storage folders into this one (each test has its own).
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The local copy of a downloaded file, named "<id>-<name>" in the download folder. */
+    protected static File downloaded(ServerState.StoredFile file) {
+        return new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), file.id + "-" + file.name);
     }
 
     protected void type(View root, int id, String text) {

@@ -3,15 +3,10 @@ package com.miralix.android.divvydrive;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,8 +16,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,21 +33,11 @@ import divvyserver.ServerState;
  */
 @Config(qualifiers = "w411dp-h1200dp")
 public class DownloadTest extends AppTest {
-    private static final String AUTHORITY = "com.miralix.android.arabicadrive.provider";
     private ServerState.User ayse;
 
     @Before
     public void arrange() throws Exception {
-        // FileProvider keeps the roots it read in a static cache, which would carry the last test's
-        // storage folders into this one (each test has its own).
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // The app's FileProvider, as the manifest declares it (with its paths file).
-        ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA);
-        Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        // What Android holds after the user has allowed the app to use the storage.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        allowStorageAndTheFileProvider();
         ayse = state.addUser("ayse", "gizli1", "Ayşe", "Kaya", "ayse@example.com", "5551112233");
     }
 
@@ -167,15 +150,6 @@ public class DownloadTest extends AppTest {
     private void waitForTheSuccessMessage(MainActivity main) {
         String done = main.getString(R.string.file_download_success);
         waitUntil("the download to finish", () -> shows(main, done));
-    }
-
-    /** The local copy, named "<id>-<name>" in the download folder. */
-    private File downloaded(ServerState.StoredFile file) {
-        return new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), file.id + "-" + file.name);
-    }
-
-    private Intent nextView(Activity from) {
-        return nextStarted("a viewer to be started", from, i -> Intent.ACTION_VIEW.equals(i.getAction()));
     }
 
 }

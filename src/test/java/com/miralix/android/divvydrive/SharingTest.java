@@ -1,13 +1,17 @@
 package com.miralix.android.divvydrive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +31,10 @@ import com.miralix.android.divvydrive.Paylasim_Sayfasi.Fragment_BenimPaylastikla
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +95,38 @@ public class SharingTest extends AppTest {
     }
 
     @Test
+    public void aFileSharedWithMeOpensAndASecondTapOffersTheCopyOnThePhone() throws Exception {
+        allowStorageAndTheFileProvider();
+        ServerState.StoredFile list = state.addFile(ayse.specialFolderId, ayse.id, "alis-veris.txt", "süt, ekmek".getBytes("UTF-8"));
+        send(list, mehmet);
+        logIn("mehmet", "gizli2");
+        openHub(R.id.bana_paylasinlar, Fragment_BanaPaylasilan.class);
+
+        tapFirstRow(listOf(Fragment_BanaPaylasilan.class), "alis-veris.txt");
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(list)), nextView(main).getData());
+        assertArrayEquals(list.bytes, Files.readAllBytes(downloaded(list).toPath()));
+
+        tapFirstRow(listOf(Fragment_BanaPaylasilan.class), "alis-veris.txt");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(list)), nextView(main).getData());
+        assertRequests(state, "DosyaParcalariniIndir", 1);
+    }
+
+    @Test
+    public void myOwnSharedFileThatIsNotOnThePhoneIsDownloadedAndOpened() throws Exception {
+        allowStorageAndTheFileProvider();
+        ServerState.StoredFile draft = state.addFile(ayse.specialFolderId, ayse.id, "sunum-taslak.txt", "1. Giriş".getBytes("UTF-8"));
+        send(draft, mehmet);
+        logIn("ayse", "gizli1");
+        openHub(R.id.benim_paylastiklarim, Fragment_BenimPaylastiklarim.class);
+
+        tapFirstRow(listOf(Fragment_BenimPaylastiklarim.class), "sunum-taslak.txt");
+
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(draft)), nextView(main).getData());
+        assertArrayEquals(draft.bytes, Files.readAllBytes(downloaded(draft).toPath()));
+    }
+
+    @Test
     public void aSharedFolderIsAmongTheFoldersSharedWithTheReceiver() throws Exception {
         ServerState.Folder projeler = state.addFolder(ayse.specialFolderId, ayse.id, "Projeler");
         state.addFolder(projeler.id, ayse.id, "Taslaklar");
@@ -126,6 +164,32 @@ public class SharingTest extends AppTest {
         waitUntil("the folder shared with them, showing " + rowNames(main), () -> shown(PaylasilanKlasorlerFragment.class) != null && rowNames(main).equals(List.of("Projeler")));
         tap(row(main, "Projeler"));
         waitUntil("what the folder holds, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Taslaklar", "plan.txt")));
+    }
+
+    @Test
+    public void inAFolderSharedWithMeSubFoldersOpenBackReturnsAndFilesOpen() throws Exception {
+        allowStorageAndTheFileProvider();
+        ServerState.Folder design = state.addFolder(ayse.specialFolderId, ayse.id, "Tasarım Dosyaları");
+        ServerState.Folder logos = state.addFolder(design.id, ayse.id, "Logolar");
+        state.addFile(logos.id, ayse.id, "logo-rehberi.pdf", new byte[512]);
+        ServerState.StoredFile palette = state.addFile(design.id, ayse.id, "renk-paleti.txt", "#1A73E8".getBytes("UTF-8"));
+        share(design, mehmet, "AltKlasorlerdePaylasilsinMi", "DosyaAcma");
+        logIn("mehmet", "gizli2");
+        waitUntil("the drawer", () -> MainActivity.navigationView != null);
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_paylasilanklasorler, 0);
+        waitForRow(main, "Tasarım Dosyaları");
+        tap(row(main, "Tasarım Dosyaları"));
+        waitUntil("the shared folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar", "renk-paleti.txt")));
+
+        tap(row(main, "Logolar"));
+        waitUntil("the sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("logo-rehberi.pdf")));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil("the shared folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar", "renk-paleti.txt")));
+
+        tap(row(main, "renk-paleti.txt"));
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(palette)), nextView(main).getData());
+        assertArrayEquals(palette.bytes, Files.readAllBytes(downloaded(palette).toPath()));
     }
 
     @Test
@@ -208,6 +272,21 @@ public class SharingTest extends AppTest {
         state.folderShares.put(s.id, s);
         state.syncSharedWith();
         return s;
+    }
+
+    /** The file as its owner sends it to the user with DosyaPaylas. */
+    private void send(ServerState.StoredFile file, ServerState.User to) {
+        ServerState.FileShare s = new ServerState.FileShare();
+        s.fileId = file.id;
+        s.fromUserId = file.ownerId;
+        s.toUserId = to.id;
+        state.fileShares.add(s);
+    }
+
+    /** Taps the list's first row once it shows the name. */
+    private void tapFirstRow(ListView list, String name) {
+        waitUntil(name + " listed", () -> list.getChildCount() > 0 && shows(list.getChildAt(0), name));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
     }
 
     /** Opens the actions of the file's or folder's row with its detail button and taps the action. */

@@ -294,8 +294,8 @@ public class PaylasilanKlasorlerFragment extends Fragment {
             @Override
             public void onSuccess() {
 
-                // Reloads using the copied file's own id as the folder id.
-                new Update_File_Folders(clickedFile.getId()).execute();
+                // Reloads the folder that holds the copied file.
+                new Update_File_Folders(clickedFile.getKlasorRef()).execute();
             }
 
             @Override
@@ -458,7 +458,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
                 @Override
                 public void onSuccess(String message, String fileAdi) {
                     sneaker.success(message);
-                    new Update_File_Folders(clickedFile.getId()).execute();
+                    new Update_File_Folders(clickedFile.getKlasorRef()).execute();
                 }
 
                 @Override
@@ -602,7 +602,12 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         childAdapter = new PaylasilanDosyaVeKlasorlerAdapter(getActivity(), Viewed, gridLayoutManager, new PaylasilanDosyaVeKlasorlerAdapter.DosyaVeKlasorlerListener() {
             @Override
             public void onItemClick(int position) {
-                // The tapped folder is pushed onto the navigation stack that BackAction pops.
+                // A file row opens the file as itemClick does; a tapped folder is pushed onto the
+                // navigation stack that BackAction pops.
+                if (Viewed.get(position).isDosyaMi()) {
+                    itemClick(position);
+                    return;
+                }
                 selectedFolderIDStack.push(Viewed.get(position));
                 MainActivity.setToolbar(Viewed.get(position).getAdi());
                 new Update_File_Folders(Viewed.get(position).getId()).execute();
@@ -686,7 +691,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
             @Override
             public void success(String message) {
                 sneaker.success(message);
-                new Update_File_Folders(clickedFile.getId()).execute();
+                new Update_File_Folders(clickedFile.getKlasorRef()).execute();
             }
 
             @Override
@@ -1078,7 +1083,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
                 }
                 if (isBtnClick) {
                     if (!onRefreshState)
-                        new Update_File_Folders(clickedFile.getId()).execute();
+                        new Update_File_Folders(clickedFile.getKlasorRef()).execute();
                 }
             }
         };
@@ -1233,8 +1238,8 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         MedyaIslemListener listener = new MedyaIslemListener() {
             @Override
             public void onSuccess() {
-                // Reloads using the root share's parent id as the folder id.
-                new Update_File_Folders(clickedFileRoot.getUstId() + "").execute();
+                // Reloads the folder that holds the viewed file.
+                new Update_File_Folders(clickedFile.getKlasorRef()).execute();
             }
 
             @Override
@@ -1354,9 +1359,9 @@ public class PaylasilanKlasorlerFragment extends Fragment {
 
 
             // Requests page 1 with a page size of 9999, so one call in practice returns every
-            // subfolder, sorted by name A to Z. Both values come from clickedFileRoot, so a root
-            // folder must have been chosen through rootItemClick before this task runs.
-            foldersParam = Ticket.getInstance(fragment_activity).getWholeTicket() + "~" + clickedFileRoot.getId() + "~" + clickedFileRoot.getKlasorRef() + "~" + "1" + "~" + "9999" + "~" + KlasorListesiSiralamaAlani.Adi + "~" + SiralamaTipi.AZ;
+            // subfolder of altKlasorID, sorted by name A to Z. The share id comes from clickedFileRoot,
+            // so a root folder must have been chosen through rootItemClick before this task runs.
+            foldersParam = Ticket.getInstance(fragment_activity).getWholeTicket() + "~" + clickedFileRoot.getId() + "~" + altKlasorID + "~" + "1" + "~" + "9999" + "~" + KlasorListesiSiralamaAlani.Adi + "~" + SiralamaTipi.AZ;
 
             foldersJsonStr = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getKurumIciPaylasimKlasoruVeAltKlasorleriGetir(), foldersParam);
             if (ViewedImageFiles != null)
@@ -1386,7 +1391,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
                 // The files request is a '~'-joined list of fixed flags, page 1 with size 9999,
                 // name A to Z ordering, a fresh random token, and the share parameters as JSON.
                 // The same token is passed on to ParseJsonForFile.
-                filesParam = Ticket.getInstance(fragment_activity).getWholeTicket() + "~" + Ticket.getInstance(getActivity()).getKullaniciId() + "~" + clickedFileRoot.getKlasorRef() + "~" + "true" + "~" + "1" + "~" + "9999" + "~" + "false" + "~" + DosyaListesiSiralamaAlani.Adi + "~" + SiralamaTipi.AZ + "~" + "false" + "~" + token + "~" + gson.toJson(klasorPaylasimParametreleri);
+                filesParam = Ticket.getInstance(fragment_activity).getWholeTicket() + "~" + Ticket.getInstance(getActivity()).getKullaniciId() + "~" + altKlasorID + "~" + "true" + "~" + "1" + "~" + "9999" + "~" + "false" + "~" + DosyaListesiSiralamaAlani.Adi + "~" + SiralamaTipi.AZ + "~" + "false" + "~" + token + "~" + gson.toJson(klasorPaylasimParametreleri);
 
                 filesJsonStr = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getAktifKlasorunDosyaListesiniGetir(), filesParam);
 

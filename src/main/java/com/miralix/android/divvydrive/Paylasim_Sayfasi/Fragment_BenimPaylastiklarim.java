@@ -515,8 +515,8 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
     }
 
     /**
-     * Opens the file only if a local copy named "<id>-<name>" already exists in the download
-     * folder; otherwise nothing happens.
+     * Opens the local copy named "<id>-<name>" in the download folder when it exists; otherwise
+     * downloads the file there and opens it.
      */
     public void initItemClick(){
         boolean file_exists = false;
@@ -529,6 +529,13 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
             doc_file = local_file;
             CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(doc_file);
             OpenFileContent();
+        }else{
+            // The DownloadFile body: ticket~file id~user name~full name~user id~IP~MAC~device name~file name.
+            p_progress_dialog.show();
+            new Download_File_Service(wholeTicket + "~" + clickedFile.getId() + "~" + myDivvyDriveParam.optString("DasKullaniciAdi")
+                    + "~" + myDivvyDriveParam.optString("DasKullaniciAdiSoyadi") + "~" + Ticket.getInstance(getActivity()).getKullaniciId()
+                    + "~" + CommonFeaturesController.getCommonFeaturesInstance().getPhoneIP() + "~" + CommonFeaturesController.getCommonFeaturesInstance().getMacAddress()
+                    + "~" + CommonFeaturesController.getCommonFeaturesInstance().getDeviceName() + "~" + clickedFile.getAdi()).execute();
         }
     }
 
