@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,13 @@ import androidx.fragment.app.Fragment;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.Gecmis_Sayfasi.Fragment_GecmisListesi;
+import com.miralix.android.divvydrive.Gecmis_Sayfasi.MoveFragmentInOlderFileList;
 import com.miralix.android.divvydrive.Kisayollar_Sayfasi.UserDeckFragment;
 import com.miralix.android.divvydrive.SilinenDosyalar_Sayfasi.Fragment_SilinenDosyalarListesi;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -125,6 +128,55 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
     }
 
     @Test
+    public void aRecentActivityRowShowsItsFilesActionSheetWhoseDeleteSendsTheFileToTheBin() {
+        logInAsUser();
+        ServerState.StoredFile offer = state.addFile(user.specialFolderId, user.id, "teklif-2026.docx", new byte[40]);
+        ServerState.StoredFile notes = state.addFile(user.specialFolderId, user.id, "notlar.txt", new byte[3]);
+        state.addHistory(user.id, offer, ServerState.HISTORY_ADDED);
+        state.addHistory(user.id, notes, ServerState.HISTORY_ADDED);
+
+        Dialog sheet = historySheet("teklif-2026.docx");
+        for (int entry : new int[]{R.id.share, R.id.sendlink, R.id.download, R.id.move, R.id.delete, R.id.cancel})
+            assertTrue(sheet.findViewById(entry).isShown());
+        tap(sheet.findViewById(R.id.delete));
+        AlertDialog question = waitFor("the delete question", ShadowAlertDialog::getLatestAlertDialog);
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        waitUntil("the file in the bin", () -> offer.deleted);
+        assertFalse(notes.deleted);
+    }
+
+    @Test
+    public void theSheetsMoveShowsTheFoldersAndTheChosenOneReceivesTheFile() {
+        logInAsUser();
+        ServerState.Folder archive = state.addFolder(user.specialFolderId, user.id, "Arsiv");
+        ServerState.StoredFile offer = state.addFile(user.specialFolderId, user.id, "teklif-2026.docx", new byte[40]);
+        state.addHistory(user.id, offer, ServerState.HISTORY_ADDED);
+
+        tap(historySheet("teklif-2026.docx").findViewById(R.id.move));
+        MoveFragmentInOlderFileList move = waitFor("the move screen", () -> shown(MoveFragmentInOlderFileList.class));
+        ListView folders = move.getView().findViewById(R.id.f_f_listview);
+        tapRow(folders, "demo");
+        tapRow(folders, "Arsiv");
+        waitUntil("the move allowed", () -> move.getView().findViewById(R.id.move_action_tv).isEnabled());
+        tap(move.getView().findViewById(R.id.move_action_tv));
+
+        waitUntil("the file in the chosen folder", () -> offer.folderId == archive.id);
+        waitUntil("the move screen closed", () -> shown(MoveFragmentInOlderFileList.class) == null);
+    }
+
+    /** Opens the recent activity, taps the row of the file and returns the action sheet it shows. */
+    private Dialog historySheet(String name) {
+        Fragment_GecmisListesi history = open(R.id.gecmis, Fragment_GecmisListesi.class);
+        ViewGroup list = history.getView().findViewById(R.id.recyclerViewGecmis);
+        tap(row(list, R.id.g_filename_tv, name));
+        return waitFor("the row's action sheet", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.sendlink) != null ? d : null;
+        });
+    }
+
+    @Test
     public void aShortcutOpensItsFolderAndIsDeleted() {
         logInAsUser();
         ServerState.Folder projects = state.addFolder(user.specialFolderId, user.id, "Projeler");
@@ -201,6 +253,12 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
                 out.add(t.getText().toString());
         }
         return out;
+    }
+
+    /** Taps the move screen's row of that folder once it is listed. */
+    private void tapRow(ListView list, String name) {
+        View row = row(list, R.id.textView, name);
+        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
     }
 
     private View row(ViewGroup list, int text, String name) {

@@ -149,6 +149,15 @@ public class GecmisListesiAdapter
         holder.islemTipi.setText(item.getIslemTipi());
         holder.dosyaOlusturulmaTarihi.setText(CommonFeaturesController.getCommonFeaturesInstance()
                 .createDateFormat(item.getIslemTarihi()));
+        // A tap opens the action sheet for the row's own file.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clicked_file = sandik_file;
+                InitializeDialog(activity);
+                detail_dialog.show();
+            }
+        });
     }
 
     @Override
@@ -401,10 +410,13 @@ public class GecmisListesiAdapter
     }
 
     /**
-     * Shows the move screen in place of drawer_layout. Adding it to the back stack lets Back
-     * return to the history list. The floating button is disabled while the move screen is open.
+     * Shows the move screen in place of drawer_layout, for clicked_file in the folder it is in now.
+     * Adding it to the back stack lets Back return to the history list. The floating button is
+     * disabled while the move screen is open.
      */
     public void MoveFileAction(){
+        MoveFragmentInOlderFileList.selected_guid = clicked_file.getFileID();
+        MoveFragmentInOlderFileList.current_displayed_id = clicked_file.getKlasorRef();
         FragmentTransaction transaction = manager.beginTransaction();
         MoveFragmentInOlderFileList fragment = new MoveFragmentInOlderFileList();
         transaction.replace(R.id.drawer_layout,fragment);
