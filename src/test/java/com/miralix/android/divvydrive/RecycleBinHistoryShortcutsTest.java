@@ -156,8 +156,8 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         tap(historySheet("teklif-2026.docx").findViewById(R.id.move));
         MoveFragmentInOlderFileList move = waitFor("the move screen", () -> shown(MoveFragmentInOlderFileList.class));
         ListView folders = move.getView().findViewById(R.id.f_f_listview);
-        tapRow(folders, "demo");
-        tapRow(folders, "Arsiv");
+        tapRow(folders, R.id.textView, "demo");
+        tapRow(folders, R.id.textView, "Arsiv");
         waitUntil("the move allowed", () -> move.getView().findViewById(R.id.move_action_tv).isEnabled());
         tap(move.getView().findViewById(R.id.move_action_tv));
 
@@ -199,8 +199,7 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         waitUntil("the shortcut gone from the list", () -> !rowNames(list, R.id.user_deck_line_tv).contains("Arsiv"));
         assertTrue(state.folders.containsKey(archive.id));
 
-        View row = row(list, R.id.user_deck_line_tv, "Projeler");
-        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+        tapRow(list, R.id.user_deck_line_tv, "Projeler");
         waitUntil("the folder's contents", () -> rowNames(list, R.id.user_deck_line_tv).equals(List.of("plan.txt", "Taslaklar")));
     }
 
@@ -255,9 +254,9 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         return out;
     }
 
-    /** Taps the move screen's row of that folder once it is listed. */
-    private void tapRow(ListView list, String name) {
-        View row = row(list, R.id.textView, name);
+    /** Taps the list's row whose text view shows the name, once it is listed. */
+    private void tapRow(ListView list, int text, String name) {
+        View row = row(list, text, name);
         list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
     }
 
