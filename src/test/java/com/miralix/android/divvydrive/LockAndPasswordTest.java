@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.hardware.biometrics.BiometricManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import com.miralix.android.divvydrive.SifreYonetimiSayfasi.SifreYonetimiFragment
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -139,8 +143,12 @@ public class LockAndPasswordTest extends AppTest {
         assertTrue(SifreYonetimiFragment.getIsAppLockEnabled(main));
     }
 
-    /** The user leaves the app and comes back: the lock screen stands in for the main screen. */
+    /**
+     * The user leaves the app and comes back: the lock screen stands in for the main screen. This phone
+     * has no fingerprint, so the lock screen shows its PIN pad at once.
+     */
     private LockScreenActivity comeBack(MainActivity main) {
+        Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)).setCanAuthenticate(false);
         for (ActivityController<? extends Activity> c : controllers)
             if (c.get() == main)
                 c.pause().stop();

@@ -179,6 +179,7 @@ public class LockScreenFragment extends DialogFragment {
                             if (denemeSayisi >= 10) {
                                 goldFinger.cancel();
                                 if (!SifreYonetimiFragment.getInstance().getIsAppLockEnabled(getActivity())) {
+                                    initLockKeyScreen();
                                     initAccountPasswordDialog();
                                 }
                                 else {
@@ -186,11 +187,12 @@ public class LockScreenFragment extends DialogFragment {
                                 }
                             }
                         }
-                        else
+                        else if (result.type() == Goldfinger.Type.ERROR)
                         {
-                            // Any other result reason falls back at once, using the same choice as
+                            // An error result falls back at once, using the same choice as
                             // above.
                             if (!SifreYonetimiFragment.getInstance().getIsAppLockEnabled(getActivity())) {
+                                initLockKeyScreen();
                                 initAccountPasswordDialog();
                             }
                             else {
