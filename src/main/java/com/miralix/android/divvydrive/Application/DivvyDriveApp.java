@@ -43,7 +43,7 @@ public class DivvyDriveApp extends Application {
     }
 
     /**
-     * Returns the instance field, which is never assigned in onCreate, so the first call creates a
+     * Returns the instance field, which is assigned in onCreate; a call before that creates a
      * plain object that the system has not attached to a context.
      */
     public static DivvyDriveApp getInstance(){
@@ -57,6 +57,7 @@ public class DivvyDriveApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Analytics is fetched before FirebaseApp.initializeApp runs later in this method.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
