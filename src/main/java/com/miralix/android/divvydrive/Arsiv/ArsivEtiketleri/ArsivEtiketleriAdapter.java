@@ -157,7 +157,7 @@ public class ArsivEtiketleriAdapter extends RecyclerView.Adapter<ArsivEtiketleri
         @Override
         public boolean onLongClick(View v) {
             int pos = getAdapterPosition();
-            listener.onItemClick(pos);
+            listener.onItemLongClick(pos);
             // Returning true consumes the long press so no normal click follows.
             return true;
         }
