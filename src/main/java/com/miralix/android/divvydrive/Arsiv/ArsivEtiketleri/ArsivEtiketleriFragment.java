@@ -140,15 +140,14 @@ public class ArsivEtiketleriFragment extends DialogFragment {
             }
         });
 
-        // setOnClickListener replaces the listener registered earlier on list_view_icon. Only this
-        // one is active, and both do the same thing.
-        view.findViewById(R.id.list_view_icon).setOnClickListener(new View.OnClickListener() {
+        // The grid icon switches back to the list icon and toggles the column layout again.
+        view.findViewById(R.id.grid_view_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
                 Animation rotateClockwise = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_clockwise);
-                view.findViewById(R.id.grid_view_icon).startAnimation(rotateClockwise);
-                view.findViewById(R.id.grid_view_icon).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.list_view_icon).startAnimation(rotateClockwise);
+                view.findViewById(R.id.list_view_icon).setVisibility(View.VISIBLE);
                 switchLayout();
             }
         });
@@ -245,10 +244,9 @@ public class ArsivEtiketleriFragment extends DialogFragment {
         final EditText secenekEkle = folder_list_dialog.findViewById(R.id.secenek_ekle);
         Button cancel = folder_list_dialog.findViewById(R.id.cancel);
         Button save = folder_list_dialog.findViewById(R.id.archive_save);
-        // This reassigns the shared recyclerView field to the dialog's list. Any later code that
-        // sets an adapter on recyclerView, such as ArsivTipleriListesiGetir.onPostExecute, then
-        // targets this dialog's list instead of the fragment's main grid.
-        recyclerView = folder_list_dialog.findViewById(R.id.recyclerView);
+        // A local variable holds the dialog's list, so the shared recyclerView field keeps
+        // pointing to the fragment's main grid.
+        RecyclerView recyclerView = folder_list_dialog.findViewById(R.id.recyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -333,6 +331,7 @@ public class ArsivEtiketleriFragment extends DialogFragment {
 
         if (yenidenAdlandirmi) {
             arsivEtiketiAdi.setText(Baslik);
+            spinner.setSelection(Integer.parseInt(String.valueOf(clickedFile.getTipi())) - 1);
             save.setText(getString(R.string.folder_rename));
         }
         save.setOnClickListener(new View.OnClickListener() {
@@ -394,6 +393,7 @@ public class ArsivEtiketleriFragment extends DialogFragment {
                 }
                 // The option value is sent as typed, with no blank check, unlike tag names.
                 new ArsivLookUpReferansGuncelle(getActivity(), Id, arsivTipiRef, referansAdi.getText().toString()).execute();
+                archive_tag_add_dialog.dismiss();
             }
         });
         Button cancel = archive_tag_add_dialog.findViewById(R.id.cancel);
@@ -575,9 +575,27 @@ public class ArsivEtiketleriFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(String jsonString) {
-            // The response is not inspected, and the option list is not refreshed after the
-            // update.
+            // Success is reported from "Sonuc", and the option list is reloaded from the server
+            // after the update.
             cp.DismissCircularProgress();
+            boolean sonuc = false;
+            try {
+                JSONObject jObject = new JSONObject(jsonString);
+                sonuc = jObject.getBoolean("Sonuc");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (sonuc) {
+                sneaker.success(getString(R.string.success));
+            }
+            new ArsivLookUpReferansListesiGetir(activity, arsivTipiRef) {
+                @Override
+                protected void onPostExecute(List<clsArsivAcilirListeSecenekleri> yeniListe) {
+                    super.onPostExecute(yeniListe);
+                    acilirListeSecenekleriList = yeniListe;
+                    arsivEtiketiAcilirListeAdapter.refreshAdapter(yeniListe, null);
+                }
+            }.execute();
             super.onPostExecute(jsonString);
         }
     }
@@ -732,8 +750,8 @@ public class ArsivEtiketleriFragment extends DialogFragment {
                     itemDetailClick(view, position);
                 }
             });
-            // Sets the adapter on whatever view the recyclerView field points to at this moment.
-            // After AcilirListeDialog has run, that is the dialog's list.
+            // Sets the adapter on whatever view the recyclerView field points to at this moment,
+            // which is the fragment's main grid.
             recyclerView.setAdapter(arsivEtiketleriAdapter);
             super.onPostExecute(aArsivTipleri);
         }
@@ -787,6 +805,7 @@ public class ArsivEtiketleriFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            cp.DismissCircularProgress();
             dialog.dismiss();
             // Starts false, so a response that does not parse, or has no boolean "Sonuc", is
             // treated as failure and the list is not reloaded.
@@ -800,17 +819,15 @@ public class ArsivEtiketleriFragment extends DialogFragment {
             if (sonuc) {
                 sneaker.success(getString(R.string.tag_rename_success));
                 try {
-                    // Reloads the tags synchronously with get(), blocking the UI thread while the
-                    // request runs.
-                    list = new ArsivTipleriListesiGetir(activity).execute().get();
+                    // Reloads the tags in the background. The task's onPostExecute replaces list
+                    // and the adapter.
+                    new ArsivTipleriListesiGetir(activity).execute();
                     MainActivity.fab.show();
                 } catch (Exception ex) {
                 }
                 arsivEtiketleriAdapter.notifyDataSetChanged();
                 arsivEtiketleriAdapter.refreshAdapter(list, null);
             }
-            // The indicator is dismissed after the reload, on whatever cp points to by then.
-            cp.DismissCircularProgress();
             super.onPostExecute(jsonString);
         }
     }
@@ -845,15 +862,24 @@ public class ArsivEtiketleriFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(String jsonString) {
-            // The success message, dismissal and local removal run without reading the response.
-            // The row is dropped from the list whatever the server returned.
-            sneaker.success(getString(R.string.archive_tag_remove_success));
-            file_dialog.dismiss();
-            // Removes by object identity or equals. This depends on clickedFile still being an
-            // element of the current list, which holds only until a reload replaces list.
-            list.remove(clickedFile);
-            arsivEtiketleriAdapter.notifyDataSetChanged();
-            arsivEtiketleriAdapter.refreshAdapter(list, null);
+            // The success message, dismissal and local removal run only when the server reports
+            // success in "Sonuc".
+            boolean sonuc = false;
+            try {
+                JSONObject jObject = new JSONObject(jsonString);
+                sonuc = jObject.getBoolean("Sonuc");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (sonuc) {
+                sneaker.success(getString(R.string.archive_tag_remove_success));
+                file_dialog.dismiss();
+                // Removes by object identity or equals. This depends on clickedFile still being an
+                // element of the current list, which holds only until a reload replaces list.
+                list.remove(clickedFile);
+                arsivEtiketleriAdapter.notifyDataSetChanged();
+                arsivEtiketleriAdapter.refreshAdapter(list, null);
+            }
             cp.DismissCircularProgress();
             super.onPostExecute(jsonString);
         }
@@ -897,8 +923,8 @@ public class ArsivEtiketleriFragment extends DialogFragment {
             cp.DismissCircularProgress();
             dialog.dismiss();
             try {
-                // Blocking reload, as in ArsivTipleriGuncelle. An exception leaves list unchanged.
-                list = new ArsivTipleriListesiGetir(activity).execute().get();
+                // Background reload, as in ArsivTipleriGuncelle. The task replaces list when it finishes.
+                new ArsivTipleriListesiGetir(activity).execute();
             } catch (Exception ex) {
             }
             arsivEtiketleriAdapter.notifyDataSetChanged();
