@@ -100,6 +100,32 @@ public class ArchiveTest extends AppTest {
     }
 
     @Test
+    public void typeOfAGroupIsRemovedAfterItsEditWasCancelled() {
+        ServerState.ArchiveGroup g = state.addArchiveGroup(archiveUser().id, "Personel");
+        state.addArchiveType(user.id, "Sicil No", 2);
+        ServerState.ArchiveType birth = state.addArchiveType(user.id, "Dogum Tarihi", 4);
+        ServerState.ArchiveGroupType placed = new ServerState.ArchiveGroupType();
+        placed.groupId = g.id;
+        placed.typeId = birth.id;
+        placed.order = 1;
+        state.archiveGroupTypes.put(placed.id, placed);
+        openArchive();
+        groupSheet("Personel");
+        click(sheet(), R.id.get_archive_tag);
+        Dialog types = dialogWith(R.id.back);
+        waitUntil("the group's types", () -> shows(types.getWindow().getDecorView(), "Dogum Tarihi"));
+        ViewGroup rows = types.findViewById(R.id.recycler_view);
+
+        // the user opens the type's edit dialog and cancels it, then removes the type
+        tap(rows.getChildAt(0).findViewById(R.id.more));
+        click(dialogWith(R.id.duzenle).getWindow().getDecorView(), R.id.duzenle);
+        click(dialogWith(R.id.siraNo).getWindow().getDecorView(), R.id.cancel);
+        tap(rows.getChildAt(0).findViewById(R.id.more));
+        click(dialogWith(R.id.duzenle).getWindow().getDecorView(), R.id.delete);
+        waitUntil("the type to leave the group", () -> state.typesOfGroup(g.id).isEmpty());
+    }
+
+    @Test
     public void folderFiledUnderAGroupIsFoundThroughIt() {
         ServerState.ArchiveGroup g = state.addArchiveGroup(archiveUser().id, "Hukuk");
         state.addArchiveGroup(user.id, "Muhasebe");

@@ -312,6 +312,7 @@ public class ArsivGruplariFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 alert.dismiss();
+                MainActivity.fab.show();
             }
         });
     }
@@ -617,9 +618,8 @@ public class ArsivGruplariFragment extends Fragment {
 
     public void itemDetailClickArsivGrubuEtiketleri(int position) {
 
-        // Indexes listArsivEtiket, which ArsivGrubuElemanlariniGetir last set to this group's
-        // tags. Positions match the tag dialog's adapter only while that holds.
-        clickedFileEtiket = listArsivEtiket.get(position);
+        // Indexes clsArsivEtiketleris, the group's tags that the tag dialog's adapter shows.
+        clickedFileEtiket = clsArsivEtiketleris.get(position);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
@@ -741,7 +741,7 @@ public class ArsivGruplariFragment extends Fragment {
         MainActivity.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Hidden while the add dialog is open. It is shown again after a successful save.
+                // Hidden while the add dialog is open. It is shown again after a successful save or a cancel.
                 MainActivity.fab.hide();
                 ArsivGrubuEkle();
             }
@@ -902,18 +902,16 @@ public class ArsivGruplariFragment extends Fragment {
             if (sonuc) {
                 sneaker.success(getString(R.string.archive_rename_success));
                 try {
-                    // Runs the list task and blocks on get() from the UI thread. The list task's
-                    // onPostExecute also rebuilds the adapter and assigns list, so both paths
-                    // touch the same fields.
-                    List<clsArsivGruplari> list1 = new ArsivGruplariListesiGetir(activity).execute().get();
-                    list=list1;
+                    // Starts the list task without waiting. Its onPostExecute assigns list and
+                    // rebuilds the adapter when the reload finishes.
+                    new ArsivGruplariListesiGetir(activity).execute();
                     MainActivity.fab.show();
                 } catch (Exception ex) {
 
                 }
 
-                // If the reload fails, the exception is swallowed and list keeps its old contents.
-                // The adapter is still told to refresh with that list.
+                // list keeps its old contents until the reload finishes. The adapter is refreshed
+                // with that list meanwhile.
                 arsivGruplariAdapter.notifyDataSetChanged();
                 arsivGruplariAdapter.refreshAdapter(list,null);
 
@@ -951,15 +949,24 @@ public class ArsivGruplariFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String aVoid) {
-            // Assumes success: the response body is not checked before the group is removed from
-            // the local list.
-            sneaker.success(clickedFile.getArsivGrupAdi() + " " + getString(R.string.archive_group_deleted_success));
+            // The group is removed from the local list only when the response reports success.
+            boolean sonuc = false;
+            try {
+                JSONObject jsonObject = new JSONObject(aVoid);
+                sonuc = jsonObject.getBoolean("Sonuc");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             file_dialog.dismiss();
-            // Removes by object equality. If the server call failed, the item disappears locally
-            // anyway until the next reload.
-            list.remove(clickedFile);
-            arsivGruplariAdapter.notifyDataSetChanged();
-            arsivGruplariAdapter.refreshAdapter(list,null);
+            if (sonuc) {
+                sneaker.success(clickedFile.getArsivGrupAdi() + " " + getString(R.string.archive_group_deleted_success));
+                // Removes by object equality.
+                list.remove(clickedFile);
+                arsivGruplariAdapter.notifyDataSetChanged();
+                arsivGruplariAdapter.refreshAdapter(list,null);
+            } else {
+                sneaker.error(getString(R.string.not_success));
+            }
 
             cp.DismissCircularProgress();
 
@@ -1016,10 +1023,9 @@ public class ArsivGruplariFragment extends Fragment {
                 dialog.dismiss();
                 if (sonuc) {
                     try {
-                        // Same blocking reload as after a rename: the newly saved group only
+                        // Same reload as after a rename, without waiting: the newly saved group
                         // appears once the list task has fetched the server copy.
-                        List<clsArsivGruplari> list1 = new ArsivGruplariListesiGetir(activity).execute().get();
-                        list=list1;
+                        new ArsivGruplariListesiGetir(activity).execute();
                         MainActivity.fab.show();
 
                     } catch (Exception ex) {
@@ -1254,6 +1260,7 @@ public class ArsivGruplariFragment extends Fragment {
                 // delete and not patched locally.
                 List<clsArsivEtiketleri> elemanlar = new ArsivGrubuElemanlariniGetir(activity, clickedFile.getArsivGrupID()).execute().get();
                 listArsivEtiket = elemanlar;
+                clsArsivEtiketleris = elemanlar;
             } catch (Exception e) {
 
             }
