@@ -123,7 +123,7 @@ public class ArsivGruplariAdapter extends RecyclerView.Adapter<ArsivGruplariAdap
         @Override
         public boolean onLongClick(View v) {
             int pos = getAdapterPosition();
-            listener.onItemClick(pos);
+            listener.onItemLongClick(pos);
             return true;
         }
     }
