@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -111,8 +113,10 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
                 } catch (Exception ex) {
 
                 }
-                // Runs once per file inside the loop, so a list of N files builds the progress
-                // dialog N times; each call replaces progress_dialog and the view fields.
+            }
+            // Runs once after the sizes are summed, so a list of N files builds the progress
+            // dialog once.
+            if (!filePaths.isEmpty()) {
                 uploadPreparing();
             }
         }
@@ -409,6 +413,17 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
                 }
                 // An all-zero GUID from the service is treated the same as no ID and retried.
                 if (AsyncUploadManager.dosyaMetaDataID.contains("00000000-0000-0000-0000-000000000000")) {
+                    AsyncUploadManager.dosyaMetaDataID = "";
+                    continue;
+                }
+                // A zero-length file has no chunks, so it is published directly and the loop
+                // waits for that before moving on.
+                if (parcaSayisi == 0) {
+                    AsyncUploadManager.is_uploading = true;
+                    new MakeFileOnline(AsyncUploadManager.dosyaMetaDataID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "dosyayiYayinla");
+                    while (AsyncUploadManager.is_uploading) {
+                        Thread.sleep(100);
+                    }
                     continue;
                 }
                 fis = new FileInputStream(uploadingFile);
@@ -509,11 +524,21 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
                     }
                 }
                 // Waits for the file's chunk uploads before moving on; is_uploading is set by each
-                // chunk task and cleared only after publishing, when the next file is selected.
+                // chunk task and cleared after publishing, when the next file is selected or the
+                // queue is cleared.
                 while (AsyncUploadManager.is_uploading) {
                     Thread.sleep(100);
                 }
             }
+        } catch (JSONException ex) {
+            Log.i("parcalamaHatasi", ex.toString());
+            activity.runOnUiThread(() -> {
+                if (progress_dialog != null && progress_dialog.isShowing()) {
+                    progress_dialog.dismiss();
+                }
+                uploadListClear();
+                Toast.makeText(activity, activity.getString(R.string.file_not_uploaded), Toast.LENGTH_LONG).show();
+            });
         } catch (Exception ex) {
             Log.i("parcalamaHatasi", ex.toString());
         } finally {
@@ -578,6 +603,7 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
                     String filePath = uploadListFilesPaths.get(uploadingFilePosition);
                     if (filePath != null) {
                         uploadingFilePiecesPosition = 0;
+                        yuklenenDosyaBoyutu = 0;
                         dosyaParcasi = new byte[0];
                         dosyaMetaDataID = "";
                         is_uploading = false;
@@ -612,6 +638,7 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
         uploadingFilePiecesPosition = 0;
         yuklenenDosyaBoyutu = 0;
         dosyaMetaDataID = "";
+        is_uploading = false;
         uploadListFilesPaths.clear();
         uploadListFilesNames.clear();
         upload_pause.setVisibility(View.VISIBLE);
@@ -721,11 +748,10 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
                 UpdateProgress(0);
                 AsyncUploadManager.is_canceled = false;
             }
-            while (AsyncUploadManager.is_paused == true) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                }
+            if (AsyncUploadManager.is_paused == true) {
+                // While paused the reply is handled again a little later on the main thread.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> onPostExecute(response), 100);
+                return;
             }
 
             // A reply containing the chunk's hash counts as acknowledgement; only then are bytes
@@ -746,9 +772,10 @@ public class AsyncUploadManager extends AsyncTask<String, Void, String> {
                 }
                 cancel(true);
             } else {
-                // On a missing hash the request is repeated synchronously on the calling thread,
-                // and its result is discarded.
-                doInBackground();
+                // On a missing hash the request is sent again as a new chunk task on the thread
+                // pool; the in-flight count is lowered first because the new task raises it.
+                AsyncUploadManager.islemSayisi = AsyncUploadManager.islemSayisi - 1;
+                new FileChunkUpload(dosyaMetaDataID, dosyaBoyutu, parcaBoyutu, parcaNo, hash, hex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "dosyaParcasiupload");
             }
         }
     }
