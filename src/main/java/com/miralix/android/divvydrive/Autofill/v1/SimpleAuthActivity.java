@@ -108,19 +108,23 @@ public class SimpleAuthActivity extends AppCompatActivity {
 
         if( !kullaniciAdi.isEmpty() && !Ticket.getInstance( this ).getPwd().isEmpty() ) {
 
-            String webParameters =
+            final String webParameters =
                     kullaniciAdi + "~" + Ticket.getInstance( this ).getPwd() + "~" + CommonFeaturesController.getSchema_param() + "~" + DillerEnum.TR + "~" + false;
 
 
             try {
-                AsyncTask<String, Void, String> callDasMainService = new CallDasMainService( kullaniciAdi ).execute();
-                String result_domain_service = callDasMainService.get();
+                new CallDasMainService( kullaniciAdi ) {
+                    @Override
+                    protected void onPostExecute( String result_domain_service ) {
+                        super.onPostExecute( result_domain_service );
 
-                if( result_domain_service.equals( "true" ) ) {
-                    new GetClient( webParameters ).execute();
-                } else {
-                    initHata( null );
-                }
+                        if( result_domain_service.equals( "true" ) ) {
+                            new GetClient( webParameters ).execute();
+                        } else {
+                            initHata( null );
+                        }
+                    }
+                }.execute();
 
             } catch( Exception e ) {
                 Log.i( "", e.toString() );
