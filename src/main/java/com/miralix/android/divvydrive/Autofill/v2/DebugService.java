@@ -166,7 +166,7 @@ public class DebugService extends AutofillService {
 
         final FillResponse response;
 
-        if (mAuthenticateResponses && simpleAuthResponse == null) {
+        if (mAuthenticateResponses) {
 
 
                 final String[] autoFillFieldsHints = new String[fields.size()];
