@@ -3,6 +3,8 @@ package com.miralix.android.divvydrive.Autofill.v2;
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -134,10 +136,23 @@ public class MyAccessibilityService extends AccessibilityService {
         KeyboardData.clear();
 
         Intent intent = new Intent(this, SimpleAuthActivityNotLogin.class);
-        intent.putExtra("domain", getDomain(root, pkg));
+        intent.putExtra("domain", isBrowser(pkg) ? getDomain(root, pkg) : pkg);
         intent.putExtra("IsAccessibilityService", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+    }
+
+    /**
+     * True when pkg is a browser, an app that opens web links; only its address bar names a site.
+     */
+    private boolean isBrowser(String pkg) {
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        for (ResolveInfo info : getPackageManager().queryIntentActivities(browse, PackageManager.MATCH_DEFAULT_ONLY)) {
+            if (info.activityInfo != null && pkg.equals(info.activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
