@@ -74,7 +74,9 @@ public class SimpleAuthActivity extends AppCompatActivity {
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		String domain = uri.getHost();
+		String domain = uri == null ? null : uri.getHost();
+		if (domain == null)
+			return url;
 		return domain.startsWith("www.") ? domain.substring(4) : domain;
 	}
 
@@ -203,17 +205,24 @@ public class SimpleAuthActivity extends AppCompatActivity {
 					DillerEnum.TR +"~false";
 			try
 			{
-				CallDasMainService dasMainService = new CallDasMainService(KULLANICI_ADI);
+				final String params = parameter;
+				CallDasMainService dasMainService = new CallDasMainService(KULLANICI_ADI) {
+					@Override
+					protected void onPostExecute(String result) {
+						super.onPostExecute(result);
+						// GetClient only starts once routing is set.
+						if ("true".equals(result))
+						{
+							GetClient getClient = new GetClient(params);
+							getClient.execute();
+						}
+						else initHata(null);
+					}
+				};
 
-				// get() blocks the calling thread until the server address lookup finishes.
-				// GetClient only starts once routing is set.
-				String result = dasMainService.execute().get();
-				if(result.equals("true"))
-				{
-					GetClient getClient = new GetClient(parameter);
-					getClient.execute();
-				}
-				else initHata(null);
+				// The server address lookup runs in the background; its result is handled in
+				// onPostExecute.
+				dasMainService.execute();
 
 			}catch (Exception  ex)
 			{
@@ -512,6 +521,12 @@ public class SimpleAuthActivity extends AppCompatActivity {
 	public void setPassword(Intent i, List<SifreClass> list) {
 		final Intent intent = new Intent();
 		final Dataset dataset = i.getParcelableExtra(EXTRA_DATASET);
+		if (dataset != null) {
+			intent.putExtra(EXTRA_AUTHENTICATION_RESULT, dataset);
+			setResult(RESULT_OK, intent);
+			finish();
+			return;
+		}
 		final String[] hints = i.getStringArrayExtra(EXTRA_HINTS);
 		final Parcelable[] ids = i.getParcelableArrayExtra(EXTRA_IDS);
 		final boolean auth_datasets = i.getBooleanExtra(EXTRA_AUTH_DATASETS, false);
