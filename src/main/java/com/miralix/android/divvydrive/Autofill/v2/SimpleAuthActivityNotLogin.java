@@ -81,14 +81,20 @@ public class SimpleAuthActivityNotLogin extends AppCompatActivity {
             // flag. The login service reads them by position.
             params = KullaniciAdi + "~" + Ticket.getInstance(SimpleAuthActivityNotLogin.this).getPwd() + "~" + CommonFeaturesController.getSchema_param() + "~" + DillerEnum.TR + "~" + false;
             try {
-                // Waits for the lookup to finish before going on. Only the literal string "true"
+                // Starts the login check once the lookup finishes. Only the literal string "true"
                 // counts as success.
-                boolean isHaveRightPlatform = new CallDasMainService(KullaniciAdi).execute().get().equals("true");
-                if (isHaveRightPlatform) {
-                    new GetClient(params).execute();
-                } else {
-                    initHata(null);
-                }
+                final String loginParams = params;
+                new CallDasMainService(KullaniciAdi) {
+                    @Override
+                    protected void onPostExecute(String result) {
+                        super.onPostExecute(result);
+                        if ("true".equals(result)) {
+                            new GetClient(loginParams).execute();
+                        } else {
+                            initHata(null);
+                        }
+                    }
+                }.execute();
             } catch (Exception exception) {
                 Log.i("", exception.toString());
                 initHata(null);
@@ -362,6 +368,7 @@ public class SimpleAuthActivityNotLogin extends AppCompatActivity {
         super.onResume();
         instance = SimpleAuthActivityNotLogin.this;
         if (isActive) {
+            isActive = false;
             Intent intent = new Intent(SimpleAuthActivityNotLogin.this, Giris_Sayfasi.class);
             startActivity(intent);
             finish();
