@@ -45,8 +45,8 @@ public class GuvenlikAyarlari_Fragment extends Fragment {
         LockPassword_Fragment.LockPasswordListener listener = new LockPassword_Fragment.LockPasswordListener() {
             @Override
             public void submitListener(boolean isSuccess) {
-                // Shows the not_success message when the lock password dialog reports success.
-                if (isSuccess) {
+                // Shows the not_success message when the lock password dialog reports failure.
+                if (!isSuccess) {
                     new Sneaker(getActivity()).error(getString(R.string.not_success));
                 }
             }
