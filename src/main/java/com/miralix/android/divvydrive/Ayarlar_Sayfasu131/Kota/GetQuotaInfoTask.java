@@ -55,12 +55,13 @@ public class GetQuotaInfoTask extends AsyncTask<String, Void, Kota> {
 
         Type type = new TypeToken<Kota>() {
         }.getType();
-        // If the response is empty, Gson returns null; that null is stored and passed on to the
-        // listener.
+        // If the response is empty, Gson returns null; that null is passed on to the listener.
         resultList = (Kota) gson.fromJson(json, type);
-        // The result is also published through the static MainActivity.kota before onPostExecute
-        // runs, so other screens can read it without the listener.
-        MainActivity.kota = resultList;
+        // A non-null result is also published through the static MainActivity.kota before
+        // onPostExecute runs, so other screens can read it without the listener.
+        if (resultList != null) {
+            MainActivity.kota = resultList;
+        }
         return resultList;
     }
 
