@@ -369,8 +369,9 @@ public class LockPassword_Fragment extends DialogFragment {
                             // The stack holds one Sneaker for each "forgot PIN" tap. This loop
                             // empties it, shows success on one entry, and also closes the dialog
                             // the forgot-PIN flow was opened from.
-                            for (int i = 0; i < sneakers.size(); i++) {
-                                if(i == sneakers.size() - 1) {
+                            boolean hadSneakers = !sneakers.isEmpty();
+                            while (!sneakers.isEmpty()) {
+                                if(sneakers.size() == 1) {
                                     sneakers.pop().success(getString(R.string.pin_changed_successfully));
                                     dialog.dismiss();
                                     if(main!=null) main.dismiss();
@@ -381,7 +382,7 @@ public class LockPassword_Fragment extends DialogFragment {
 
                             // With no forgot-PIN Sneakers, success is shown on the settings page's
                             // own Sneaker.
-                            if(sneakers.size() == 0) {
+                            if(!hadSneakers) {
                                 sneaker.success(getString(R.string.pin_changed_successfully));
                             }
 
