@@ -43,6 +43,9 @@ public class CommonFragment extends Fragment {
     public static int accountTypeEnumVal = -1;
     public static String email = "";
 
+    public CommonFragment() {
+    }
+
     public CommonFragment(MailAccountModel account_model) {
         this.account_model = account_model;
     }
@@ -147,7 +150,9 @@ public class CommonFragment extends Fragment {
         }
 
         // Init values
-        initViewsDefaults(spinner, email_et);
+        if (account_model != null) {
+            initViewsDefaults(spinner, email_et);
+        }
 
         // Param edit listeners
         paramChangeListeners(spinner, email_et);
