@@ -215,6 +215,9 @@ public class MailAccountListFragment extends ListFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         account_list = getModelList();
                         // A new adapter replaces the old one, which keeps pointing at the previous
                         // list.
