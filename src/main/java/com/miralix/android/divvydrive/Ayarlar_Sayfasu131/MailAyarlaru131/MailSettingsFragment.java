@@ -198,18 +198,12 @@ public class MailSettingsFragment extends Fragment implements TabHost.OnTabChang
 
                 String response_result = "";
 
-                try {
-                    SaveMailServiceTask task = new SaveMailServiceTask(save);
-                    // get() blocks the UI thread until the request ends, so onPostExecute runs
-                    // only after the wait; a failed or interrupted wait is silently dropped and
-                    // the button stays disabled.
-                    response_result = task.execute().get();
+                SaveMailServiceTask task = new SaveMailServiceTask(save);
+                // The request runs in the background; onPostExecute enables the button again
+                // and handles the reply.
+                task.execute();
 
-                    Log.i("","");
-
-                } catch (InterruptedException e) {
-                } catch (ExecutionException e) {
-                }
+                Log.i("","");
             }
         });
 
