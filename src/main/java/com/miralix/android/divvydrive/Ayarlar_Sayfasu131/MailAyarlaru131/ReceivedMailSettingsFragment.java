@@ -38,7 +38,7 @@ public class ReceivedMailSettingsFragment extends Fragment{
     private MailAccountModel account_model;
 
     public static ReceivedMailSettingsFragment getInstance(MailAccountModel account_model) {
-        if (receivedMailSettingsFragment == null) {
+        if (receivedMailSettingsFragment == null || receivedMailSettingsFragment.account_model != account_model) {
             receivedMailSettingsFragment = new ReceivedMailSettingsFragment(account_model);
         }
         return receivedMailSettingsFragment;
@@ -139,29 +139,38 @@ public class ReceivedMailSettingsFragment extends Fragment{
                                   EditText email_et,
                                   EditText email_password_et) {
 
+        if (account_model == null) {
+            return;
+        }
+
         String g_host = account_model.getGelenHost();
         if (g_host != null) {
             receivedServerAddress_et.setText(g_host);
+            receivedServerAddress = g_host;
         }
 
         int g_port = account_model.getGelenPort();
         if (g_port > 0) {
             receivedMailPort_et.setText(String.valueOf(g_port));
+            receivedServerPort = g_port;
         }
 
         Boolean g_is_ssl = account_model.getGelenSsl();
         if (g_is_ssl != null) {
             ssl_cb.setChecked(g_is_ssl);
+            ssl = g_is_ssl;
         }
 
         String g_kullanıcı_adı = account_model.getGelenKullaniciAdi();
         if (g_kullanıcı_adı != null) {
             email_et.setText(g_kullanıcı_adı);
+            email = g_kullanıcı_adı;
         }
 
         String g_sifre = account_model.getGelenSifre();
         if (g_sifre != null) {
             email_password_et.setText(g_sifre);
+            sfrpw = g_sifre;
         }
     }
 
