@@ -117,26 +117,31 @@ public class SentMailSettingsFragment extends Fragment {
         String g_host = account_model.getGidenHost();
         if (g_host != null) {
             sentServerAddress_et.setText(g_host);
+            sentServerAddress = g_host;
         }
 
         int g_port = account_model.getGidenPort();
         if (g_port > 0) {
             sentMailPort_et.setText(String.valueOf(g_port));
+            sentServerPort = g_port;
         }
 
         Boolean g_is_ssl = account_model.getGidenSsl();
         if (g_is_ssl != null) {
             ssl_cb.setChecked(g_is_ssl);
+            ssl = g_is_ssl;
         }
 
         String g_kullanici_adi = account_model.getGidenKullaniciAdi();
         if (g_kullanici_adi != null) {
             email_et.setText(g_kullanici_adi);
+            email = g_kullanici_adi;
         }
 
         String g_sifre = account_model.getGidenSifre();
         if (g_sifre != null) {
             email_password_et.setText(g_sifre);
+            sfrpw = g_sifre;
         }
     }
 
