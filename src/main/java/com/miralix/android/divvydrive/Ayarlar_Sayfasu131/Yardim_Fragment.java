@@ -95,11 +95,15 @@ public class Yardim_Fragment extends Fragment{
             @Override
             public void onItemClick(View v, int position) {
                 if (position ==0 ){
-                    // Both dialogs are shared instances, and each tap calls show() again without
-                    // checking whether the dialog is already added.
-                    SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
+                    // Both dialogs are shared instances, so each tap shows the dialog only when
+                    // it is not already added.
+                    if (!SSS_Dialog.getInstance().isAdded()) {
+                        SSS_Dialog.getInstance().showNow(getFragmentManager(), "SSS");
+                    }
                 }else {
-                    TanitimSayfasi_Dialog.getInstance().show(getFragmentManager(), "Slaytlar");
+                    if (!TanitimSayfasi_Dialog.getInstance().isAdded()) {
+                        TanitimSayfasi_Dialog.getInstance().showNow(getFragmentManager(), "Slaytlar");
+                    }
                 }
 
             }
