@@ -20,7 +20,7 @@ public class RootFragment5 extends Fragment {
 
         // The child is placed on every view creation. It is not put on the back stack: back on this
         // screen is handled by MainActivity.onBackPressed.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment5container, new Fragment_Bildirimler(), "bildirimler");
         transaction.commit();
         return view;
