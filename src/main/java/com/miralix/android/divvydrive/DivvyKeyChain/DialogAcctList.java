@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.miralix.android.divvydrive.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DialogAcctList extends AppCompatActivity {
 
@@ -24,6 +25,16 @@ public class DialogAcctList extends AppCompatActivity {
         Toast.makeText(this, "abc2", Toast.LENGTH_SHORT).show();
     }
 
+    @Subscribe
+    public void onEvent(Object event) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     // Sizes the dialog to 90% of the screen width and two thirds of its height
     private void initUI() {
         DisplayMetrics dm = new DisplayMetrics();
@@ -35,7 +46,7 @@ public class DialogAcctList extends AppCompatActivity {
         int height = (dm.heightPixels / 3) * 2;
         getWindow().setLayout(width, height);
         // The window type is set after the size, on the same window whose layout was just fixed.
-        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
     }
 
     /**
