@@ -45,10 +45,13 @@ public class MailKlasorleriAdapter extends RecyclerView.Adapter<MailKlasorleriAd
         public TextView klasorAdi;
         private RelativeLayout relativeLayout;
         private ImageView img;
+        private int[] defaultPadding;
 
         public ViewHolder(View itemView) {
             super(itemView);
             relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relative);
+            defaultPadding = new int[]{relativeLayout.getPaddingLeft(), relativeLayout.getPaddingTop(),
+                    relativeLayout.getPaddingRight(), relativeLayout.getPaddingBottom()};
             klasorAdi = (TextView) itemView.findViewById(R.id.klasorAdi);
             img = (ImageView) itemView.findViewById(R.id.image);
         }
@@ -86,6 +89,11 @@ public class MailKlasorleriAdapter extends RecyclerView.Adapter<MailKlasorleriAd
             int paddingLeft = 15 + (list.get(position).getTreeLevel()*40);
             holder.relativeLayout.setPadding(paddingLeft, 0, 15, 0);
 
+        }
+        else
+        {
+            holder.relativeLayout.setPadding(holder.defaultPadding[0], holder.defaultPadding[1],
+                    holder.defaultPadding[2], holder.defaultPadding[3]);
         }
         holder.klasorAdi.setText(list.get(position).getKlasorAdi());
         // Type "4" gets the envelope icon, "2" the document icon, and any other value the folder
