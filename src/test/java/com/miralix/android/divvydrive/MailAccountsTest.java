@@ -161,6 +161,20 @@ public class MailAccountsTest extends AppTest {
     }
 
     @Test
+    public void selectedMailsDeletedFromTheListLeaveIt() {
+        arrangeAccount();
+        MailAccountOps.addMessage(box.folder(MailAccountOps.INBOX), "Elektrik", "fatura@example.net", box.address, "Kasim faturasi", "Tutar: 120 TL");
+        MailFragment inbox = openFolder("INBOX");
+        View row = waitFor("the mail's row", () -> row(inbox.getView(), "Kasim faturasi"));
+
+        assertTrue(row.performLongClick());
+        selectionAction(inbox, R.id.action_delete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
+        waitUntil("the mail deleted", () -> box.folder(MailAccountOps.INBOX).messages.isEmpty());
+        waitUntil("the deleted mail gone from the list", () -> row(inbox.getView(), "Kasim faturasi") == null);
+    }
+
+    @Test
     public void anAccountIsAddedFromTheSettingsOnlyWithTheRightPassword() {
         user = state.addUser("demo", "demo123");
         box = MailAccountOps.addMailbox(state, "ali@example.com", "posta123", "imap.example.com", "smtp.example.com");

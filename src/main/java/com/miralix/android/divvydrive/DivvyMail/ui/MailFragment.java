@@ -205,6 +205,7 @@ public class MailFragment extends Fragment implements MailAdapter.OnItemClickLis
         MenuItem menuItem = menu.findItem(R.id.search);
         final SearchView search = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menuItem.setActionView(search);
 
         search.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
@@ -297,10 +298,11 @@ public class MailFragment extends Fragment implements MailAdapter.OnItemClickLis
 
     @Override
     public void onItemClick(int position) {
-        // In multi-select mode a tap still falls through. After toggling the row it also marks the
-        // mail as seen and opens its detail dialog.
+        // In multi-select mode a tap only toggles the row. Otherwise it marks the mail as seen and
+        // opens its detail dialog.
         if (isMultiSelect) {
             multiselect(position);
+            return;
         }
         // Here the id is added without surrounding quotes, so the list text sent is [12] rather
         // than ["12"].
@@ -632,9 +634,10 @@ public class MailFragment extends Fragment implements MailAdapter.OnItemClickLis
             selectedMailList = new ArrayList<clsMailOzetBilgileriDetay>();
             mailAdapter.refreshAdapter(list, selectedMailList);
             if (sonuc) {
-                // The list shown after a successful delete is the same list as before. No reload
-                // is started here.
+                // A reload is started, and an adapter is also built at once from the current list.
+                // When the reload finishes, its onPostExecute replaces both the list and the adapter.
                 sneaker.success("Seçili mailler silindi");
+                new GetirMailOzetBilgileri(mailHesapID, klasorTamAdi, aramaMetni).execute();
                 mailAdapter = new MailAdapter(getContext(), list, MailFragment.this, selectedMailList, new MailAdapter.CustomItemDetailClickListener() {
                     @Override
                     public void onItemDetailClick(View view, int pos, Boolean isGoruldu) {
