@@ -1,6 +1,7 @@
 package com.miralix.android.divvydrive.DivvyMail.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -94,13 +95,13 @@ public class MailHesabiEkleFragment extends DialogFragment {
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back arrow restores the floating action button before dismissing. The
-                // hardware back key below only dismisses and does not show the button again.
+                // The back arrow restores the floating action button before dismissing. Any other
+                // way of closing the dialog shows the button again in onDismiss.
                 MainActivity.fab.show();
                 getDialog().dismiss();
             }
         });
-        // Hidden here because the list fragment's onResume shows it again once this dialog is
+        // Hidden here because onDismiss shows it again once this dialog is
         // gone.
         MainActivity.fab.hide();
         SpannableString content = new SpannableString("E-Posta Sunucu Bilgileri");
@@ -205,6 +206,13 @@ public class MailHesabiEkleFragment extends DialogFragment {
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             getDialog().getWindow().setLayout(width, height);
         }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog)
+    {
+        super.onDismiss(dialog);
+        MainActivity.fab.show();
     }
     /**
      * Success dialog. Its button closes it and swaps the main content area for a new account list,
