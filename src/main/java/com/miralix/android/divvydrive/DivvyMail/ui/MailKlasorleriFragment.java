@@ -190,8 +190,9 @@ public class MailKlasorleriFragment extends Fragment{
             for (int i = 0; i <altKlasorler.size();i++){
                 // The size is read again on every pass, so entries inserted by this loop are also
                 // checked as parents. A sub-folder is inserted under every match of its parent's
-                // name. It is lost when its parent is absent, or when the parent is a sub-folder
-                // handled later in the list.
+                // name. It is lost when its parent is absent; once one is placed, the pending ones
+                // are checked again from the start.
+                boolean eklendi = false;
                 for (int j = 0; j < siraliListe.size();j++){
                     if (altKlasorler.get(i).getUstKlasorTamAdi().equals(siraliListe.get(j).getKlasorTamAdi())){
                         int treeLevel = siraliListe.get(j).treeLevel;
@@ -201,7 +202,12 @@ public class MailKlasorleriFragment extends Fragment{
                         // any siblings inserted before it. Siblings therefore end up in reverse
                         // input order. For example, children A and B of P come out as P, B, A.
                         siraliListe.add(j + 1,temp);
+                        eklendi = true;
                     }
+                }
+                if (eklendi){
+                    altKlasorler.remove(i);
+                    i = -1;
                 }
             }
         }
