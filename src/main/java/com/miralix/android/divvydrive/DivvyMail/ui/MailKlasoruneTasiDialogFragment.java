@@ -1,6 +1,7 @@
 package com.miralix.android.divvydrive.DivvyMail.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,16 +50,26 @@ public class MailKlasoruneTasiDialogFragment extends DialogFragment {
 
     /**
      * Returns one shared dialog, created only for a non-null activity. It returns null when none
-     * exists yet and the activity is null. Later calls ignore the activity passed in.
+     * exists yet and the activity is null. Later calls with a non-null activity make it the one used.
      */
     public static MailKlasoruneTasiDialogFragment getInstance(Activity activity) {
         if (instance == null)
             if (activity != null)
                 instance = new MailKlasoruneTasiDialogFragment(activity);
+        if (instance != null && activity != null)
+            instance.activity = activity;
         return instance;
+    }
+    public MailKlasoruneTasiDialogFragment(){
     }
     public MailKlasoruneTasiDialogFragment(Activity activity){
         this.activity=activity;
+    }
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity)
+            activity = (Activity) context;
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
