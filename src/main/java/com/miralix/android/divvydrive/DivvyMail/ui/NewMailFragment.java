@@ -177,8 +177,8 @@ public class NewMailFragment extends DialogFragment {
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if ((i == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
                     // Reacts only on key release, so one Enter press adds one chip. The label and
-                    // info come from the EditText's toString(), not from its typed text.
-                    chipsInput.addChip(ContextCompat.getDrawable(getContext(), R.drawable.user_icon), chipsInput.getEditText().toString(), chipsInput.getEditText().toString());
+                    // info come from the EditText's typed text.
+                    chipsInput.addChip(ContextCompat.getDrawable(getContext(), R.drawable.user_icon), chipsInput.getEditText().getText().toString(), chipsInput.getEditText().getText().toString());
                     return true;
                 }
                 return false;
@@ -249,8 +249,12 @@ public class NewMailFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 clsMailGonder clsMailGonder = new clsMailGonder();
-                // Receives the cc and bcc lists as live references. aliciList is never filled
-                // here, so it is sent empty, and the chips are never read.
+                // Receives the cc and bcc lists as live references. aliciList is refilled
+                // here from the labels of the selected chips.
+                aliciList.clear();
+                for (ChipInterface chip : chipsInput.getSelectedChipList()) {
+                    aliciList.add(chip.getLabel());
+                }
                 clsMailGonder.setGonderenAdi(mailKullanicisiList.get(kullaniciIndex).getKullaniciAdi());
                 clsMailGonder.setGonderilenBCC(bccList);
                 clsMailGonder.setGonderilenCC(ccList);
@@ -280,7 +284,7 @@ public class NewMailFragment extends DialogFragment {
     }
 
     /**
-     * Posts one compose request and closes the dialog when it finishes, whatever the result.
+     * Posts one compose request and closes the dialog when it succeeds; on failure it stays open.
      */
     public class MailGonder extends AsyncTask<String, Void, String> {
         private clsMailGonder clsMailGonder;
@@ -315,20 +319,25 @@ public class NewMailFragment extends DialogFragment {
             boolean sonuc = false;
 
             // getDialog() returns null if the fragment was dismissed or detached while the request
-            // ran, which makes this throw.
-            getDialog().dismiss();
+            // ran; nothing more is shown then.
             cp.DismissCircularProgress();
+            if (getDialog() == null) {
+                return;
+            }
 
             try {
                 // A null or non-JSON response, or a missing "Sonuc" key, leaves sonuc false.
-                // Failure shows no message.
+                // Failure shows an error message and keeps the dialog open.
                 JSONObject jsonObject = new JSONObject(result);
                 sonuc = jsonObject.getBoolean("Sonuc");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (sonuc) {
+                getDialog().dismiss();
                 sneaker.success(getString(R.string.mail_send_issuccess));
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.mail_sent_error), Toast.LENGTH_LONG).show();
             }
         }
     }

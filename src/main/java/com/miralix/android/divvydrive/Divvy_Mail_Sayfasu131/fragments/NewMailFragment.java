@@ -896,6 +896,10 @@ public class NewMailFragment extends Fragment {
 
             }
 
+            else{
+                sfrpw = "";
+            }
+
             if (validity_time_sw.isChecked()){
                 if (! day_num.equals("")){
                     // Days entered by the user become hours for BaglantiSonuSaat; for example 7
