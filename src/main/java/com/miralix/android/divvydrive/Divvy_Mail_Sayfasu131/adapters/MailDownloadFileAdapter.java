@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.miralix.android.divvydrive.CommonFeaturesController;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.model.DivvyMailFile;
@@ -136,6 +137,9 @@ public class MailDownloadFileAdapter extends BaseAdapter {
     }
 
     public void DeleteDownloadFile(){
+        if (download_file==null){
+            return;
+        }
         // The path goes through setFilePermissionFromFile before deletion, and that call may
         // return null. In that case nothing is deleted.
         download_file= CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(download_file);
@@ -198,6 +202,7 @@ public class MailDownloadFileAdapter extends BaseAdapter {
             super.onPreExecute();
             progress_dialog.show();
             is_canceled=false;
+            download_file=null;
             UpdateProgress(0);
         }
 
@@ -214,6 +219,7 @@ public class MailDownloadFileAdapter extends BaseAdapter {
                     CommonFeaturesController.getCommonFeaturesInstance().getDeviceName() + div +
                     divvy_mail_file.getFile_name();
             FileOutputStream fos=null;
+            boolean completed=false;
             DataOutputStream request_data=null;
             DataInputStream file_input_data =null;
             try {
@@ -225,7 +231,7 @@ public class MailDownloadFileAdapter extends BaseAdapter {
                 // download.
                 urlConnection.setInstanceFollowRedirects(false);
                 // Both timeouts are just over 60 seconds. A stalled read ends in the caught
-                // exception, and whatever was written so far stays on disk.
+                // exception, and whatever was written so far is then deleted.
                 urlConnection.setReadTimeout(60000 + 4);
                 urlConnection.setConnectTimeout(60000 + 4);
                 urlConnection.setRequestMethod("POST");
@@ -312,6 +318,7 @@ public class MailDownloadFileAdapter extends BaseAdapter {
                     //finish
 
                     urlConnection.disconnect();
+                    completed=true;
 
                 }
 
@@ -348,6 +355,10 @@ public class MailDownloadFileAdapter extends BaseAdapter {
                 }
             }
 
+            if(!completed){
+                DeleteDownloadFile();
+                return null;
+            }
 
             return "";
         }
@@ -361,7 +372,11 @@ public class MailDownloadFileAdapter extends BaseAdapter {
             } catch (InterruptedException ignored) {
             }
 
-            OpenFileContent();
+            if (s != null) {
+                OpenFileContent();
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.service_error_message), Toast.LENGTH_SHORT).show();
+            }
             // hide() is used because the same dialog is built once in the constructor and shown
             // again for every download. Dismissing it would not let it be reused.
             progress_dialog.hide();
