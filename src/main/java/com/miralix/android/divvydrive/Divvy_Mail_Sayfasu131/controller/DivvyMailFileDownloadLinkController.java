@@ -184,6 +184,7 @@ public class DivvyMailFileDownloadLinkController {
 
             }else{
                 spd.hideDialog();
+                showToastMessage(activity.getString(R.string.service_error_message));
 
             }
 
