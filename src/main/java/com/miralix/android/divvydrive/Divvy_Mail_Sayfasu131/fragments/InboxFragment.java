@@ -159,6 +159,11 @@ public class InboxFragment extends ListFragment {
                     @Override
                     public void run() {
 
+                        if (getView() == null) {
+                            onRefreshState = false;
+                            return;
+                        }
+
                         divvy_mail_list = null;
 
                         MailInboxCall mailInboxCall = new MailInboxCall(page_count, getFilter_start_date(), getFilter_end_date(), String.valueOf(searchView.getQuery()));
@@ -185,9 +190,10 @@ public class InboxFragment extends ListFragment {
             public boolean onQueryTextSubmit(String query) {
 
                 // Clearing the list makes the next response replace the list, not append to it.
-                // page_count is not reset here, so the search asks for whatever page the list last
-                // reached.
+                // Paging restarts from page 1 with an unknown page total.
                 divvy_mail_list = null;
+                page_count = 1;
+                total_page_numbers = null;
 
                 MailInboxCall mailInboxCall = new MailInboxCall(page_count, getFilter_start_date(), getFilter_end_date(), String.valueOf(searchView.getQuery()));
                 mailInboxCall.execute();
@@ -219,6 +225,8 @@ public class InboxFragment extends ListFragment {
             public boolean onClose() {
 
                 divvy_mail_list = null;
+                page_count = 1;
+                total_page_numbers = null;
 
                 MailInboxCall mailInboxCall = new MailInboxCall(page_count, getFilter_start_date(), getFilter_end_date(), String.valueOf(searchView.getQuery()));
                 mailInboxCall.execute();
@@ -358,18 +366,21 @@ public class InboxFragment extends ListFragment {
     }
 
     /**
-     * Fetches one page of inbox mail. Background work mutates the fragment's fields directly, and
-     * the UI is rebuilt on the main thread afterwards.
+     * Fetches one page of inbox mail. Background work sets the page totals directly, and the list
+     * is updated and the UI rebuilt on the main thread afterwards.
      */
     public class MailInboxCall extends AsyncTask<String, Void, String>{
 
         private int page_number, page_index_count, prev_count;
+        private List<DivvyMailObject> page_items;
+        private boolean refresh_load;
         private String start_date, end_date, filter;
         private CircularProgress cp;
 
         public MailInboxCall(int _page_number, long _start_date, long _end_date, String filter){
 
             page_number = _page_number;
+            refresh_load = onRefreshState;
 
             // A date of 0 is sent as an empty field, meaning no bound.
             if(_start_date == 0){
@@ -438,22 +449,7 @@ public class InboxFragment extends ListFragment {
 
                 String response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getDivvyGelenMailleriGetir(), params);
 
-                if(onRefreshState){ // Liste yenilendiğinden dolayı sıfırla.
-
-                    divvy_mail_list = DivvyMailParser.getInstance().getDivvyMailObject(response);
-
-                    prev_count = 0;
-                    visible_items_count = 0;
-
-                }else if(divvy_mail_list == null) {
-
-                    divvy_mail_list = DivvyMailParser.getInstance().getDivvyMailObject(response);
-                }else if (divvy_mail_list != null && divvy_mail_list.size() > 0){
-
-                    // Appends only when the list already has items; a non-null empty list gets no
-                    // new page.
-                    divvy_mail_list.addAll(divvy_mail_list.size(), DivvyMailParser.getInstance().getDivvyMailObject(response));
-                }
+                page_items = DivvyMailParser.getInstance().getDivvyMailObject(response);
 
                 // The total is read only on the first load after a reset, so later pages keep the
                 // first count.
@@ -477,7 +473,8 @@ public class InboxFragment extends ListFragment {
 
             }
 
-            if (divvy_mail_list != null && divvy_mail_list.size() > 0) {
+            List<DivvyMailObject> current = divvy_mail_list;
+            if (current != null && current.size() > 0) {
 
                 return "DONE";
 
@@ -489,6 +486,31 @@ public class InboxFragment extends ListFragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (page_items != null) {
+
+                if(refresh_load){ // Liste yenilendiğinden dolayı sıfırla.
+
+                    divvy_mail_list = page_items;
+
+                    prev_count = 0;
+                    visible_items_count = 0;
+
+                }else if(divvy_mail_list == null) {
+
+                    divvy_mail_list = page_items;
+                }else if (divvy_mail_list.size() > 0){
+
+                    // Appends only when the list already has items; a non-null empty list gets no
+                    // new page.
+                    divvy_mail_list.addAll(divvy_mail_list.size(), page_items);
+                }
+            }
+
+            if (getView() == null) {
+                cp.DismissCircularProgress();
+                return;
+            }
 
             BaseAdapter adapter = new MailAdapter(getActivity(), divvy_mail_list, InboxFragment.this);
             setListAdapter(adapter);
