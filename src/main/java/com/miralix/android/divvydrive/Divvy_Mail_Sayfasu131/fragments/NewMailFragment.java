@@ -960,6 +960,7 @@ public class NewMailFragment extends Fragment {
             enable_validity_time = false;
             enable_pwd = false;
             download_limit = false;
+            sfrpw = "";
 
             send_response_con_sw.setChecked(false);
             inform_sw.setChecked(false);
