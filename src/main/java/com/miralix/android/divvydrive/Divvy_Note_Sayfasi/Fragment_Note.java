@@ -227,17 +227,17 @@ public class Fragment_Note extends Fragment {
                             if (item.getTitle().equals(getString(R.string.keychain_edit))) {
                                 NotDuzenle(position);
                             } else {
+                                final Notlar silinecekNot = notlar.get(position);
                                 Functions.getInstance(getActivity()).alertDialog(getString(R.string.warning_title),
-                                        notlar.get(position).getBaslik() + " " + CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.are_you_sure_you_want_to_delete_the_note),
+                                        silinecekNot.getBaslik() + " " + CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.are_you_sure_you_want_to_delete_the_note),
                                         getString(R.string.alert_ok),
                                         getString(R.string.file_cancel),
                                         new Functions.AlertDialogListener() {
                                             @Override
                                             public void positiveListener(Dialog dialog) {
-                                                // The note is read again by position when the user
-                                                // confirms. If the list was reloaded in the
-                                                // meantime, this may be a different note.
-                                                new NotuSil(notlar.get(position)).execute();
+                                                // The note chosen when the menu was opened is
+                                                // deleted, even if the list was reloaded since.
+                                                new NotuSil(silinecekNot).execute();
                                                 dialog.dismiss();
                                             }
 
@@ -534,9 +534,11 @@ public class Fragment_Note extends Fragment {
                             // notlar is sorted here and then sorted a second time before being
                             // handed to the adapter. The ids 0 to 3 given in the menu above are
                             // the sort_by codes that Not_Sirala receives.
-                            notlar = Sort.getInstance().Not_Sirala(sort_by, notlar);
-                            // Remove all data from adapter and then add sorted data again
-                            adapter.dataChanged(Sort.getInstance().Not_Sirala(sort_by, notlar));
+                            if (adapter != null) {
+                                notlar = Sort.getInstance().Not_Sirala(sort_by, notlar);
+                                // Remove all data from adapter and then add sorted data again
+                                adapter.dataChanged(Sort.getInstance().Not_Sirala(sort_by, notlar));
+                            }
                             return true;
                         }
                     });
