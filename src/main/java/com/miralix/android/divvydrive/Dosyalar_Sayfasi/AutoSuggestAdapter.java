@@ -73,9 +73,9 @@ public class AutoSuggestAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(@Nullable CharSequence constraint) {
             if (constraint != null){
-                // suggestions is reused between runs and also becomes the result value, so it is
-                // cleared before each match.
-                suggestions.clear();
+                // suggestions becomes the result value, so each run builds a fresh list and leaves
+                // the one being published untouched.
+                List<String> suggestions = new ArrayList<String>();
                 for (String item: tempItems){
                     if (item.toLowerCase(Locale.ROOT).contains(constraint.toString().toLowerCase(Locale.ROOT))){
                         suggestions.add(item);
