@@ -114,24 +114,21 @@ public class DosyaGecmisiFragment extends DialogFragment {
                 dosyaGecmisiListView.addHeaderView(progress, null, false);
                 dosyaGecmisiListView.setAdapter(new DosyaGecmisiAdapter(getActivity(), dosyaGecmisiList));
 
-                // Waits 2000 ms before reloading. The run happens on the main thread, and get()
-                // blocks it until the task finishes. While it blocks, onPostExecute for this task
-                // cannot run yet.
+                // Waits 2000 ms before reloading. The task runs in the background, and the
+                // refresh UI is reset once its onPostExecute has rebuilt the adapter.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // The result is unused. onPostExecute rebuilds the adapter from the
-                            // parsed response, and interruption and execution failures are ignored
-                            // so the refresh UI is still reset.
-                            String response = (String)new DosyaGecmisiTask().execute().get();
-                        } catch (InterruptedException e) {
-                        } catch (ExecutionException e) {
-                        }
-                        dosyaGecmisiListView.removeHeaderView(progress);
-                        refresh_layout.setRefreshing(false);
-                        onRefreshState = false;
-                        dosyaGecmisiListView.setEnabled(true);
+                        new DosyaGecmisiTask() {
+                            @Override
+                            protected void onPostExecute(String response) {
+                                super.onPostExecute(response);
+                                dosyaGecmisiListView.removeHeaderView(progress);
+                                refresh_layout.setRefreshing(false);
+                                onRefreshState = false;
+                                dosyaGecmisiListView.setEnabled(true);
+                            }
+                        }.execute();
                     }
                 }, 2000);
             }
