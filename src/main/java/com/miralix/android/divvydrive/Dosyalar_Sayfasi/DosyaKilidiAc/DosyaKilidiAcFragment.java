@@ -211,21 +211,23 @@ public class DosyaKilidiAcFragment extends DialogFragment
         protected void onPostExecute(String response)
         {
             // Any non-empty response counts as success; its content is not checked.
-            if(!response.equals(""))
+            if (dosyaKilidiAcListener != null)
             {
-                dosyaKilidiAcListener.onSuccess();
-            }
-            else
-            {
-                dosyaKilidiAcListener.onError();
+                if(!response.equals(""))
+                {
+                    dosyaKilidiAcListener.onSuccess();
+                }
+                else
+                {
+                    dosyaKilidiAcListener.onError();
+                }
             }
 
             if (cp.isShowing())
                 cp.DismissCircularProgress();
 
-            // Dismisses through the static instance, so the result also closes whichever instance
-            // getInstance last made.
-            instance.dismiss();
+            // Dismisses the fragment that started this task.
+            DosyaKilidiAcFragment.this.dismiss();
         }
     }
 
