@@ -50,13 +50,12 @@ public class DasKullanicilarFragment extends DialogFragment {
     private String paramsForDasKullanicilariGetir;
     private String kurum_guid = "";
     /**
-     * Static, so the page counter is shared across instances and is not reset by a new search.
+     * Static, so the page counter is shared across instances; a new search resets it.
      */
     public static int page_count = 1;
     public int visible_items_count;
     /**
-     * Stays null until the first response sets it, and is never reset afterwards, so later
-     * searches keep the first page total.
+     * Stays null until a response sets it; a new search resets it to null.
      */
     public BigInteger total_page_numbers = null;
     private int total_record;
@@ -91,8 +90,8 @@ public class DasKullanicilarFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.FullDialogTheme);
-        // Reads the static singleton, which throws if this fragment was made without getInstance.
-        if (das_kullanicilar.isAdded()) {
+        // Reads the static singleton, which is null if this fragment was made without getInstance.
+        if (das_kullanicilar != null && das_kullanicilar.isAdded()) {
             return;
         }
 
@@ -130,6 +129,8 @@ public class DasKullanicilarFragment extends DialogFragment {
                     }
 
                     if (s.length() > 2) {
+                        page_count = 1;
+                        total_page_numbers = null;
                         new GetDasKullanicilar(1).execute();
                     } else {
                         sneaker.info(getString(R.string.username_field_empty_error));
@@ -226,8 +227,8 @@ public class DasKullanicilarFragment extends DialogFragment {
             try {
                 JSONObject resultJson = new JSONObject(webResultJson);
                 JSONArray json_array = resultJson.getJSONArray("KullaniciListesiSonuc");
-                // Total count and page count are taken only from the first response that sets
-                // them.
+                // Total count and page count are taken only from the first response of each
+                // search.
                 if (total_page_numbers == null) {
                     total_record = resultJson.getInt("ToplamKayitSayisi");
                     total_page_numbers = Functions.getInstance(getActivity()).GetTotalPageNumber(new BigInteger("" + total_record), page_index);
@@ -271,6 +272,7 @@ public class DasKullanicilarFragment extends DialogFragment {
         int page_number = -1;
         int prev_count = 0;
         String kullanici_sw_string = "";
+        ArrayList<User> page_files = null;
 
         public GetDasKullanicilar(int page_number) {
             this.page_number = page_number;
@@ -312,22 +314,15 @@ public class DasKullanicilarFragment extends DialogFragment {
                     String fullURL = ServiceUrls.getInstance().getDASKullanicilariniOzetListesiGetir();
                     result = WebRequest.getInstance().makeWebServiceCall(fullURL, paramsForDasKullanicilariGetir);
                     dasKullanicilar = ParseJsonForDasKullanicilari(result, page_index_count);
+                    page_files = dasKullanicilar;
 
                     kullaniciIDleri = new ArrayList<String>();
-                    if (old_files == null) {
-                        // The first page becomes old_files itself, so later pages are appended to
-                        // that same list.
-                        old_files = dasKullanicilar;
-                    } else if (old_files != null) {
-                        if (dasKullanicilar != null && dasKullanicilar.size() > 0) {
-                            old_files.addAll(old_files.size(), dasKullanicilar);
-                        }
-                    }
                 } catch (Exception ex) {
+                    return null;
                 }
             }
-            // A non-null value is always returned, so onPostExecute never takes its error branch,
-            // even when the call or parsing failed.
+            // A null value is returned when the call failed, so onPostExecute takes its error
+            // branch.
             return "a";
         }
 
@@ -335,6 +330,15 @@ public class DasKullanicilarFragment extends DialogFragment {
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
             if (result != null) {
+                if (page_files != null) {
+                    if (old_files == null) {
+                        // The first page becomes old_files itself, so later pages are appended to
+                        // that same list.
+                        old_files = page_files;
+                    } else if (page_files.size() > 0) {
+                        old_files.addAll(old_files.size(), page_files);
+                    }
+                }
                 // A new adapter is made on each page, and its constructor warns again when the
                 // list is empty.
                 BaseAdapter adapter = new DasKullanicilarAdapter(getActivity(), rootView, old_files);
@@ -463,16 +467,13 @@ public class DasKullanicilarFragment extends DialogFragment {
                 btn.setLayoutParams(l1);
                 btn.setText(secilenKullanicilar.get(i).getAdiSoyadi());
                 btn.setId(Integer.valueOf(secilenKullanicilar.get(i).getId()));
-                // The button keeps its list index, not its id, so after earlier removals it can
-                // remove a different user; the bounds check only stops out-of-range indexes.
-                int finalI = i;
+                // The button keeps its user id, so it removes the user it shows.
+                final String secilenId = secilenKullanicilar.get(i).getId();
                 btn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if(finalI<secilenKullanicilar.size()) {
-                            secilenKullaniciyiSil(secilenKullanicilar.get(finalI).getId());
-                            btn.setVisibility(View.GONE);
-                            kisiSayisi();
-                        }
+                        secilenKullaniciyiSil(secilenId);
+                        btn.setVisibility(View.GONE);
+                        kisiSayisi();
                     }
                 });
                 l.addView(btn);
