@@ -176,6 +176,13 @@ public class DosyayiYenidenAdlandirDialog extends DialogFragment
 		if (getDialog() != null)
 			getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
+		// a dialog restored by the system has no file to rename, so it is closed
+		if (file == null)
+		{
+			dismiss();
+			return;
+		}
+
 		sneaker = new Sneaker(getActivity(), view);
 		// init runs in onStart rather than onCreateView, so click listeners are set up again and
 		// the text is reset every time the dialog restarts.
