@@ -1143,7 +1143,7 @@ public class Fragment_Folders extends Fragment {
                 response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getTekKlasorSemasiniYetkilereGoreGetir_url(),
                         wholeTicket + "~" + userId + "~" + folderId + "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT));
                 try {
-                    folderName = new JSONObject(response).getString("KlasorAdi");
+                    folderName = new JSONObject(response == null ? "" : response).getString("KlasorAdi");
                 } catch (JSONException e) {
                     Log.i("Fragment_Folders", e.toString());
                 }
@@ -1181,7 +1181,7 @@ public class Fragment_Folders extends Fragment {
             String response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getTekKlasorSemasiniYetkilereGoreGetir_url(),
                     ticket.getWholeTicket() + "~" + ticket.getKullaniciId() + "~" + selectedFolderID + "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT));
             try {
-                String ustId = new JSONObject(response).getString("UstID");
+                String ustId = new JSONObject(response == null ? "" : response).getString("UstID");
                 return ustId.equals("0") || ustId.equals("null") ? "-1" : ustId;
             } catch (JSONException e) {
                 return "-1";
