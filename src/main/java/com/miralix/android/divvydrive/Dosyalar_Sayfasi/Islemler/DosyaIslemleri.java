@@ -63,12 +63,15 @@ public class DosyaIslemleri extends Fragment {
     }
 
     /**
-     * Only the first call creates the instance; the Activity given on later calls is ignored and
-     * the first one stays in use.
+     * Only the first call creates the instance; a different Activity given on a later call
+     * replaces the one in use.
      */
     public static DosyaIslemleri getInstance(Activity activity){
         if(instance == null){
             instance = new DosyaIslemleri(activity);
+        } else if(instance.activity != activity){
+            instance.activity = activity;
+            instance.sneaker = new Sneaker(activity);
         }
         return  instance;
     }
@@ -159,6 +162,7 @@ public class DosyaIslemleri extends Fragment {
                             String parametreler = Ticket.getInstance(activity).getWholeTicket() + "~" + Ticket.getInstance(activity).getKullaniciId() + "~"
                                     + Ticket.getInstance(activity).getMyDivvyDriveParam() + "~" + clickedFile.getId() + "~" + yeniKlasorAdiText + "~"
                                     + selectedFolderID + "~" + DillerEnum.TR;
+                            new DosyaYenidenAdlandirTask(parametreler).execute();
                         } catch (Exception ex) {
                             Log.i("", ex.toString());
                         }
