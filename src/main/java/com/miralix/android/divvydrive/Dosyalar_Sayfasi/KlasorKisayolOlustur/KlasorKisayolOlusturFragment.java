@@ -198,7 +198,9 @@ public class KlasorKisayolOlusturFragment extends DialogFragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // The dialog is closed before the result is shown, whatever the outcome.
-            getDialog().dismiss();
+            if (getDialog() != null) {
+                getDialog().dismiss();
+            }
             if (cp.isShowing()) {
                 cp.DismissCircularProgress();
 
@@ -209,7 +211,7 @@ public class KlasorKisayolOlusturFragment extends DialogFragment {
                 sneaker.success(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.shortcut_success_message));
                 klasorKisayolOlusturListener.onSuccess();
             } else if (result.equals("mevcut")) {
-                sneaker.error(getString(R.string.have_shortcut_error_message));
+                sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.have_shortcut_error_message));
             } else {
                 sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.shortcut_error_message));
             }
