@@ -154,10 +154,12 @@ public class KlasorListesiAdapter_2 extends RecyclerView.Adapter<KlasorListesiAd
         if(getItemViewType(position) == VIEW_TYPE_SMALL)
             holder.image.setPadding(100,100,100,100);
 
-        // The lock icon is only ever made visible here. A recycled holder that showed it keeps it
-        // for an unlocked item.
+        // The lock icon is shown for locked items and hidden otherwise, so a recycled holder does
+        // not keep it.
         if (item.isKilitliMi())
             holder.isLocked_icon.setVisibility(View.VISIBLE);
+        else
+            holder.isLocked_icon.setVisibility(View.GONE);
 
         Functions.getInstance(activity).setFileImage(holder.image, null, item);
     }
