@@ -135,16 +135,17 @@ public class KlasorPaylas_KullanicilarAdapter extends RecyclerView.Adapter<Klaso
             viewHolder.adSoyadHarf.setVisibility(View.VISIBLE);
 
             // Initials come from the first letters of the first two space-separated words, e.g.
-            // "ali veli kaya" gives "AV". A single word gives its first letter. An empty name
-            // throws at substring, and a null name throws at split.
-            String[] adSoyad = item.getAdiSoyadi().split(" ");
+            // "ali veli kaya" gives "AV". A single word gives its first letter. An empty or null
+            // name gives no initials.
+            String tamAd = item.getAdiSoyadi() == null ? "" : item.getAdiSoyadi().trim();
+            String[] adSoyad = tamAd.split(" +");
 
             String isimSoyisim = "";
 
             if (adSoyad.length > 1) {
                 isimSoyisim = (adSoyad[0].toUpperCase(Locale.ROOT).substring(0,1)) + (adSoyad[1].toUpperCase(Locale.ROOT).substring(0,1));
-            } else {
-                isimSoyisim = item.getAdiSoyadi().toUpperCase(Locale.ROOT).substring(0,1);
+            } else if (tamAd.length() > 0) {
+                isimSoyisim = tamAd.toUpperCase(Locale.ROOT).substring(0,1);
             }
 
             viewHolder.adSoyadHarf.setText(isimSoyisim);
