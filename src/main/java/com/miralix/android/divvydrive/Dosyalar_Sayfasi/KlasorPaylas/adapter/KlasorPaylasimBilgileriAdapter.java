@@ -128,9 +128,9 @@ public class KlasorPaylasimBilgileriAdapter extends RecyclerView.Adapter<KlasorP
 
         // The adi field shows the share date, not the folder name that the filter matches on.
         viewHolder.adi.setText(     CommonFeaturesController.getCommonFeaturesInstance().createDateFormat(item.getPaylasimTarihi()) );
-        // Shows the number of users shared with, e.g. "3 " followed by the user label; this throws
-        // if the user array is null.
-        viewHolder.aciklama.setText(item.getPaylasilanKullaniciListesi().length + " " + activity.getString(R.string.user));
+        // Shows the number of users shared with, e.g. "3 " followed by the user label; a null user
+        // array counts as 0.
+        viewHolder.aciklama.setText((item.getPaylasilanKullaniciListesi() != null ? item.getPaylasilanKullaniciListesi().length : 0) + " " + activity.getString(R.string.user));
     }
 
     public interface CustomItemClickListener {
