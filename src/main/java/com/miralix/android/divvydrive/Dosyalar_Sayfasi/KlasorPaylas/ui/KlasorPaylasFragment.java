@@ -674,6 +674,10 @@ public class KlasorPaylasFragment extends DialogFragment {
                 java.lang.reflect.Type type = new TypeToken<clsBoolSonuc>() {
                 }.getType();
                 sonuc = new Gson().fromJson(result, type);
+                if (sonuc == null) {
+                    sonuc = new clsBoolSonuc();
+                    sonuc.setSonuc(false);
+                }
             } catch (Exception e) {
                 // A parse failure becomes an unsuccessful result, so onPostExecute shows an error
                 // instead of closing the dialog.
