@@ -187,10 +187,14 @@ public class KlasorPaylasimBilgileriFragment extends DialogFragment {
                 Gson gson = new Gson();
                 Type founderType = new TypeToken<clsBoolSonuc>() {
                 }.getType();
-                // An empty or null response makes Gson return null without throwing, so sonuc can
-                // end up null. Only parse errors reach the catch block, which turns them into a
-                // false result.
+                // An empty or null response makes Gson return null without throwing, which is
+                // turned into a false result here. Parse errors reach the catch block, which does
+                // the same.
                 sonuc = gson.fromJson(JsonResult, founderType);
+                if (sonuc == null) {
+                    sonuc = new clsBoolSonuc();
+                    sonuc.setSonuc(false);
+                }
             } catch (Exception exception) {
                 sonuc = new clsBoolSonuc();
                 sonuc.setSonuc(false);
