@@ -270,18 +270,17 @@ public class KlasorLinklePaylasDialog extends DialogFragment{
                 else {
 
                     try {
-                        // This warning does not stop the request: execution falls through to the
-                        // next check and a "0" limit is still sent.
+                        // This warning stops the request: an empty or "0" limit is not sent.
                         if(ek_ayarlar.isChecked() && (indirmeSayisi.equals("0") || indirmeSayisi.equals(""))) {
 
                             sneaker.warning(getString(R.string.should_enter_download_limit));
 
                         }
-                        if(ek_ayarlar.isChecked() && (selectDate.getText().toString().equals("") || selectTime.getText().toString().equals(""))) {
+                        else if(ek_ayarlar.isChecked() && (selectDate.getText().toString().equals("") || selectTime.getText().toString().equals(""))) {
                             sneaker.warning(getString(R.string.should_enter_download_time));
                         } else {
                             // An empty limit is replaced by MAX_INT, but the check above already
-                            // warned on empty, so this branch runs after that warning.
+                            // blocks an empty limit when extra settings are on.
                             if (ek_ayarlar.isChecked() && indirmeSayisi.equals("")) {
                                 indirmeSayisi = Functions.getInstance(getActivity()).MAX_INT;
                             }
