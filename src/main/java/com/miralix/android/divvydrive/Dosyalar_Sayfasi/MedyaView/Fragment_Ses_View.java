@@ -30,6 +30,9 @@ public class Fragment_Ses_View extends Fragment {
   private File_Folder ses;
   private SlideShowForSesAdapter slideShowAdapter;
 
+  public Fragment_Ses_View() {
+  }
+
   @SuppressLint("ValidFragment")
   public Fragment_Ses_View(File_Folder ses) {
     // Held only in memory, like the video viewer's file.
@@ -113,6 +116,9 @@ public class Fragment_Ses_View extends Fragment {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+
+    if (ses == null)
+      return;
 
     slideShowAdapter = new SlideShowForSesAdapter(getActivity(), ses);
     ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
