@@ -22,8 +22,8 @@ import com.miralix.android.divvydrive.Videolar_Sayfasi.Fragment_VideoFolders;
 import com.miralix.android.divvydrive.Videolar_Sayfasi.SlideShowForVideoAdapter;
 
 /**
- * Kept with a constructor that takes the video, so the framework can't rebuild this fragment on
- * its own; the lint check is silenced for that.
+ * Kept with a constructor that takes the video; an empty constructor is also present so the
+ * framework can rebuild this fragment, though the video is not restored. The lint check is silenced.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Video_View extends Fragment {
@@ -45,6 +45,9 @@ public class Fragment_Video_View extends Fragment {
   //endregion
 
   //region CONSTRUCTOR
+  public Fragment_Video_View() {
+  }
+
   @SuppressLint("ValidFragment")
   public Fragment_Video_View(File_Folder video) {
     // Held only in memory and not saved to arguments, so it is lost if the fragment is recreated.
@@ -152,6 +155,9 @@ public class Fragment_Video_View extends Fragment {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+
+    if (video == null)
+      return;
 
     //region View Pager Set Adapter and Data
     slideShowAdapter = new SlideShowForVideoAdapter(getActivity(), video);
