@@ -272,7 +272,6 @@ public class MoveFragment extends DialogFragment {
                     }
                 }
 
-                listed_file_and_folders.addAll(listed_folders);
             } else if (selected_id != null){
                 if (selected_id.equals(Giris_Sayfasi.ozelKlasorId)){
                 }
@@ -290,6 +289,9 @@ public class MoveFragment extends DialogFragment {
             // The back button state and list are refreshed only while the list object exists;
             // setDefaults() always leaves a fresh, non-null list.
             if (listed_file_and_folders != null){
+                if (listed_folders != null) {
+                    listed_file_and_folders.addAll(listed_folders);
+                }
                 UpdateBackVisibility();
                 BindListview();
             }
@@ -489,6 +491,9 @@ public class MoveFragment extends DialogFragment {
         if (listed_file_and_folders != null){
             if (listed_file_and_folders.size() > 0){
                 listed_file_and_folders.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -787,16 +792,20 @@ public class MoveFragment extends DialogFragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             cp.DismissCircularProgress();
+            String parent_id = selected_id;
             // Must run before the lists are cleared; if no entry has the new name, selected_id is
             // left unchanged.
             SetSelectedIdToNewFolderId(new_folder_name);
 
-            // This happens after selected_id moves into the new folder, but prev_id is taken from
-            // the entries still listed, which belong to the folder the new one was created in.
-            SetPrev_Id();
-            updatePageName(new_folder_name);
+            // The stacks move into the new folder only when it was found; its parent is the
+            // folder it was created in.
+            if (!parent_id.equals(selected_id)) {
+                prev_id = parent_id;
+                id_list.add(prev_id);
+                updatePageName(new_folder_name);
 
-            folder_name_list.add(new_folder_name);
+                folder_name_list.add(new_folder_name);
+            }
 
             // CLEAR
             ClearFileAndFolderLists();
@@ -925,11 +934,14 @@ public class MoveFragment extends DialogFragment {
 
     /**
      * Takes the parent id from entry 1 of the listing and pushes it on id_list. With fewer than
-     * two entries nothing is pushed, so the id and name stacks can fall out of step.
+     * two entries the shown folder's id is pushed instead.
      */
     public void SetPrev_Id(){
         if (listed_file_and_folders != null && listed_file_and_folders.size() > 1) {
             prev_id = listed_file_and_folders.get(1).getUstId();
+            id_list.add(prev_id);
+        } else {
+            prev_id = selected_id;
             id_list.add(prev_id);
         }
     }
@@ -1011,6 +1023,9 @@ public class MoveFragment extends DialogFragment {
      * If several entries share the name, the last one wins.
      */
     public void SetSelectedIdToNewFolderId(String new_folder_name){
+        if (current_listed_file_and_folders == null) {
+            return;
+        }
         for (int i = 0; i < current_listed_file_and_folders.size(); i++) {
             if (current_listed_file_and_folders.get(i).getAdi().equals(new_folder_name)){
                 selected_id = current_listed_file_and_folders.get(i).getId();
