@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.DosyaPaylas.DasKullanicilarFragment;
@@ -369,10 +370,14 @@ public class SharingTest extends AppTest {
 
     /** A dialog fragment of the class shown by the activity or by one of its fragments. */
     private <T extends DialogFragment> T shownDialog(Class<T> cls) {
-        T found = shownIn(main.getSupportFragmentManager(), cls);
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+        return shownDialog(main.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends DialogFragment> T shownDialog(FragmentManager fm, Class<T> cls) {
+        T found = shownIn(fm, cls);
+        for (Fragment f : fm.getFragments())
             if (found == null && f.isAdded())
-                found = shownIn(f.getChildFragmentManager(), cls);
+                found = shownDialog(f.getChildFragmentManager(), cls);
         return found;
     }
 }

@@ -39,7 +39,7 @@ public class RootFragment1 extends Fragment {
 
         // Runs on every onCreateView, so each view recreation replaces the child with a fresh
         // Fragment_Folders.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.root_frame, new Fragment_Folders(), "fragment1ForDuvar");
         ft.commit();
 
