@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.security.KeyStore;
@@ -91,10 +92,10 @@ public class DownloadManager {
 
                 String Response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getDosyaBilgileriGetir(),params_for_dosya_ids);
 
-                // An empty response goes back to the outer loop and asks for the part IDs again,
-                // without moving ParcaNo forward.
+                // An empty response ends the download without moving ParcaNo forward. The check
+                // at the end then returns "false".
                 if (Response.equals(""))
-                    continue;
+                    break;
 
                 //Dosyanın idleri Parce ediliyor.
                 DosyaParcaIDleri = JsonParseParcaID(Response);
@@ -117,18 +118,25 @@ public class DownloadManager {
                     + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT) + "~" //7th param
                     + banaPaylasilanMi; //8th param
 
-                    Log.i("params", params);
+                    Log.i("params", DosyaParcaIDleri.get(ParcaNo));
 
                     // No part request is sent once the task has been cancelled.
                     if (!isCancelled()){
-                        // ParcaNo moves forward only on success. After a failure the part is
-                        // requested once more, that result is not used, and the same ParcaNo is
-                        // tried again on the next pass.
+                        // ParcaNo moves forward only on success. After a failure the bytes of that
+                        // attempt are dropped and the part is requested once more; if that also
+                        // fails, its bytes are dropped and the same ParcaNo is tried again on the
+                        // next pass.
+                        final long oncekiBoyut = getCurrentFile(Dosya).length();
                         final Boolean downloadStatus = downloadFileService(this, params, Dosya);
                         if (downloadStatus) {
                             ParcaNo += 1;
                         } else {
-                            downloadFileService(this, params, Dosya);
+                            parcaGeriAl(Dosya, oncekiBoyut);
+                            if (downloadFileService(this, params, Dosya)) {
+                                ParcaNo += 1;
+                            } else {
+                                parcaGeriAl(Dosya, oncekiBoyut);
+                            }
                         }
                         try {
                             // Waits half a second between part requests.
@@ -136,6 +144,8 @@ public class DownloadManager {
 
                         } catch (InterruptedException e) {
                         }
+                    } else {
+                        return "false";
                     }
                 }
             }
@@ -572,6 +582,21 @@ public class DownloadManager {
             return true;
 
         return false;
+    }
+
+    private void parcaGeriAl(File_Folder Dosya, long boyut) {
+        File file = getCurrentFile(Dosya);
+        if (file.length() <= boyut)
+            return;
+        try {
+            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            try {
+                raf.setLength(boyut);
+            } finally {
+                raf.close();
+            }
+        } catch (IOException ex) {
+        }
     }
 
     /**
