@@ -378,7 +378,7 @@ public class ExtensionContentActivity extends AppCompatActivity {
             ip_response = WebRequest.getInstance().makeWebServiceCall(requestUrl, userName);
             // Quotes are removed from the server's JSON string reply; an empty reply leaves the
             // routing IP as it was.
-            ip_response = ip_response.replaceAll("\"","");
+            ip_response = ip_response == null ? "" : ip_response.replaceAll("\"","");
             if(ip_response.length() == 0){return "";}
             else {
                 ServiceUrls.getInstance().setRouting_ip(ip_response);
@@ -640,6 +640,9 @@ public class ExtensionContentActivity extends AppCompatActivity {
                 return;
             }
             String file_path= UriUtils.getPathFromUri(this,selectedFileUri);
+            if (file_path == null) {
+                return;
+            }
             java.io.File file=new java.io.File(file_path);
             // A zero-length or unreadable file (length() returns 0) is not queued and no service
             // is started.
@@ -677,6 +680,9 @@ public class ExtensionContentActivity extends AppCompatActivity {
                     }
 
                     String file_path=UriUtils.getPathFromUri(this,selectedFileUri);
+                    if (file_path == null) {
+                        continue;
+                    }
                     // lastIndexOf returns -1 when there is no '/', so the whole path becomes the
                     // file name.
                     String file_name=file_path.substring(file_path.lastIndexOf("/")+1);
