@@ -122,12 +122,12 @@ public class File {
     }
 
     /**
-     * Replaces the text after the first dot with the file type; for example "x.jpg" with type
+     * Replaces the text after the last dot with the file type; for example "x.jpg" with type
      * "mp4" gives "x.mp4". Every copy of that text in the path is replaced.
      */
     public void setThumbnailYoluForVideoOrMusic(String directoryWithName) {
 
-        int lastIndex = directoryWithName.indexOf('.');
+        int lastIndex = directoryWithName.lastIndexOf('.');
         String substring = directoryWithName.substring(lastIndex + 1);
         directoryWithName = directoryWithName.replace(substring, getDosyaTuru());
         this.thumbnailYoluForVideo = directoryWithName;
