@@ -115,6 +115,22 @@ public class File_Folder implements Parcelable {
         dest.writeString(this.dosyaTempID);
         dest.writeString(this.ustId);
         dest.writeString(this.versiyon);
+        dest.writeByte(this.kilitliMi ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.indexBilgisi ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.dosyaGuncelleme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.dosyaEkleme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.dosyaGonderme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.dosyaAcma ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.dosyaSilme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.dosyaTasima ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.klasorAltKlasorEkleme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.klasorAdiniDegistirme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.klasorEkleme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.klasorSilme ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.klasorTasima ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.silindi ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.linkleDosyaPaylasimi ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.paylasildiMi ? (byte) 1 : (byte) 0);
 
     }
 
