@@ -134,8 +134,9 @@ public class Fragment_ImageFolders extends DialogFragment
                 islemListener=new MedyaItemFragment.MedyaIslemListener() {
                         @Override
                         public void onSuccess() {
-                            // The list is not cleared before this reload, so the fetched files are
-                            // appended after the ones already shown.
+                            // The list is cleared before this reload, so the fetched files replace
+                            // the ones already shown.
+                            folder_image_list.clear();
                             new GetFolderImages().execute();
                         }
                         @Override
