@@ -232,7 +232,9 @@ public class ImageGridFragment extends Fragment {
                 // An empty response adds nothing; response is read later as JSON, so a null
                 // response would throw here.
                 if (!response.equals("")) {
-                    image_list.addAll(ConvertTypes.getInstance().ParseJsonMedyaData2(response,sessionID));
+                    ArrayList<File_Folder> merged_list = new ArrayList<File_Folder>(image_list);
+                    merged_list.addAll(ConvertTypes.getInstance().ParseJsonMedyaData2(response,sessionID));
+                    image_list = merged_list;
                 }
 
                 if (image_list != null) {
@@ -277,6 +279,10 @@ public class ImageGridFragment extends Fragment {
             super.onPostExecute(result);
             // Keeps the current scroll spot so that rebuilding the adapter does not jump back to
             // the top.
+            if (getActivity() == null) {
+                cp.DismissCircularProgress();
+                return;
+            }
             selectedPosition= grid_view.getFirstVisiblePosition();
             ImageAdapter adapt_images = new ImageAdapter(getActivity(), image_list);
             adapt_images.notifyDataSetChanged();
