@@ -61,13 +61,19 @@ public class SlideShowForImageAdapter extends PagerAdapter {
         // Hides the shared floating button whenever any page is built.
         MainActivity.fab.hide();
         // The page view is added to the container once its image has loaded
-        new ImageLoaderTask(position, item_view,container).execute();
+        ImageLoaderTask task = new ImageLoaderTask(position, item_view, container);
+        item_view.setTag(task);
+        task.execute();
         return item_view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removing a view that was never added, because its load failed, has no effect.
+        Object task = ((View) object).getTag();
+        if (task instanceof ImageLoaderTask) {
+            ((ImageLoaderTask) task).cancel(false);
+        }
         container.removeView((LinearLayout) object);
     }
 
