@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -227,9 +228,13 @@ public class Fragment_GecmisListesi extends Fragment {
         context = getContext();
         try{
 
-                // Loads page_count's current page; on a recreated view this reloads the last page
-                // number reached, not page 1.
-                new GetGecmisList(page_count).execute();
+                // Loads page_count's current page only when no adapter exists yet; a recreated
+                // view reattaches the existing adapter instead of reloading.
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    new GetGecmisList(page_count).execute();
+                }
 
 
         }catch (Exception ex){
@@ -258,16 +263,6 @@ public class Fragment_GecmisListesi extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            try {
-
-                // get() blocks the UI thread until the lookup task finishes, so onPreExecute
-                // stalls on the network round trip; the task's own kurum_guid, not the fragment
-                // field, receives the result.
-                kurum_guid = new KurumGuid().execute().get();
-
-            } catch (InterruptedException e) {
-            } catch (ExecutionException e) {
-            }
 
             if (!CircularProgress.getInstance(context).isShowing()) {
                 CircularProgress.getInstance(context).ShowCircularProgress();
@@ -279,6 +274,12 @@ public class Fragment_GecmisListesi extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
+            // The task's own kurum_guid, not the fragment field, receives the lookup result; a
+            // failed lookup leaves it empty.
+            try {
+                kurum_guid = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getKullanicininKurumIDGuidGetir(), wholeTicket).replaceAll("\"","");
+            } catch (Exception e) {
+            }
 
             // Each page request gets a fresh session id; onPostExecute stores it in sessionIDList
             // at index page_count-1 so the adapter can match pages to sessions.
@@ -314,7 +315,7 @@ public class Fragment_GecmisListesi extends Fragment {
 
 
             // The outer field kurum_guid set in onCreate is not used here; this reads the task's
-            // own field filled in onPreExecute, which stays "" if the lookup failed, and then the
+            // own field filled at the start of doInBackground, which stays "" if the lookup failed, and then the
             // user list is skipped and the result is always "".
             if(!kurum_guid.equals("")){
 
@@ -353,11 +354,12 @@ public class Fragment_GecmisListesi extends Fragment {
 
                 // The adapter is created once with the shared list and session list; later pages
                 // only notify it through dataChanged.
-                if (adapter == null) {
+                if (adapter == null && getActivity() != null) {
                     adapter = new GecmisListesiAdapter(getActivity(), old_files, getActivity().getSupportFragmentManager(), sessionIDList, page_index_count);
                     recyclerView.setAdapter(adapter);
                 }
-                adapter.dataChanged(old_files,sessionIDList);
+                if (adapter != null)
+                    adapter.dataChanged(old_files,sessionIDList);
             } else {
                 Log.i("", "Paylasimlar listesi boş");
             }
@@ -489,6 +491,8 @@ public class Fragment_GecmisListesi extends Fragment {
 
     public class Download_File_Service extends AsyncTask<String, Void, String> {
 
+        private Exception download_error;
+
 
         @Override
         protected String doInBackground(String... strings) {
@@ -559,9 +563,9 @@ public class Fragment_GecmisListesi extends Fragment {
                     doc_file = new java.io.File(getCurrentFile().getPath());
 
                     inStream = new DataInputStream(conn.getInputStream());
-                    // The stream is opened in append mode, so an existing file with the same name
-                    // gets the new bytes added after its old content.
-                    fStream = new FileOutputStream((CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(doc_file)), true);
+                    // The stream is opened in overwrite mode, so an existing file with the same name
+                    // is replaced by the new content.
+                    fStream = new FileOutputStream((CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(doc_file)), false);
                     buffer = new byte[1024];
                     double gercekBoyut = clickedFile.getGercekBoyut();
                     double toplam_kbps_temp_in_loop = 0.0d;
@@ -589,6 +593,7 @@ public class Fragment_GecmisListesi extends Fragment {
                 }
 
             } catch (Exception e1) {
+                download_error = e1;
             } finally {
                 try {
                     if (dos != null)
@@ -621,8 +626,13 @@ public class Fragment_GecmisListesi extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-                // Runs on the UI thread after the background copy, whether or not the download
-                // succeeded.
+                // Runs on the UI thread after the background copy; a download that threw hides the
+                // dialog and shows the error instead of opening the file.
+                if (download_error != null) {
+                    p_progress_dialog.hide();
+                    Toast.makeText(p_progress_dialog.getContext(), download_error.toString(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 OpenFileContent();
 
         }
@@ -638,13 +648,13 @@ public class Fragment_GecmisListesi extends Fragment {
     public void OpenFileContent(){
         try {
 
-            // An ActivityNotFoundException is swallowed here, and the dialog then stays visible
-            // because hide() is skipped.
+            // An ActivityNotFoundException hides the dialog and shows the error to the user.
             Functions.getInstance(getActivity()).openFile(doc_file);
             p_progress_dialog.hide();
         }
         catch (ActivityNotFoundException e){
-
+            p_progress_dialog.hide();
+            Toast.makeText(p_progress_dialog.getContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
