@@ -239,7 +239,7 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
     }
     /**
      * Loads the name of current_displayed_id to use as the first title, then starts the folder
-     * listing. On an empty response the progress stays shown and no listing runs.
+     * listing. On an empty response the progress is dismissed and no listing runs.
      */
     public class GetInitList extends AsyncTask<String, Void, String>{
         String response = "";
@@ -280,14 +280,17 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
                     JSONObject obj = new JSONObject(response);
                     String klasorAdi = obj.getString("KlasorAdi");
 
-                    // Only the title is taken from this response. The listing below uses
-                    // current_folder_id, not current_displayed_id.
+                    // Only the title is taken from this response. The listing below starts at the
+                    // top level, not at current_displayed_id or a folder left from a previous visit.
                     title_text = klasorAdi;
                     title_tv.setText(title_text);
+                    current_folder_id = "-1";
                     new Call_Get_Folders().execute();
                 }catch (JSONException ex){
                     CircularProgress.getInstance(context).DismissCircularProgress();
                 }
+            }else{
+                CircularProgress.getInstance(context).DismissCircularProgress();
             }
         }
     }
@@ -345,6 +348,8 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
                 }catch (JSONException ex){
                     CircularProgress.getInstance(context).DismissCircularProgress();
                 }
+            }else{
+                CircularProgress.getInstance(context).DismissCircularProgress();
             }
         }
     }
@@ -354,6 +359,7 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
      * Files are fetched only below the top level.
      */
     public class Call_Get_Folders extends AsyncTask<String, Void, String>{
+        private final ArrayList<File_Folder> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -412,8 +418,8 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
                 if (listed_folders != null && listed_folders.size() > 0){
                     File_Folder fld = new File_Folder();
                     fld.setDosyaTuru("Folder Title");
-                    listed_file_and_folders.add(fld);
-                    listed_file_and_folders.addAll(listed_folders);
+                    rows.add(fld);
+                    rows.addAll(listed_folders);
                 }
             }
 
@@ -443,8 +449,8 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
                     if (listed_files != null && listed_files.size() > 0){
                         File_Folder fld = new File_Folder();
                         fld.setDosyaTuru("File Title");
-                        listed_file_and_folders.add(fld);
-                        listed_file_and_folders.addAll(listed_files);
+                        rows.add(fld);
+                        rows.addAll(listed_files);
                     }
                 }
             }
@@ -461,6 +467,7 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
                 back_tv.setVisibility(View.VISIBLE);
             }
 
+            listed_file_and_folders = rows;
             if (listed_file_and_folders != null) {
 
                 // Moving is allowed only into a real folder that is different from the one the
@@ -549,10 +556,14 @@ public class MoveFragmentInOlderFileList extends Fragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The position indexes the combined list, which includes the header rows. Any row, header
-        // or item, is taken as the new current folder.
-        current_folder_id = listed_file_and_folders.get(i).getId();
-        title_text = listed_file_and_folders.get(i).getAdi();
+        // The position indexes the combined list, which includes the header rows. Only folder
+        // rows are taken as the new current folder; header and file rows are ignored.
+        File_Folder row = listed_file_and_folders.get(i);
+        if (listed_folders == null || !listed_folders.contains(row)){
+            return;
+        }
+        current_folder_id = row.getId();
+        title_text = row.getAdi();
 
         title_tv.setText(title_text);
         new Call_Get_Folders().execute();
