@@ -18,12 +18,14 @@ public class RootFragment8 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.root_fragment8, container, false);
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        // The history list is tagged "gecmis" so it can be looked up later. It is added to the
-        // back stack, so Back can pop it.
-        transaction.replace(R.id.fragment8container, new Fragment_GecmisListesi(), "gecmis");
-        transaction.addToBackStack(null);
-        transaction.commit();
+        if (getChildFragmentManager().findFragmentByTag("gecmis") == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            // The history list is tagged "gecmis" so it can be looked up later. It is added to the
+            // back stack, so Back can pop it.
+            transaction.replace(R.id.fragment8container, new Fragment_GecmisListesi(), "gecmis");
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
 
 
         return v;
