@@ -293,7 +293,7 @@ public class Giris_Sayfasi extends AppCompatActivity {
                 if (read <= 0) {
                     return;
                 }
-                out.write(TextUtils.htmlEncode(new String(buffer, "UTF-8")).getBytes("UTF-8"), 0, read);
+                out.write(TextUtils.htmlEncode(new String(buffer, 0, read, "UTF-8")).getBytes("UTF-8"));
             }
         }
     }
@@ -1192,6 +1192,7 @@ public class Giris_Sayfasi extends AppCompatActivity {
             EditText kullaniciSifre = (EditText) findViewById(R.id.KullaniciSifre);
             InputFilter[] tcFilters = new InputFilter[] {new InputFilter.LengthFilter(11)};
             InputFilter[] girisAnahtariFilters = new InputFilter[] {new InputFilter.LengthFilter(19)};
+            final MaskWatcher girisAnahtariMask = new MaskWatcher ( "####-####-####-####" );
             login_panel_linear.setVisibility(View.GONE);
             meb_login_panel_linear.setVisibility(View.VISIBLE);
             btnBireyselGirisYap.setOnClickListener(new View.OnClickListener() {
@@ -1208,7 +1209,7 @@ public class Giris_Sayfasi extends AppCompatActivity {
                                                   kullaniciSifre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                                   kullaniciSifre.setTypeface(Typeface.DEFAULT);
                                                   kullaniciSifre.setFilters(new InputFilter[0]);
-                                                  kullaniciSifre.removeTextChangedListener(new MaskWatcher(""));
+                                                  kullaniciSifre.removeTextChangedListener(girisAnahtariMask);
                                               }
             });
             btnMebisGirisYap.setOnClickListener(new View.OnClickListener() {
@@ -1224,7 +1225,8 @@ public class Giris_Sayfasi extends AppCompatActivity {
                                               kullaniciSifre.setHint(R.string.meb_giris_anahtari);
                                               kullaniciSifre.setInputType(8177);
                                               kullaniciSifre.setFilters(girisAnahtariFilters);
-                                              kullaniciSifre.addTextChangedListener(new MaskWatcher ( "####-####-####-####" ));
+                                              kullaniciSifre.removeTextChangedListener(girisAnahtariMask);
+                                              kullaniciSifre.addTextChangedListener(girisAnahtariMask);
                                           }
             });
             LoginState();
@@ -1479,7 +1481,7 @@ public class Giris_Sayfasi extends AppCompatActivity {
         public SignupServiceCall(String complete_s_params, final String email, String server_address){
             call_params = complete_s_params;
             this.email = email;
-            sign_up_user_server_adderess = "http://" + server_address + "/DasMobileServices/Service.svc/KullaniciTanimla";
+            sign_up_user_server_adderess = getString(R.string.protocol) + server_address + "/DasMobileServices/Service.svc/KullaniciTanimla";
         }
 
         @Override
@@ -1496,6 +1498,7 @@ public class Giris_Sayfasi extends AppCompatActivity {
                 String mesaj = json.getString("Mesaj").replaceAll("~", "");
                 if (kullaniciId == -1) {
                     ShowInfoDialog(mesaj);
+                    return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(Giris_Sayfasi.this);
                 builder.setTitle(getString(R.string.activation_dialog_title));
@@ -1564,17 +1567,22 @@ public class Giris_Sayfasi extends AppCompatActivity {
                 cp.DismissCircularProgress();
 
             String alertTitle = getString(R.string.not_success), mesaj = null;
+            boolean basarili = false;
 
             if(s != null){
             try {
                 JSONObject json = new JSONObject(s);
+                basarili = new Gson().fromJson(s, clsBoolSonuc.class).isSonuc();
                 mesaj = json.getString("Mesaj");
             } catch ( JSONException e ) {
                 e.printStackTrace ( );
             }
             }
 
-            sneaker.success(getString(R.string.forgot_password_text)); // sifre yenileme adresi eposta adresinize gönderildi !
+            if (basarili)
+                sneaker.success(getString(R.string.forgot_password_text)); // sifre yenileme adresi eposta adresinize gönderildi !
+            else
+                sneaker.error(alertTitle, mesaj != null ? mesaj : "");
         }
     }
 

@@ -49,6 +49,21 @@ public class PasswordResetTest extends AppTest {
     }
 
     @Test
+    public void aResetForAnEmailThatIsNotTheUsersShowsTheServersMessageAndMailsNothing() {
+        state.addUser("demo", "demo123", "Demo", "User", "demo@example.com", "5551234567");
+        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null);
+        click(login.getWindow().getDecorView(), R.id.forgotPassword);
+        View form = login.getWindow().getDecorView();
+        type(form, R.id.KullaniciAdi, "demo");
+        type(form, R.id.epostaAdresi, "other@example.com");
+        click(form, R.id.sifre_sifirla_buton);
+        waitUntil("the server's message", () -> shows(login, "Kullanıcı adı ve e-posta adresi eşleşmiyor."));
+        assertFalse(shows(login, login.getString(R.string.forgot_password_text)));
+        assertNull(state.lastMailedLink("demo@example.com"));
+    }
+
+    @Test
     public void aSetPasswordLinkSetsThePasswordAndActivatesTheUser() {
         ServerState.User user = state.addUser("yeni", "", "Yeni", "Kullanici", "yeni@example.com", "5551234567");
         user.passive = true;
