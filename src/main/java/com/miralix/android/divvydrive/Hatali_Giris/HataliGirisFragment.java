@@ -103,28 +103,19 @@ public class HataliGirisFragment extends Fragment {
                 onRefreshState=true;
                 hataliGirisListView.setAdapter(null);
                 hataliGirisListView.setAdapter(new HataliGirisAdapter(hataliGirisList,getActivity()));
-                // After a 2000 ms delay the list is fetched again; get() blocks the main thread
-                // until the task finishes, and its result is not used here.
+                // After a 2000 ms delay the list is fetched again in the background; its result is
+                // not used here.
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         String contents = null;
-                        try
-                        {
-                            // The task's onPostExecute replaces hataliGirisList and sets a fresh
-                            // adapter, which is what actually updates the rows.
-                            contents = new HataliGirisListesiGetir().execute().get();
-                        }
-                        catch (InterruptedException e)
-                        {
-                        }
-                        catch (ExecutionException e)
-                        {
-                        }
-                        // Reached even when the fetch is interrupted or fails, since both
-                        // exceptions are swallowed, so the spinner always stops.
+                        // The task's onPostExecute replaces hataliGirisList and sets a fresh
+                        // adapter, which is what actually updates the rows.
+                        new HataliGirisListesiGetir().execute();
+                        // The swipe spinner stops once the fetch is started; the task shows its
+                        // own progress indicator while it runs.
                         refresh_layout.setRefreshing(false);
                         onRefreshState=false;
                         hataliGirisListView.setEnabled(true);
@@ -181,6 +172,8 @@ public class HataliGirisFragment extends Fragment {
             hataliGirisList=ConvertTypes.getInstance().ParseJsonHataliGiris(result);
 
             cp.DismissCircularProgress();
+            if (getActivity() == null)
+                return;
             BaseAdapter adapter = new HataliGirisAdapter(hataliGirisList, getActivity());
             hataliGirisListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
