@@ -126,13 +126,13 @@ public class ImageGridFragmentTest extends Fragment {
     public void onResume()
     {
         super.onResume();
-        // run() is called directly, not start(), so this body runs on the main thread; that makes
-        // the view calls legal but blocks on get().
+        // run() is called directly, not start(), from onPostExecute, so this body runs on the main
+        // thread after the images are loaded; that makes the view calls legal.
+        final GetImages task = new GetImages();
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    image_list = new GetImages().execute().get();
+                {
                     ImageAdapter adapter = new ImageAdapter(getActivity(), image_list);
                     grid_view.setAdapter(adapter);
                     grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -163,14 +163,13 @@ public class ImageGridFragmentTest extends Fragment {
                             fragmentTransaction.commit();
                         }
                     });
-                } catch (InterruptedException e) {
-                } catch (ExecutionException e) {
                 }
 
             }
         });
-        // Runs synchronously on the calling thread; no new thread is started.
-        thread.run();
+        // The task runs the body on the main thread when it finishes; no new thread is started.
+        task.onDone = thread;
+        task.execute();
     }
 
 
@@ -184,6 +183,7 @@ public class ImageGridFragmentTest extends Fragment {
     private class GetImages extends AsyncTask<String, Void, ArrayList<File_Folder>>
     {
         private CircularProgress cp;
+        private Runnable onDone;
         /**
          * Never assigned after this empty value, so doInBackground skips the web call and returns
          * an empty list.
@@ -267,6 +267,8 @@ public class ImageGridFragmentTest extends Fragment {
             super.onPostExecute(result);
             // The progress indicator is dismissed whatever the result, including an empty list.
             cp.DismissCircularProgress();
+            image_list = result;
+            onDone.run();
         }
 
         public GetImages()
