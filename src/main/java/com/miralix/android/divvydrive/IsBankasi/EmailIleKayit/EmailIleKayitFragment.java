@@ -137,7 +137,8 @@ public class EmailIleKayitFragment extends DialogFragment {
         sss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
+                if (!SSS_Dialog.getInstance().isAdded())
+                    SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
             }
         });
 
@@ -425,7 +426,7 @@ public class EmailIleKayitFragment extends DialogFragment {
 
                         i1 = i1 + 1; // Ay 0'dan başlar
 
-                        if (yil - i < 18) {
+                        if (yil - i < 18 || (yil - i == 18 && (ay + 1 < i1 || (ay + 1 == i1 && gun < i2)))) {
                             sneaker.warning(getString(R.string.age_limit_dijitalkasa));
                         } else {
 
@@ -463,21 +464,12 @@ public class EmailIleKayitFragment extends DialogFragment {
             public void onClick(View view1) {
                 Functions.getInstance(getActivity()).HideKeyboard(view1);
 
-                String dogrulama = "";
-                try {
-                    dogrulama = new KullaniciKayitliMi(KullaniciAdi.getText().toString()).execute().get();
-                } catch (ExecutionException | InterruptedException e) {
-                    dogrulama = "";
-                }
-
                 if (KullaniciAdi.getText().toString().equals("")) {
                     sneaker.error(String.format(getString(R.string.please_enter_your_data_missing), getString(R.string.tc_no_enter)));
                 } else if (KullaniciAdi.getText().toString().length() != 11) {
                     sneaker.error(String.format(getString(R.string.please_enter_your_data_missing), getString(R.string.tc_no_enter)));
                 } else if (Functions.getInstance(getActivity()).TcKimlikKontrol(KullaniciAdi.getText().toString()) == false) {
                     sneaker.error(String.format(getString(R.string.please_enter_your_data_error), getString(R.string.tc_no_enter)));
-                } else if (!dogrulama.equals("")) { // Kullanıcı kontrolü için
-                    sneaker.error("Kullanıcı zaten kayıtlı");
                 } else if (adSoyad.getText().toString().equals("")) {
                     sneaker.error(String.format(getString(R.string.please_enter_your_data_missing), getString(R.string.fullname_placeholder)));
                 } else if (Functions.getInstance(getActivity()).wordCount(adSoyad.getText().toString()) < 2) {
@@ -504,8 +496,7 @@ public class EmailIleKayitFragment extends DialogFragment {
                     cepTelefonuData = cepTelefonu.getText().toString();
                     adresData = adres.getText().toString();
 
-                    Functions.getInstance(getActivity()).HideKeyboard();
-                    new DASMainKurumBilgileriOzetGetir().execute();
+                    new KullaniciKayitliMi(kullaniciAdiData).execute();
 
                 }
             }
@@ -521,7 +512,8 @@ public class EmailIleKayitFragment extends DialogFragment {
         view.findViewById(R.id.sss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
+                if (!SSS_Dialog.getInstance().isAdded())
+                    SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
             }
         });
 
@@ -672,7 +664,8 @@ public class EmailIleKayitFragment extends DialogFragment {
         smsDialog.findViewById(R.id.sss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
+                if (!SSS_Dialog.getInstance().isAdded())
+                    SSS_Dialog.getInstance().show(getFragmentManager(), "SSS");
             }
         });
 
@@ -872,6 +865,13 @@ public class EmailIleKayitFragment extends DialogFragment {
 
             if (cp.isShowing()) {
                 cp.DismissCircularProgress();
+            }
+
+            if (!result.equals("")) { // Kullanıcı kontrolü için
+                sneaker.error("Kullanıcı zaten kayıtlı");
+            } else {
+                Functions.getInstance(getActivity()).HideKeyboard();
+                new DASMainKurumBilgileriOzetGetir().execute();
             }
         }
     }
