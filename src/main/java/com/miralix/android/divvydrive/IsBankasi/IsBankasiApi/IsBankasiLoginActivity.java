@@ -256,6 +256,7 @@ public class IsBankasiLoginActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 hata(null);
+                return;
             }
 
             if(isBankasiKullaniciIslemTipi.equals("sifre")){
