@@ -87,20 +87,11 @@ public class IsBankasiLoginController extends DialogFragment {
     }
 
     /**
-     * Blocks the calling thread on the async task with get(), so onCreateView waits for the
-     * network call; any exception leaves yetkiID empty and shows the error instead.
+     * Starts the async task without waiting for it; its result loads the WebView once the network
+     * call ends, and any exception leaves yetkiID empty and shows the error instead.
      */
     public void init() {
-        String yetkiID = "";
-        try {
-            yetkiID = new IBIslemBaslamaKoduUret().execute().get();
-        } catch (Exception e) {
-            Log.i("hata:127", e.toString());
-        }
-
-        if (yetkiID != null && !yetkiID.equals(""))
-            initWebView(yetkiID);
-        else hata();
+        new IBIslemBaslamaKoduUret().execute();
     }
 
     public void initChromeCustomTabs(String yetkiID) {
@@ -306,10 +297,16 @@ public class IsBankasiLoginController extends DialogFragment {
         protected String doInBackground(String... strings) {
             Gson gson = new Gson();
             String yetkiId = UUID.randomUUID().toString();
-            String result = WebRequest.getInstance().makeWebServiceCall(activity.getString(R.string.protocol) + activity.getString(R.string.domain) + "/DASMainMobileServices/Service.svc/IBIslemBaslamaKoduUret", yetkiId);
-            // The service answers with a JSON string literal, so removing quotes leaves the bare
-            // code.
-            result = result.replaceAll("\"", "");
+            String result = "";
+            try {
+                result = WebRequest.getInstance().makeWebServiceCall(activity.getString(R.string.protocol) + activity.getString(R.string.domain) + "/DASMainMobileServices/Service.svc/IBIslemBaslamaKoduUret", yetkiId);
+                // The service answers with a JSON string literal, so removing quotes leaves the bare
+                // code.
+                result = result.replaceAll("\"", "");
+            } catch (Exception e) {
+                Log.i("hata:127", e.toString());
+                result = "";
+            }
             return result;
         }
 
@@ -317,6 +314,9 @@ public class IsBankasiLoginController extends DialogFragment {
         protected void onPostExecute(String s) {
             if (cp.isShowing())
                 cp.DismissCircularProgress();
+            if (s != null && !s.equals(""))
+                initWebView(s);
+            else hata();
         }
     }
 
