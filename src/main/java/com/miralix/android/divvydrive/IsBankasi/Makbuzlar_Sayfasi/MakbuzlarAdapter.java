@@ -52,10 +52,10 @@ public class MakbuzlarAdapter extends RecyclerView.Adapter<MakbuzlarAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         clsMakbuzBilgileri clsMakbuzBilgileri = list.get(position);
-        // Unlike tutarSplit in the detail page, nothing is caught here: an amount without a dot or
-        // with fewer than two fraction digits makes binding throw.
+        // An amount without a dot or with fewer than two fraction digits is padded with zeros.
         String[] ucretTutari = clsMakbuzBilgileri.getUcretTutari().split("\\.");
-        String formattedPrice = ucretTutari[0]+","+ucretTutari[1].substring(0,2);
+        String kurus = ucretTutari.length > 1 ? (ucretTutari[1] + "00").substring(0,2) : "00";
+        String formattedPrice = ucretTutari[0]+","+kurus;
         holder.makbuzTarihi.setText(CommonFeaturesController.getCommonFeaturesInstance().createDateFormat(clsMakbuzBilgileri.getIslemTarihi(),"dd.MM.yyyy"));
         holder.makbuzTutar.setText(formattedPrice+" TL");
         // This click listener is created again on each bind and captures the bound position. It
