@@ -33,7 +33,7 @@ public class IsBankasiIleGirisYapmalisiniz {
     }
 
     /**
-     * No listener is stored here, so tapping cancel calls onCancel on a null listener.
+     * No listener is stored here, so tapping cancel only dismisses the dialog.
      */
     public IsBankasiIleGirisYapmalisiniz(Activity activity, String messageContent) {
         this.activity = activity;
@@ -85,7 +85,7 @@ public class IsBankasiIleGirisYapmalisiniz {
             @Override
             public void negativeListener(Dialog dialog) {
                 dialog.dismiss();
-                listener.onCancel();
+                if (listener != null) listener.onCancel();
             }
 
             @Override
