@@ -144,7 +144,7 @@ public class MusteriHesaplari_Fragment {
 
     /**
      * pageType 2 (new package purchase). The caller supplies the accounts, quota, subscription and
-     * payment summary, so init() goes straight to the all-accounts list without fetching anything.
+     * payment summary, so init() fetches only the package list, then goes to the all-accounts list.
      * secilenHesapId is not used.
      */
     public MusteriHesaplari_Fragment(Activity activity, String secilenHesapId, IsBankUrunDetay secilenPaket, clsKullaniciAbonelikBilgileri abonelikBilgileri,
@@ -257,7 +257,13 @@ public class MusteriHesaplari_Fragment {
                 }
             }).execute();
         } else {
-            initOdemeBilgileriTumHesaplar(activity.getString(R.string.defined_account_new_package_information));
+            new UrunDetayListesiGetirTask(activity, new UrunDetayListesiGetirListener() {
+                @Override
+                public void onResponse(List<IsBankUrunDetay> _paketList) {
+                    paketList = _paketList;
+                    initOdemeBilgileriTumHesaplar(activity.getString(R.string.defined_account_new_package_information));
+                }
+            }).execute();
         }
         cp.DismissCircularProgress();
     }
@@ -395,12 +401,13 @@ public class MusteriHesaplari_Fragment {
                                 return;
                             }
 
-                            try {
-                                // get() blocks the calling thread until the quota task returns. A
-                                // failure is ignored and leaves the previous kotaBilgileri.
-                                kotaBilgileri = new GetQuotaInfoTask(activity).execute().get();
-                            } catch (Exception ex) {
-                            }
+                            // The quota is reloaded in the background.
+                            new GetQuotaInfoTask(activity, new KotaListener() {
+                                @Override
+                                public void onFinish(Kota kota) {
+                                    kotaBilgileri = kota;
+                                }
+                            }).execute();
                         }
                     });
                     pobUrunUyelikKaydetTask.execute();
@@ -1296,14 +1303,16 @@ public class MusteriHesaplari_Fragment {
                 }
 
                 // Outside pageType 1, the settings screen is marked as changed and the quota is
-                // reloaded. The reload blocks the thread, and a failure is ignored.
+                // reloaded in the background.
                 if (pageType != 1) {
                     SettingsFragment.ayarlardanHesapDegistir = true;
-                    try {
-                        kotaBilgileri = new GetQuotaInfoTask(activity).execute().get();
-                    } catch (Exception ex) {
-                    }
-                    PaketBilgisi_Fragment.getInstance().initKotaBilgileriGetir();
+                    new GetQuotaInfoTask(activity, new KotaListener() {
+                        @Override
+                        public void onFinish(Kota kota) {
+                            kotaBilgileri = kota;
+                            PaketBilgisi_Fragment.getInstance().initKotaBilgileriGetir();
+                        }
+                    }).execute();
                 }
 
             } else {
