@@ -226,12 +226,16 @@ public class PaketBilgisi_Fragment extends DialogFragment {
 
                 date = odemeTarihiMetin + " " + CommonFeaturesController.getCommonFeaturesInstance().createDateFormat(date, "dd.MM.yyyy");
                 sonrakiOdeme.setText(date);
-
+            } catch (Exception e) {
+                Log.i("hata:OdemeOzet", e.toString());
+            }
+            try {
+                initPaketlerViewPager();
                 if (MainActivity.paketHesapSecimiAktifMi) {
                     uyariGoster();
                 }
-                initPaketlerViewPager();
             } catch (Exception e) {
+                Log.i("hata:OdemeOzet", e.toString());
             }
             cp.DismissCircularProgress();
         }
@@ -945,11 +949,14 @@ public class PaketBilgisi_Fragment extends DialogFragment {
                     // When registration succeeds, the product membership delete is chained and
                     // waited for with get().
                     isBankSonuc = new UrunUyelikSilTask(getActivity(), yetkiID).execute().get();
+                    if (isBankSonuc.isSonuc()) {
+                        sneaker.success(getString(R.string.your_account_has_been_closed));
+                    } else {
+                        sneaker.error(isBankSonuc.getMesaj());
+                    }
                 } else {
                     sneaker.error(getString(R.string.user_registration_service_failed));
                 }
-
-                sneaker.success(getString(R.string.your_account_has_been_closed));
             } catch (Exception e) {
                 sneaker.error(isBankSonuc.getMesaj());
             }
@@ -1256,6 +1263,8 @@ public class PaketBilgisi_Fragment extends DialogFragment {
     }
 
     public void initHeader() {
+        mevcutPaketBilgileri = view.findViewById(R.id.mevcutPaketBilgileri);
+        sonrakiOdeme = view.findViewById(R.id.sonrakiOdeme);
         // The quota header is filled in only when this screen was opened for a package change from
         // settings.
         if (SettingsFragment.ayarlardanHesapDegistir) {
@@ -1517,6 +1526,7 @@ public class PaketBilgisi_Fragment extends DialogFragment {
                 // blocks the thread that calls execute.
                 clsKullaniciOdemeBilgileri = new KullaniciOdemeBilgileriOzetGetirTask(getActivity()).execute().get();
             } catch (Exception ex) {
+                Log.i("hata:PobUrunPaket", ex.toString());
             }
 
             cp = new CircularProgress(activity);
@@ -1558,13 +1568,15 @@ public class PaketBilgisi_Fragment extends DialogFragment {
                 } catch (Exception e) {
                     tutar = abonelikBilgileri.getPaketTutari() != null ? abonelikBilgileri.getPaketTutari() : "0";
                 }
-                odemeBilgileri = clsKullaniciOdemeBilgileri;
                 mevcutPaketBilgileri.setText(paket.getProduct_name() + " " + paket.getSafe_size() + " - " + tutar + " TL" + " / " + "Ay");
-                String date;
-                String odemeTarihiMetin = activity.getString(R.string.next_payment);
-                date = clsKullaniciOdemeBilgileri.getOdemeTarihi();
-                date = odemeTarihiMetin + " " + CommonFeaturesController.getCommonFeaturesInstance().createDateFormat(date, "dd.MM.yyyy");
-                sonrakiOdeme.setText(date);
+                if (clsKullaniciOdemeBilgileri != null) {
+                    odemeBilgileri = clsKullaniciOdemeBilgileri;
+                    String date;
+                    String odemeTarihiMetin = activity.getString(R.string.next_payment);
+                    date = clsKullaniciOdemeBilgileri.getOdemeTarihi();
+                    date = odemeTarihiMetin + " " + CommonFeaturesController.getCommonFeaturesInstance().createDateFormat(date, "dd.MM.yyyy");
+                    sonrakiOdeme.setText(date);
+                }
             }
             initPaketSecimiListener();
             paketBilgisiAdapter = new PaketBilgisiAdapter(paketList, musteriyeOzelPaketList, getActivity(), paketSecimiListener, abonelikBilgileri);
