@@ -342,7 +342,13 @@ public class UserDeckListAdapter extends BaseAdapter {
             // Any non-empty response counts as success; the content of the response is not
             // checked. Null or empty counts as failure, and the list is left unchanged.
             if (response != null && !response.equals("")) {//if a result is returned
-                kisayolListesiniYenile(position);
+                // Look the shortcut up by its ID, since earlier removals may have shifted its row.
+                for (int i = 0; i < user_deck_files.size(); i++) {
+                    if (user_deck_files.get(i).getID() == klasorRef) {
+                        kisayolListesiniYenile(i);
+                        break;
+                    }
+                }
                 Toast.makeText(activity, R.string.shortcut_removed, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, R.string.not_success, Toast.LENGTH_SHORT).show();
