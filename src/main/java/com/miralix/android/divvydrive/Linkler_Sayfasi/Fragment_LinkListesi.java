@@ -289,8 +289,8 @@ public class Fragment_LinkListesi extends ListFragment {
             }
 
 
-            // "DONE" means at least one link is held, and an empty string means none. The refresh
-            // handler waits on this result through get().
+            // "DONE" means at least one link is held, and an empty string means none. No caller
+            // reads this result.
             if (links != null && links.size() > 0)
                 return "DONE";
 
@@ -731,25 +731,25 @@ public class Fragment_LinkListesi extends ListFragment {
 
                 total_page_numbers = null;
 
-                // The reload runs two seconds later on the main thread, and get() blocks that
-                // thread until Call_Links finishes. The header, the refresh spinner and the
-                // disabled list are undone only afterwards.
+                // The reload starts two seconds later. The header, the refresh spinner and the
+                // disabled list are undone only after Call_Links finishes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        try {
-                            String info_data = new Call_Links(page_count).execute().get();
-                        } catch (InterruptedException e) {
-                        } catch (ExecutionException e) {
-                        }
+                        new Call_Links(page_count) {
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
 
-                        getListView().removeHeaderView(header);
-                        swipeRefreshLayout.setRefreshing(false);
+                                getListView().removeHeaderView(header);
+                                swipeRefreshLayout.setRefreshing(false);
 
-                        onRefreshState = false;
+                                onRefreshState = false;
 
-                        getListView().setEnabled(true);
+                                getListView().setEnabled(true);
+                            }
+                        }.execute();
 
                     }
                 }, 2000);
@@ -775,9 +775,9 @@ public class Fragment_LinkListesi extends ListFragment {
         ScrollHitsBottom();
 
         try {
-            // The first page is requested when nothing is known yet or page_count is still within
-            // the page total. Any exception is only logged.
-            if (total_page_numbers == null || new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0)
+            // The first page is requested when no links are held yet and nothing is known or
+            // page_count is still within the page total. Any exception is only logged.
+            if (links == null && (total_page_numbers == null || new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0))
                 new Call_Links(page_count).execute();
         } catch (Exception e) {
 
