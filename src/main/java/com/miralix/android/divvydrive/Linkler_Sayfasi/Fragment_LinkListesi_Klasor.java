@@ -172,6 +172,7 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
         int page_index_count;
         int page_number;
         int prev_count;
+        ArrayList<Link> append_list;
 
         /**
          * prev_count stays 0 when nothing has been loaded yet, so the first page selects row 0.
@@ -215,12 +216,14 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
                 String paramForLinkler = Ticket.getInstance(getActivity()).getWholeTicket() + "~" + Ticket.getInstance(getActivity()).getMyDivvyDriveParam() + "~" + rowAlt + "~" + rowUst + "~" + totalKayitSayisi + "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT);
                 String jsonStringForLinkler = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getKlasorIndirmeLinkleriGetir(), paramForLinkler);
 
-                try{
-                    JSONObject jsonObj = new JSONObject(jsonStringForLinkler);
-                    String rootLink_str=jsonObj.getString("KlasorIndirmeLinkleri");
-                    List links=new Gson().fromJson(rootLink_str,new ArrayList().getClass());
-                }catch (JSONException e){
+                if(jsonStringForLinkler!=null){
+                    try{
+                        JSONObject jsonObj = new JSONObject(jsonStringForLinkler);
+                        String rootLink_str=jsonObj.getString("KlasorIndirmeLinkleri");
+                        List links=new Gson().fromJson(rootLink_str,new ArrayList().getClass());
+                    }catch (JSONException e){
 
+                    }
                 }
 
                 // This holds the rows of the requested page only, for appending. It is null when
@@ -230,7 +233,9 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
                 // A swipe refresh replaces the whole list and zeroes both offsets, so the
                 // selection in onPostExecute goes back to row 0.
                 if(onRefreshState){
-                    links= ParseJsonForLinkler(jsonStringForLinkler, uuid);
+                    if(list!=null){
+                        links= list;
+                    }
                     prev_count = 0;
                     visible_items_count = 0;
                 }
@@ -241,12 +246,12 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
                 else if(!onRefreshState && links!=null && list!=null && list.size()>0){
                     // New pages are appended at the end, so adapter positions of earlier rows do
                     // not shift.
-                    links.addAll(links.size(),list);
+                    append_list=list;
                 }
 
                 // The total record count and page count are read only once per load cycle. A
                 // refresh sets total_page_numbers back to null so they are read again.
-                if(total_page_numbers==null){
+                if(total_page_numbers==null && jsonStringForLinkler!=null){
                     try{
                         JSONObject jsonObj = new JSONObject(jsonStringForLinkler);
                         total_record=jsonObj.getInt("ToplamKayitSayisi");
@@ -258,8 +263,7 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
                 }
             }
 
-            // "DONE" only signals that at least one link is loaded. Callers that use get() do not
-            // rely on its value.
+            // "DONE" only signals that at least one link is loaded. No caller reads its value.
             if(links!=null && links.size()>0){
                 return "DONE";
             }
@@ -274,6 +278,9 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
 
             // The adapter is rebuilt over the shared links list after every page. RemoveLink later
             // notifies this same adapter.
+            if(append_list!=null){
+                links.addAll(links.size(),append_list);
+            }
             if(links!=null){
                 adapter = new KlasorLinkListesiAdapter(getActivity(), links, listesiListener);
                 setListAdapter(adapter);
@@ -632,22 +639,22 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
                         page_count = 1;
                         total_page_numbers=null;
 
-                        // The fetch starts after a 2000 ms delay. get() waits for the task's
-                        // result, so the header is removed and the refresh state is cleared only
-                        // after the fetch has run.
+                        // The fetch starts after a 2000 ms delay. The header is removed and the
+                        // refresh state is cleared in the task's onPostExecute, only after the
+                        // fetch has run.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    String b = new Call_Links(page_count).execute().get();
-                                }
-                                catch (InterruptedException | ExecutionException e){
-
-                                }
-                                getListView().removeHeaderView(headerView);
-                                refresh_layout.setRefreshing(false);
-                                onRefreshState = false;
-                                getListView().setEnabled(true);
+                                new Call_Links(page_count) {
+                                    @Override
+                                    protected void onPostExecute(String s) {
+                                        super.onPostExecute(s);
+                                        getListView().removeHeaderView(headerView);
+                                        refresh_layout.setRefreshing(false);
+                                        onRefreshState = false;
+                                        getListView().setEnabled(true);
+                                    }
+                                }.execute();
                             }
                         }, 2000);
                     }
@@ -669,9 +676,9 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
 
         try
         {
-            // The current page is loaded when the page total is unknown or page_count has not
-            // passed it, for example when the view is recreated.
-            if(total_page_numbers==null || new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0)
+            // The current page is loaded when no links are held yet and the page total is unknown
+            // or page_count has not passed it. A recreated view keeps the links already loaded.
+            if(links==null && (total_page_numbers==null || new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0))
             {
                 Call_Links call_links = new Call_Links(page_count);
                 call_links.execute();
