@@ -141,16 +141,7 @@ public class MedyaItemAdapter extends PagerAdapter {
 
             // A fresh random session id is used per page, and the same id must go into the temp-id
             // request and the image URL built from it.
-            String sesle = UUID.randomUUID().toString();
-            String dosyaMedyaBuyukTempID = "";
-            try {
-                // execute().get() blocks the calling thread until the web call finishes. On
-                // failure the id stays empty and the URL below gets an empty tid.
-                dosyaMedyaBuyukTempID = new DosyaMedyaBuyukTempIDGetir(sesle, big_image_paths.get(position)).execute().get();
-            } catch (Exception e) {
-                Log.i("er-DosyaMedyaBuyukTemp", e.toString());
-            }
-            Log.i("sc-DosyaMedyaBuyukTemp",dosyaMedyaBuyukTempID);
+            final String sesle = UUID.randomUUID().toString();
             if (big_image_paths.get(position).isThumbnailCihazdaMi()) {
 
                 itemView.findViewById(R.id.imgView).setVisibility(View.GONE);
@@ -186,28 +177,48 @@ public class MedyaItemAdapter extends PagerAdapter {
                 // from the loader task.
                 container.addView(itemView);
             } else {
-                if (big_image_paths.get(position).getDosyaTuru().equals("gif")) {
-                    // The server returns the temp id wrapped in double quotes, so they are
-                    // stripped before it goes into the query string.
-                    String full_image_url = ServiceUrls.getInstance().getMedyaShowAdresi() + "/MedyaShowApi/api/Resim/ResimGoster?sid=" + sesle + "&tid=" + dosyaMedyaBuyukTempID.replaceAll("\"", "");
-                    GlideUrl glideUrl = new GlideUrl(full_image_url, new LazyHeaders.Builder().addHeader("Range", "bytes=0-").build());
+                // The temp id is fetched in the background; on failure the id is empty and the
+                // URL below gets an empty tid.
+                new DosyaMedyaBuyukTempIDGetir(sesle, big_image_paths.get(position)) {
+                    @Override
+                    protected String doInBackground(String... args) {
+                        try {
+                            return super.doInBackground(args);
+                        } catch (Exception e) {
+                            Log.i("er-DosyaMedyaBuyukTemp", e.toString());
+                            return "";
+                        }
+                    }
 
-                    imgView = itemView.findViewById(R.id.imgView);
-                    imgView.setVisibility(View.VISIBLE);
-                    itemView.findViewById(R.id.imageView).setVisibility(View.GONE);
+                    @Override
+                    protected void onPostExecute(String dosyaMedyaBuyukTempID) {
+                        if (dosyaMedyaBuyukTempID == null) dosyaMedyaBuyukTempID = "";
+                        Log.i("sc-DosyaMedyaBuyukTemp",dosyaMedyaBuyukTempID);
+                        if (activity.isDestroyed()) return;
+                        if (big_image_paths.get(position).getDosyaTuru().equals("gif")) {
+                            // The server returns the temp id wrapped in double quotes, so they are
+                            // stripped before it goes into the query string.
+                            String full_image_url = ServiceUrls.getInstance().getMedyaShowAdresi() + "/MedyaShowApi/api/Resim/ResimGoster?sid=" + sesle + "&tid=" + dosyaMedyaBuyukTempID.replaceAll("\"", "");
+                            GlideUrl glideUrl = new GlideUrl(full_image_url, new LazyHeaders.Builder().addHeader("Range", "bytes=0-").build());
 
-                    // glideUrl with its Range header is built but load() receives the plain URL
-                    // string, so the header is not sent.
-                    Glide.with(activity)
-                            .asGif()
-                            .load(full_image_url)
-                            .into(imgView);
-                    container.addView(itemView);
-                } else {
-                    // This page is added to the container only in onPostExecute and only when the
-                    // bitmap decodes. If it fails, the page is never attached.
-                    new ImageLoaderTask(position, itemView, container, sesle, dosyaMedyaBuyukTempID, big_image_paths.get(position).getDosyaTuru()).execute();
-                }
+                            imgView = itemView.findViewById(R.id.imgView);
+                            imgView.setVisibility(View.VISIBLE);
+                            itemView.findViewById(R.id.imageView).setVisibility(View.GONE);
+
+                            // glideUrl with its Range header is built but load() receives the plain URL
+                            // string, so the header is not sent.
+                            Glide.with(activity)
+                                    .asGif()
+                                    .load(full_image_url)
+                                    .into(imgView);
+                            container.addView(itemView);
+                        } else {
+                            // This page is added to the container only in onPostExecute and only when the
+                            // bitmap decodes. If it fails, the page is never attached.
+                            new ImageLoaderTask(position, itemView, container, sesle, dosyaMedyaBuyukTempID, big_image_paths.get(position).getDosyaTuru()).execute();
+                        }
+                    }
+                }.execute();
             }
 
             // Keeps exoPlayerList in step with pages by adding a placeholder for photo pages,
@@ -234,8 +245,8 @@ public class MedyaItemAdapter extends PagerAdapter {
                             new DefaultTrackSelector());
                     playerView.setKeepScreenOn(true);
                     playerView.setPlayer(player);
-                    // Overwrites the shared field on every media page. The remote branch reads it
-                    // through MedyaItemAdapter.this.factory, so it must be set before line 216.
+                    // Overwrites the shared field on every media page. The remote branch keeps its
+                    // own reference to it, so it must be set before that branch.
                     factory = new DefaultHttpDataSourceFactory("exoplayer_video");
                     HttpDataSource.RequestProperties defaultRequestProperties = factory.getDefaultRequestProperties();
                     // An open-ended Range header is sent on every request from this factory.
@@ -245,35 +256,32 @@ public class MedyaItemAdapter extends PagerAdapter {
                         File img = new File(uttc.getPath());
                         Uri uri = Uri.fromFile(img);
                         buildMediaSource(uri);
-                    } else {
-                        String sessionID = (UUID.randomUUID()).toString();
-                        String dosyaMedyaTempID = "";
                         try {
-                            // Runs on the UI thread here and blocks it until the temp-id call
-                            // returns. Exceptions are swallowed, leaving tid empty.
-                            dosyaMedyaTempID = new DosyaMedyaBuyukTempIDGetir(sessionID, big_image_paths.get(position)).execute().get();
-                        } catch (ExecutionException e) {
-                        } catch (InterruptedException e) {
+                            // mediaSource is a shared field. If one runnable overwrites it before
+                            // another reads it, that player gets the wrong source.
+                            player.prepare(mediaSource);
+                        } catch (Exception e) {
+                            player.prepare(mediaSource);
+                            Log.i("Hatali medya", e.toString());
                         }
-                        ProgressiveMediaSource.Factory factory;
-                        String url = "";
-                        if (dosyaTuru.equals("Ses")) {
-                            url = ServiceUrls.getInstance().getMedyaShowAdresi() + "/MedyaShowApi/api/Ses/SesOynat?sid=" + sessionID + "&tid=" + dosyaMedyaTempID.replaceAll("\"", "");
-                        } else {
-                            url = ServiceUrls.getInstance().getMedyaShowAdresi() + "/MedyaShowApi/api/Video/VideoOynat?sid=" + sessionID + "&tid=" + dosyaMedyaTempID.replaceAll("\"", "");
-                        }
-                        // The field factory is used here because the local variable of the same
-                        // name shadows it.
-                        factory = new ProgressiveMediaSource.Factory(MedyaItemAdapter.this.factory);
-                        mediaSource = factory.createMediaSource(Uri.parse(url));
-                    }
-                    try {
-                        // mediaSource is a shared field. If one runnable overwrites it before
-                        // another reads it, that player gets the wrong source.
-                        player.prepare(mediaSource);
-                    } catch (Exception e) {
-                        player.prepare(mediaSource);
-                        Log.i("Hatali medya", e.toString());
+                    } else {
+                        final String sessionID = (UUID.randomUUID()).toString();
+                        final DefaultHttpDataSourceFactory httpFactory = factory;
+                        // The temp id is fetched in the background and the player is prepared
+                        // when it arrives. A failed call leaves tid empty.
+                        new DosyaMedyaBuyukTempIDGetir(sessionID, big_image_paths.get(position)) {
+                            @Override
+                            protected void onPostExecute(String dosyaMedyaTempID) {
+                                if (dosyaMedyaTempID == null) dosyaMedyaTempID = "";
+                                String url = "";
+                                if (dosyaTuru.equals("Ses")) {
+                                    url = ServiceUrls.getInstance().getMedyaShowAdresi() + "/MedyaShowApi/api/Ses/SesOynat?sid=" + sessionID + "&tid=" + dosyaMedyaTempID.replaceAll("\"", "");
+                                } else {
+                                    url = ServiceUrls.getInstance().getMedyaShowAdresi() + "/MedyaShowApi/api/Video/VideoOynat?sid=" + sessionID + "&tid=" + dosyaMedyaTempID.replaceAll("\"", "");
+                                }
+                                player.prepare(new ProgressiveMediaSource.Factory(httpFactory).createMediaSource(Uri.parse(url)));
+                            }
+                        }.execute();
                     }
                     player.setRepeatMode(Player.REPEAT_MODE_OFF);
                     // Players are prepared but never start on their own; playback waits for the
@@ -361,8 +369,16 @@ public class MedyaItemAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Only detaches the view; the page's ExoPlayer is neither released nor removed from
-        // exoPlayerList.
+        // Detaches the view and releases the page's ExoPlayer, leaving a null entry in
+        // exoPlayerList so the list keeps one entry per instantiated page.
+        PlayerView playerView = ((View) object).findViewById(R.id.playerView);
+        Player player = playerView != null ? playerView.getPlayer() : null;
+        if (player != null) {
+            playerView.setPlayer(null);
+            int index = exoPlayerList.indexOf(player);
+            if (index >= 0) exoPlayerList.set(index, null);
+            player.release();
+        }
         container.removeView((RelativeLayout) object);
     }
 
