@@ -107,6 +107,19 @@ public class MediaTest extends AppTest {
         waitUntil("the player to fetch the video", () -> temp.served.contains("VideoOynat"));
     }
 
+    @Test
+    public void aPhotoFoundByTheGallerySearchOpensItself() {
+        logInWithMedia();
+        Fragment gallery = openGallery();
+        assertEquals(List.of("sarki.mp3", "tatil.mp4", "deniz.png"), names(gallery));
+        MainActivity.toolbar_searchview.setQuery("deniz", true);
+        waitUntil("only the photo listed", () -> names(gallery).equals(List.of("deniz.png")));
+
+        MedyaItemActivity viewer = open(gallery, "deniz.png");
+        assertTrue(shows(viewer, "deniz.png"));
+        assertEquals(4, shownPicture(viewer.getWindow().getDecorView()).getSWidth());
+    }
+
     private void logInWithMedia() {
         main = logInAs("medya", "medya123");
         waitUntil("the drawer", () -> MainActivity.navigationView != null);

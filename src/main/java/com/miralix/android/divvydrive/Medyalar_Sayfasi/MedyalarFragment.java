@@ -56,6 +56,7 @@ public class MedyalarFragment extends Fragment {
     private MedyalarAdapter medyalarAdapter;
     public static int gridViewPosition;
     public static ArrayList<File_Folder> file_list = new ArrayList<>();
+    private ArrayList<File_Folder> grid_list;
     public int total_record;
     public ArrayList<File_Folder> old_files;
     private boolean onRefreshState;
@@ -119,13 +120,13 @@ public class MedyalarFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Functions fns = Functions.getInstance(getActivity());
-                // The tapped item is read from file_list by grid position.
-                String medyaTuru = fns.getMedyaTuru(file_list.get(position).getDosyaTuru());
+                // The tapped item is read from the list the grid shows, by grid position.
+                String medyaTuru = fns.getMedyaTuru(grid_list.get(position).getDosyaTuru());
                 // Video and audio open alone, as a one-item list at position 0. Other media open
-                // inside the whole file_list, starting at the tapped position.
+                // inside the whole shown list, starting at the tapped position.
                 if (medyaTuru.equals("Video") || medyaTuru.equals("Ses")) {
                     ArrayList<File_Folder> file = new ArrayList<>();
-                    file.add(file_list.get(position));
+                    file.add(grid_list.get(position));
 
                     MedyaModel.getInstance().setList(file);
                     // The external-intent flag is only set on the video and audio path.
@@ -137,7 +138,7 @@ public class MedyalarFragment extends Fragment {
 
                 } else {
 
-                    MedyaModel.getInstance().setList(file_list);
+                    MedyaModel.getInstance().setList(grid_list);
 
                     Intent intent = new Intent(getActivity(), MedyaItemActivity.class);
                     intent.putExtra("position", position);
@@ -305,7 +306,8 @@ public class MedyalarFragment extends Fragment {
                 if (cs.length() > 0) {
                     try {
                         search_list = filter(cs.toString());
-                        medyalarAdapter = new MedyalarAdapter(getActivity(), getData());
+                        grid_list = getData();
+                        medyalarAdapter = new MedyalarAdapter(getActivity(), grid_list);
                         medyalarAdapter.notifyDataSetChanged();
                         grid_view.setAdapter(medyalarAdapter);
                     } catch (Exception ex) {
@@ -332,7 +334,8 @@ public class MedyalarFragment extends Fragment {
                 Functions.getInstance(getActivity()).HideKeyboard();
                 // Setting search_list back to null makes getData return the full file_list again.
                 search_list = null;
-                medyalarAdapter = new MedyalarAdapter(getActivity(), getData());
+                grid_list = getData();
+                medyalarAdapter = new MedyalarAdapter(getActivity(), grid_list);
                 medyalarAdapter.notifyDataSetChanged();
                 grid_view.setAdapter(medyalarAdapter);
             }
@@ -438,6 +441,7 @@ public class MedyalarFragment extends Fragment {
             // and restored after the adapter is set, so the user stays in place.
             selectedPosition = grid_view.getFirstVisiblePosition();
 
+            grid_list = file_list;
             medyalarAdapter = new MedyalarAdapter(getActivity(), file_list);
             medyalarAdapter.notifyDataSetChanged();
             grid_view.setAdapter(medyalarAdapter);
