@@ -69,6 +69,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     Intent intent1 = new Intent(activity, Giris_Sayfasi.class);
                     activity.startActivity(intent1);
                     CommonFeaturesController.getCommonFeaturesInstance().setIsExternalIntent(false);
+                    // The login screen is already reopened here, so the branch below does not
+                    // open it again.
+                    outer_dialog_show = false;
 
                 }
 
@@ -78,7 +81,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                 // activity.
                 dialog = null;
 
-                if(activity == null && outer_dialog_show){
+                if(activity != null && outer_dialog_show){
                     outer_dialog_show = false;
 
                     Intent intent1 = new Intent(activity, Giris_Sayfasi.class);
