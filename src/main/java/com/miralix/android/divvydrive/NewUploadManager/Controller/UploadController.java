@@ -521,9 +521,11 @@ public class UploadController {
             public void onResponse(Call<DosyaMetaDataKaydiOlusturHashsizResponse> call, final Response<DosyaMetaDataKaydiOlusturHashsizResponse> response) {
                 Log(DEBUG_NAME, DEBUG_TIMING + ": " + uploadLocalFile.getDosyaAdi() + "DosyaMetaData Kaydı -> Response");
                 if (response.isSuccessful()) {
-                    // A non-zero quota code stops this file's chain here. No retry and no channel
-                    // release happen on this path; kotaHatası clears the stored queue.
+                    // A non-zero quota code stops this file's chain here. No retry happens on this
+                    // path; the channel is released and kotaHatası clears the stored queue.
                     if (response.body().getKotaHataKodu() != 0) {
+                        UploadService.aktifThreadSayilari[siraNo] = -1;
+                        UploadService.yuklemedekiler.remove(uploadLocalFile.getId());
                         kotaHatası(response.body().getKotaHataKodu(), response.body().getHata());
                     } else {
                         // The metadata id is stored before any piece is sent, because
@@ -556,12 +558,9 @@ public class UploadController {
     }
 
     public void FilePiecesUploading(UploadLocalFile uploadLocalFile, final int siraNo) {
-        // If every piece is already stored as uploaded, the channel is released. Publishing is not
-        // started from here.
+        // If every piece is already stored as uploaded, the file goes straight to publishing.
         if (tumParcalarYuklenmisMi(uploadLocalFile)) {
-            UploadService.aktifThreadSayilari[siraNo] = -1;
-            UploadService.yuklemedekiler.remove(uploadLocalFile.getId());
-            initUploading(false, siraNo);
+            ParcaliDosyalariYayinlaVeLoglaHashsizKotaKontrol(uploadLocalFile, siraNo, DENEME_SAYISI);
         } else {
             Realm realm = Realm.getInstance(config);
             if (realm != null) {
@@ -648,6 +647,8 @@ public class UploadController {
                 Log(DEBUG_NAME, DEBUG_TIMING + ": " + uploadLocalFile.getDosyaAdi() + "Dosya Yayınlama -> Response");
                 if (response.isSuccessful()) {
                     if (response.body().getKotaHataKodu() != 0) {
+                        UploadService.aktifThreadSayilari[siraNo] = -1;
+                        UploadService.yuklemedekiler.remove(uploadLocalFile.getId());
                         kotaHatası(response.body().getKotaHataKodu(), response.body().getHata());
                     } else {
                         UploadThumbnailTemp.getInstance().set(uploadLocalFile.getDosyaYolu(), uploadLocalFile.getDosyaMetaDataID());
@@ -812,6 +813,7 @@ public class UploadController {
                                 // of the list. Piece retries do not lower denemeSayisi, so a piece
                                 // that keeps failing is retried without a limit.
                                 uploadLocalFilePieceList.add(uploadLocalFilePiece);
+                                UploadService.aktifThreadSayilari[siraNo]--;
                                 UploadFileParcaliHashsizStream(uploadLocalFilePieceList, uploadLocalFile, siraNo, denemeSayisi);
                             }
                         }
@@ -826,6 +828,7 @@ public class UploadController {
                             // Same requeue as a failed response. The piece goes back to BEKLEMEDE
                             // in the database so a later restart picks it up too.
                             uploadLocalFilePieceList.add(uploadLocalFilePiece);
+                            UploadService.aktifThreadSayilari[siraNo]--;
                             UploadFileParcaliHashsizStream(uploadLocalFilePieceList, uploadLocalFile, siraNo, denemeSayisi);
                         }
                     });
@@ -994,7 +997,7 @@ public class UploadController {
             Log(DEBUG_NAME, "UploadService.uploadLocalFileList.size()" + UploadService.uploadLocalFileList.size());
             List<UploadLocalFile> bekleyenDosyalar = getBekleyenDosyalar();
             Log(DEBUG_NAME, "bekleyenDosyalar : " + bekleyenDosyalar.size());
-            UploadService.uploadLocalFileList.addAll(UploadHelper.getInstance().sirala(bekleyenDosyalar));
+            UploadService.uploadLocalFileList = UploadHelper.getInstance().sirala(UploadService.uploadLocalFileList);
             Log(DEBUG_NAME, "kalanDosyaKontrol = true;");
             Log(DEBUG_NAME, "UploadService.yuklemeDevamEdiyorMu" + UploadService.yuklemeDevamEdiyorMu);
             Log(DEBUG_NAME, "UploadService.uploadLocalFileList.size()" + UploadService.uploadLocalFileList.size());
