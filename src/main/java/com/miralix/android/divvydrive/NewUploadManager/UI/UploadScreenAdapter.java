@@ -37,14 +37,15 @@ public class UploadScreenAdapter extends RecyclerView.Adapter<UploadScreenAdapte
     private UploadScreenListener listener;
 
     /**
-     * The given list is used directly, not copied, and filteredList stays null until assigned
-     * elsewhere.
+     * The given list is used directly, not copied, and filteredList keeps it as the unfiltered
+     * list.
      */
     public UploadScreenAdapter(Activity activity, List<UploadLocalFile> list, UploadScreenListener listener) {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
 
         this.list = list;
+        this.filteredList = list;
         this.listener = listener;
     }
 
@@ -55,11 +56,12 @@ public class UploadScreenAdapter extends RecyclerView.Adapter<UploadScreenAdapte
     }
 
     /**
-     * Only swaps the backing list; it neither notifies the adapter nor creates the filter, so it
-     * can return null.
+     * Only swaps the backing and unfiltered lists; it neither notifies the adapter nor creates the
+     * filter, so it can return null.
      */
     public Filter dataChanged(List<UploadLocalFile> uploadLocalFileList) {
         list = uploadLocalFileList;
+        filteredList = uploadLocalFileList;
 
         return filter;
     }
@@ -222,7 +224,7 @@ public class UploadScreenAdapter extends RecyclerView.Adapter<UploadScreenAdapte
                 filterResults.count = ulfList.size();
                 filterResults.values = ulfList;
             } else {
-                // An empty query reads filteredList, which the adapter never assigns.
+                // An empty query reads filteredList, the unfiltered list given to the adapter.
                 filterResults.count = filteredList.size();
                 filterResults.values = filteredList;
             }
