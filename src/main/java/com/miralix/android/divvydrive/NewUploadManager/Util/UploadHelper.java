@@ -212,7 +212,7 @@ public class UploadHelper {
                 builder = new Notification.Builder(context);
 
 
-                builder.setDefaults(Notification.PRIORITY_MIN);
+                builder.setDefaults(0);
 
 
                 notificationManagerCompat = NotificationManagerCompat.from(context);
