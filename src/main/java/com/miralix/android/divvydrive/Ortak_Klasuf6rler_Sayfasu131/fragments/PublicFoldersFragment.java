@@ -66,7 +66,8 @@ public class PublicFoldersFragment extends ListFragment {
         //get start word uppercase
         Set<String> folders_starting_letters = new HashSet<String>();
         for(int i=0;i<item_list.size();i++){
-            // An empty folder name throws here, because charAt(0) needs at least one character.
+            // An empty folder name has no first character, so it gets no header.
+            if (item_list.get(i).getFolder_name() == null || item_list.get(i).getFolder_name().isEmpty()) continue;
             folders_starting_letters.add(String.valueOf(item_list.get(i).getFolder_name().charAt(0)).toUpperCase(java.util.Locale.ROOT));
         }
 
@@ -189,6 +190,10 @@ public class PublicFoldersFragment extends ListFragment {
                 // reset right away, without waiting for the request to finish.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getView() != v) {
+                            onRefreshState = false;
+                            return;
+                        }
                         new GetSharedRootFolders("",-1).execute();
 
                         getListView().removeHeaderView(header);
