@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class SubPublicFoldersFragment extends ListFragment {
     public static SubPublicFoldersFragment instance;
-    public static Stack<Long> folder_ids_stack;
+    public static Stack<Long> folder_ids_stack = new Stack<>();
     private DownloadFileService download_file_service;
     private CircularProgress cp;
     private File download_file;
@@ -137,6 +137,8 @@ public class SubPublicFoldersFragment extends ListFragment {
     public void addSubHeaders(List<DasListItem> list) {
         Set<String> sub_header_titles = new HashSet<>();
         for (int i = 0; i < list.size(); i++) {
+            // An empty item name has no first character, so it gets no header.
+            if (list.get(i).getItemName() == null || list.get(i).getItemName().isEmpty()) continue;
             String char_value = String.valueOf(list.get(i).getItemName().charAt(0)).toUpperCase(Locale.ROOT);
             sub_header_titles.add(char_value);
         }
@@ -288,6 +290,10 @@ public class SubPublicFoldersFragment extends ListFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() != result_view) {
+                            onRefreshState = false;
+                            return;
+                        }
                         Long folder_id;
                         folder_id = folder_ids_stack.lastElement();
                         new GetSubFolders(folder_id).execute();
@@ -363,6 +369,7 @@ public class SubPublicFoldersFragment extends ListFragment {
     public class GetSubFolders extends AsyncTask<String, Void, String> {
         private long parent_folder_id;
         private String folder_respomse_res, file_respomse_res;
+        private List<DasListItem> sub_list = new ArrayList<>();
 
         public GetSubFolders(long parent_folder_id) {
             this.parent_folder_id = parent_folder_id;
@@ -380,25 +387,26 @@ public class SubPublicFoldersFragment extends ListFragment {
         protected String doInBackground(String... params) {
             String folder_request_params = curr_whole_ticket + div + curr_das_user_id + div + parent_folder_id + "~1~1000000";
             String file_request_params = curr_whole_ticket + div + curr_das_user_id + div + parent_folder_id + "~True~1~1000000";
-            das_list.clear();
+            sub_list.clear();
             String folder_service_url = getString(R.string.protocol) + base_server_address + "/DasMobileServices/Service.svc/AltKlasorSemasiniYetkilereGoreGetir";
             folder_respomse_res = WebRequest.getInstance().makeWebServiceCall(folder_service_url, folder_request_params);
             List<DasListItem> current_folder_list = getFolderList(folder_respomse_res);
-            das_list.addAll(current_folder_list);
+            sub_list.addAll(current_folder_list);
 
             if (parent_folder.isDosyaGonderme() && parent_folder.isDosyaOkuma()) {
                 String file_service_url = getString(R.string.protocol) + base_server_address + "/DasMobileServices/Service.svc/AktifKlasorunDosyaListesiniGetir";
                 file_respomse_res = WebRequest.getInstance().makeWebServiceCall(file_service_url, file_request_params);
                 List<DasListItem> current_file_list = getFileList(file_respomse_res);
-                das_list.addAll(current_file_list);
+                sub_list.addAll(current_file_list);
             }
 
-            addSubHeaders(das_list);
+            addSubHeaders(sub_list);
             return "";
         }
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            das_list = sub_list;
             BaseAdapter temp_adapter = new SubPublicFoldersListAdapter(getActivity(), das_list);
             setListAdapter(temp_adapter);
             temp_adapter.notifyDataSetChanged();
@@ -504,8 +512,11 @@ public class SubPublicFoldersFragment extends ListFragment {
                         }
                     }
                     urlConnection.disconnect();
+                    return download_file.getPath();
                 }
             } catch (Exception e) {
+                if (fos != null)
+                    DeleteDownloadFile();
             } finally {
                 if (output_stream != null)
                     try {
@@ -533,7 +544,8 @@ public class SubPublicFoldersFragment extends ListFragment {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
             }
-            OpenFileContent();
+            if (!video_link.isEmpty())
+                OpenFileContent();
             progress_dialog.hide();
         }
     }
