@@ -194,6 +194,33 @@ public class SharingTest extends AppTest {
     }
 
     @Test
+    public void inAFolderSharedWithMeBackFromTwoLevelsDownReturnsOneLevelAtATime() {
+        ServerState.Folder design = state.addFolder(ayse.specialFolderId, ayse.id, "Tasarım Dosyaları");
+        ServerState.Folder logos = state.addFolder(design.id, ayse.id, "Logolar");
+        ServerState.Folder old = state.addFolder(logos.id, ayse.id, "Eski");
+        state.addFile(old.id, ayse.id, "eski-logo.pdf", new byte[64]);
+        state.addFile(logos.id, ayse.id, "logo-rehberi.pdf", new byte[512]);
+        share(design, mehmet, "AltKlasorlerdePaylasilsinMi", "DosyaAcma");
+        logIn("mehmet", "gizli2");
+        waitUntil("the drawer", () -> MainActivity.navigationView != null);
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_paylasilanklasorler, 0);
+        waitForRow(main, "Tasarım Dosyaları");
+        tap(row(main, "Tasarım Dosyaları"));
+        waitUntil("the shared folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar")));
+        tap(row(main, "Logolar"));
+        waitUntil("the sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Eski", "logo-rehberi.pdf")));
+        tap(row(main, "Eski"));
+        waitUntil("the sub-sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("eski-logo.pdf")));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil("the sub-folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Eski", "logo-rehberi.pdf")));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil("the shared folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar")));
+    }
+
+    @Test
     public void removingAShareFromItsInformationEndsItOnTheServer() {
         ServerState.Folder projeler = state.addFolder(ayse.specialFolderId, ayse.id, "Projeler");
         share(projeler, mehmet);

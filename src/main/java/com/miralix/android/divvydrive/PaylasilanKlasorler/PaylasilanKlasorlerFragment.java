@@ -226,7 +226,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
 
     public void BackAction() {
         // The stack depth picks the target. An empty stack reloads the root share list, one entry
-        // goes back to the clicked root share, and more than one pops the current entry and then
+        // goes back to the clicked root share, and more than one pops the current entry and shows
         // the parent.
         if (selectedFolderIDStack.size() == 0) {
 
@@ -242,9 +242,8 @@ public class PaylasilanKlasorlerFragment extends Fragment {
 
         } else if (selectedFolderIDStack.size() > 1) {
             selectedFolderIDStack.pop();
-            // The parent is popped as well, not just peeked. Whenever the stack had more than one
-            // entry, the stack after going back is two entries shorter than before.
-            File_Folder tmpFolder = selectedFolderIDStack.pop();
+            // The parent is only peeked, so it stays on the stack as the folder now shown.
+            File_Folder tmpFolder = selectedFolderIDStack.peek();
             MainActivity.setToolbar(tmpFolder.getAdi());
 
             new Update_File_Folders(tmpFolder.getId()+"").execute();
@@ -585,6 +584,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
 
             @Override
             public void onDetailButtonItemClick(View view, int position) {
+               Viewed = ViewedSharedFolders;
                itemDetailClick(view, position);
             }
         };
@@ -595,6 +595,8 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         if(folder_list_adapter == null){
 
         folder_list_adapter = new PaylasilanKlasorlerAdapter(fragment_activity, ViewedSharedFolders, gridLayoutManager, listener);
+        } else {
+            folder_list_adapter.dataChanged(ViewedSharedFolders);
         }
         recyclerView.setAdapter(folder_list_adapter);
         // A fresh child adapter is built on each call and bound to the list Viewed refers to at
@@ -1338,6 +1340,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             onRefreshState = true;
+            dosyaVersiyonuSayfasiMi = false;
             // This cp is the task's own field and starts out null, so the spinner is always shown
             // once per task.
             if (cp == null) {
@@ -1414,6 +1417,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            onRefreshState = false;
             // Sets childAdapter as the adapter without a null check. itemClick sets childAdapter
             // to null for folder rows, so this line depends on initRecyclerView having created the
             // adapter again first.
@@ -1435,6 +1439,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             onRefreshState = true;
+            dosyaVersiyonuSayfasiMi = false;
             if (cp == null) {
                 cp = new CircularProgress(fragment_activity);
                 cp.ShowCircularProgress();
@@ -1476,6 +1481,7 @@ public class PaylasilanKlasorlerFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            onRefreshState = false;
             // Builds the recycler view again after every load. folder_list_adapter is static and
             // created only once, so its data is refreshed here only through later dataChanged
             // calls and not through the constructor.
