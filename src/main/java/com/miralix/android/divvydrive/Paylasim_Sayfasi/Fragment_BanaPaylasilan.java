@@ -220,18 +220,18 @@ public class Fragment_BanaPaylasilan extends ListFragment {
                     @Override
                     public void run() {
 
-                        try {
-                            // Waits for the load to finish, so the header is removed and the list
-                            // re-enabled only after the new rows are in place. The result string
-                            // itself is not used.
-                            String result = new GetPaylasilanDosyaList(page_count).execute().get();
-                        } catch (InterruptedException | ExecutionException e) {
-                        }
-
-                        getListView().removeHeaderView(header);
-                        swipeRefreshLayout.setRefreshing(false);
-                        onRefreshState =false;
-                        getListView().setEnabled(true);
+                        // The header is removed and the list re-enabled only after the new rows
+                        // are in place. The result string itself is not used.
+                        new GetPaylasilanDosyaList(page_count) {
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                getListView().removeHeaderView(header);
+                                swipeRefreshLayout.setRefreshing(false);
+                                onRefreshState =false;
+                                getListView().setEnabled(true);
+                            }
+                        }.execute();
                     }
                 }, 2000);
             }
@@ -274,6 +274,7 @@ public class Fragment_BanaPaylasilan extends ListFragment {
     private class GetPaylasilanDosyaList extends AsyncTask<String, Void, String> {
         int page_number;
         int page_index_count, prev_count;
+        ArrayList<Paylasim> appended_sub;
         CircularProgress cp;
 
         public GetPaylasilanDosyaList(int page_number)
@@ -333,7 +334,7 @@ public class Fragment_BanaPaylasilan extends ListFragment {
                     // Pages are only appended when they have rows. A parse failure (null) or an
                     // empty page leaves the list as it was.
                     if(!onRefreshState && sharings != null && sharings_sub != null && sharings_sub.size() > 0)
-                        sharings.addAll(sharings.size(),sharings_sub);
+                        appended_sub = sharings_sub;
                 }
 
                 // The page count is worked out only once, from the first response, and stays until
@@ -363,6 +364,9 @@ public class Fragment_BanaPaylasilan extends ListFragment {
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
+
+            if(appended_sub != null && sharings != null)
+                sharings.addAll(sharings.size(), appended_sub);
 
             // The list is null only when nothing has been parsed yet, or when a refresh's response
             // failed to parse.
