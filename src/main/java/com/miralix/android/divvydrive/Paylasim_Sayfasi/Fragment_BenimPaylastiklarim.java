@@ -119,13 +119,15 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
     }
 
     /**
-     * A missing viewer app is swallowed, which also leaves the progress dialog showing.
+     * A missing viewer app is swallowed; the progress dialog is hidden in either case.
      */
     public void OpenFileContent(){
         try{
             Functions.getInstance(getActivity()).openFile(doc_file);
             p_progress_dialog.hide();
-        }catch(ActivityNotFoundException e){}
+        }catch(ActivityNotFoundException e){
+            p_progress_dialog.hide();
+        }
     }
 
     public void ScrollHitsBottom(){
@@ -363,7 +365,9 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
                         sharings = ParseJsonForPaylastigim(_jsonString_usr_log,sid);
                     }else if(onRefreshState == false){
                         if(sharings !=null && galeryItems_temp!=null  && galeryItems_temp.size()>0){
-                            sharings.addAll(sharings.size(), galeryItems_temp);
+                            ArrayList<Paylasim> merged = new ArrayList<Paylasim>(sharings);
+                            merged.addAll(merged.size(), galeryItems_temp);
+                            sharings = merged;
                         }
                     }
                 }
@@ -427,18 +431,18 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // get() blocks this main-thread runnable until the task finishes, so
-                            // the header is removed and onRefreshState cleared only after the new
-                            // data is in.
-                            String result = new GetPaylasilanDosyaList(page_count).execute().get();
-                        } catch (InterruptedException e) {
-                        } catch (ExecutionException e) {
-                        }
-                        getListView().removeHeaderView(header);
-                        swipeRefreshLayout.setRefreshing(false);
-                        onRefreshState = false;
-                        getListView().setEnabled(true);
+                        // The header is removed and onRefreshState cleared in onPostExecute, only
+                        // after the new data is in.
+                        new GetPaylasilanDosyaList(page_count){
+                            @Override
+                            protected void onPostExecute(String message) {
+                                super.onPostExecute(message);
+                                getListView().removeHeaderView(header);
+                                swipeRefreshLayout.setRefreshing(false);
+                                onRefreshState = false;
+                                getListView().setEnabled(true);
+                            }
+                        }.execute();
                     }
                 }, 2000);
             }
@@ -565,6 +569,7 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
         @Override
         protected String doInBackground(String... args) {
             UpdateProgress(0);
+            doc_file = null;
             DataInputStream inputStream = null;
             DataOutputStream dos = null;
             FileOutputStream fileOutputStream = null;
@@ -631,6 +636,11 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
                     connection.disconnect();
                 }
             } catch (Exception e) {
+                Log.e("MYAPP", "download failed", e);
+                if (doc_file != null) {
+                    doc_file.delete();
+                }
+                doc_file = null;
             } finally {
                 try {
                     if (dos != null) {
@@ -655,8 +665,12 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The file is opened whether or not the download succeeded.
-            OpenFileContent();
+            // The file is opened only when the download produced one.
+            if(doc_file != null){
+                OpenFileContent();
+            }else{
+                p_progress_dialog.hide();
+            }
         }
     }
 }
