@@ -95,8 +95,9 @@ public class SSS_Dialog extends DialogFragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The adapter is created only when the request finishes, so typing before then
-                // reaches a null adapter.
-                adapter.getFilter().filter(newText);
+                // is not filtered.
+                if (adapter != null)
+                    adapter.getFilter().filter(newText);
                 return false;
             }
         });
