@@ -214,7 +214,8 @@ public class SynchronizationController {
                 updateNotification(kuyruk.size() + " dosya yedekleniyor", 0, 1);
                 waitForUploads(ctx);
                 markBackedUp(ctx, kuyruk);
-            } else if (notification_manager != null) {
+            }
+            if (notification_manager != null) {
                 notification_manager.cancel(NOTIFICATION_ID);
             }
 
