@@ -41,11 +41,11 @@ public class LocalFile extends RealmObject implements LocalFileRealmProxyInterfa
     }
 
     /**
-     * Calling toString on the stored value means that a null field throws a NullPointerException
-     * instead of returning null. The same applies to the other String getters.
+     * Returns the stored value, or null when none has been stored. The same applies to the other
+     * String getters.
      */
     public String getFile_md5() {
-        return realmGet$file_md5().toString();
+        return realmGet$file_md5();
     }
 
     public void setFile_md5(String file_md5) {
@@ -53,7 +53,7 @@ public class LocalFile extends RealmObject implements LocalFileRealmProxyInterfa
     }
 
     public String getFile_mime_type() {
-        return realmGet$file_mime_type().toString();
+        return realmGet$file_mime_type();
     }
 
     public void setFile_mime_type(String file_mime_type)
@@ -62,7 +62,7 @@ public class LocalFile extends RealmObject implements LocalFileRealmProxyInterfa
     }
 
     public String getFile_name() {
-        return realmGet$file_name().toString();
+        return realmGet$file_name();
     }
 
     public void setFile_name(String file_name) {
@@ -70,7 +70,7 @@ public class LocalFile extends RealmObject implements LocalFileRealmProxyInterfa
     }
 
     public String getFile_path() {
-        return realmGet$file_path().toString();
+        return realmGet$file_path();
     }
 
     public void setFile_path(String file_path) {
@@ -94,7 +94,7 @@ public class LocalFile extends RealmObject implements LocalFileRealmProxyInterfa
     }
 
     public String getFile_uri() {
-        return realmGet$file_uri().toString();
+        return realmGet$file_uri();
     }
 
     public void setFile_uri(String file_uri) {
