@@ -524,9 +524,8 @@ public class SynchronizationSettingsFragment extends Fragment {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     contact_sync_switch.setChecked(true);
-                    // Retries through the shared instance returned by getSyncSettingsFrag(), not
-                    // through this one.
-                    getSyncSettingsFrag().OpenContactBackup();
+                    // Retries through this instance, which received the permission result.
+                    OpenContactBackup();
 
                 } else {
                     contact_sync_switch.setChecked(false);
@@ -636,7 +635,7 @@ public class SynchronizationSettingsFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //on click işlemi
-                if (!picture_del_switch.isChecked()) {
+                if (!picture_del_switch.isChecked() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     new AlertDialog.Builder(getActivity()).setMessage(getActivity().getString(R.string.del_sync_alert_image_message)).setCancelable(false)
                             .setPositiveButton(getActivity().getString(R.string.del_sync_alert_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -686,7 +685,7 @@ public class SynchronizationSettingsFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //on click işlemi
-                if (!video_del_switch.isChecked()) {
+                if (!video_del_switch.isChecked() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     new AlertDialog.Builder(getActivity()).setMessage(getActivity().getString(R.string.del_sync_alert_video_message)).setCancelable(false)
                             .setPositiveButton(getActivity().getString(R.string.del_sync_alert_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -728,7 +727,7 @@ public class SynchronizationSettingsFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //on click işlemi
-                if (!audio_del_switch.isChecked()) {
+                if (!audio_del_switch.isChecked() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     new AlertDialog.Builder(getActivity()).setMessage(getActivity().getString(R.string.del_sync_alert_audio_message)).setCancelable(false)
                             .setPositiveButton(getActivity().getString(R.string.del_sync_alert_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
