@@ -41,17 +41,19 @@ public class UnsynchronizedAudiosFragment extends ListFragment {
     private static RealmConfiguration config;
 
     /**
-     * One shared fragment; the Realm config and controller are set only on first creation, and
-     * only if a user id was found.
+     * One shared fragment; the Realm config and controller are set on every call for the current
+     * user, and the config is cleared when no user id was found.
      */
     public static UnsynchronizedAudiosFragment getUnsynchronizedAudiosFragment(Context context) {
         if (audios_fragment == null) {
             audios_fragment = new UnsynchronizedAudiosFragment();
-            int user_id = getUserId(context);
-            if (user_id != -1) {
-                setRealmConfig(user_id);
-                realm_controller = RealmController.getInstance();
-            }
+        }
+        int user_id = getUserId(context);
+        if (user_id != -1) {
+            setRealmConfig(user_id);
+            realm_controller = RealmController.getInstance();
+        } else {
+            config = null;
         }
         return audios_fragment;
     }
