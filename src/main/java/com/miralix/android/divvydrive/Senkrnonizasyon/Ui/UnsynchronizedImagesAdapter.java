@@ -68,15 +68,20 @@ public class UnsynchronizedImagesAdapter extends BaseAdapter {
 
         Uri file_uri = uri_list.get(pos);
 
-        String file_path = getRealImagePathFromURI(activity.getBaseContext(), file_uri );
-        File myFile = new File(file_path);
-        CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(myFile);
-        long file_size = 0;
+        String file_path = null;
         try {
-            // Without authorization, or on a read error, the size stays 0 and shows as "0 B".
-            if (CommonFeaturesController.getCommonFeaturesInstance().isAuthorized())
-                file_size = myFile.length();
+            file_path = getRealImagePathFromURI(activity.getBaseContext(), file_uri );
         } catch (Exception e) {}
+        long file_size = 0;
+        if (file_path != null) {
+            File myFile = new File(file_path);
+            CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(myFile);
+            try {
+                // Without authorization, or on a read error, the size stays 0 and shows as "0 B".
+                if (CommonFeaturesController.getCommonFeaturesInstance().isAuthorized())
+                    file_size = myFile.length();
+            } catch (Exception e) {}
+        }
 
         file_name_tv.setText(getFileName(activity.getBaseContext(), file_uri));
         file_size_tv.setText(formatFileSize(file_size));
