@@ -35,8 +35,8 @@ public class UnsynchronizedImagesFragment extends ListFragment
 {
 
     /**
-     * One shared instance per process; the Realm config and controller below are set once, on
-     * first creation only, for whichever user is signed in then.
+     * One shared instance per process; the Realm config and controller below are set again on
+     * every call, for whichever user is signed in then.
      */
     private static UnsynchronizedImagesFragment images_fragment = null;
     private static RealmController realm_controller = null;
@@ -44,22 +44,26 @@ public class UnsynchronizedImagesFragment extends ListFragment
 
     public static UnsynchronizedImagesFragment getUnsynchronizedImagesFragment(Context ctx)
     {
-        // Only the first call reads the user id, so a later login or user switch never reaches
-        // config here.
+        // Every call reads the user id, so a later login or user switch reaches config here.
         if( images_fragment == null)
         {
             images_fragment        = new UnsynchronizedImagesFragment();
+        }
 
-            int user_id = getUserId(ctx);
+        int user_id = getUserId(ctx);
 
-            // With no authorized user, config and realm_controller stay null, and
-            // getSyncedImagesUriList then yields an empty list, so every image counts as
-            // unsynchronized.
-            if( user_id != -1)
-            {
-                setRealmConfig(user_id);
-                realm_controller = RealmController.getInstance();
-            }
+        // With no authorized user, config and realm_controller are null, and
+        // getSyncedImagesUriList then yields an empty list, so every image counts as
+        // unsynchronized.
+        if( user_id != -1)
+        {
+            setRealmConfig(user_id);
+            realm_controller = RealmController.getInstance();
+        }
+        else
+        {
+            config           = null;
+            realm_controller = null;
         }
 
         return images_fragment;
