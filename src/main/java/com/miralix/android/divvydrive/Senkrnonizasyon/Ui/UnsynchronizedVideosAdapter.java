@@ -145,8 +145,8 @@ public class UnsynchronizedVideosAdapter extends BaseAdapter
     }
 
     /**
-     * Reads the DATA file path for the URI; throws when the query returns null, and an empty
-     * result leaves moveToFirst false so getString fails.
+     * Reads the DATA file path for the URI; returns null when the query returns null or an
+     * empty result.
      */
     public String getRealVideoPathFromURI(Context ctx, Uri contentUri)
     {
@@ -156,8 +156,11 @@ public class UnsynchronizedVideosAdapter extends BaseAdapter
         {
             String[] proj = { MediaStore.Video.Media.DATA };
             cursor = ctx.getContentResolver().query(contentUri,  proj, null, null, null);
+            if (cursor == null || !cursor.moveToFirst())
+            {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
         }
         finally
@@ -180,15 +183,16 @@ public class UnsynchronizedVideosAdapter extends BaseAdapter
 
         Uri file_uri = uri_list.get(i);
         String real_path = getRealVideoPathFromURI(activity.getBaseContext(), file_uri);
-        File file = new File(real_path);
-        CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(file);
+        File file = real_path != null ? new File(real_path) : null;
+        if (file != null)
+            CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(file);
 
         // Stays 0 and shows "0 B" when not authorized or when length throws.
         long file_size  = 0;
 
         try
         {
-            if( CommonFeaturesController.getCommonFeaturesInstance().isAuthorized())
+            if( file != null && CommonFeaturesController.getCommonFeaturesInstance().isAuthorized())
                 file_size = file.length();
         }
         catch (Exception e) { }
