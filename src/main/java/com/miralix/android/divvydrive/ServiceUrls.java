@@ -258,6 +258,7 @@ public class ServiceUrls {
         KlasorSil_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "KlasorSil";
         KlasorAdiniDegistir_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "KlasorAdiniDegistir";
         KlasordekiToplamDosyaSayisi_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "KlasordekiToplamDosyaSayisi";
+        DasKullanicilariniGetir_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "DasKullanicilariniGetir";
         DasKullanicilariniOzetGetir_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "DasKullanicilariniOzetGetir";
         FileUploadCheckIn_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "FileUploadCheckIn";
         GelenBildirimleriGetir_url = protocol + routing_ip + "/DasMobileServices/Service.svc/" + "GelenBildirimleriGetir";
