@@ -136,12 +136,7 @@ public class MediaTest extends AppTest {
     }
 
     private <T extends Fragment> T shown(Class<T> cls) {
-        return waitFor(cls.getSimpleName(), () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (cls.isInstance(f) && f.getView() != null && f.getView().isShown())
-                    return cls.cast(f);
-            return null;
-        });
+        return shown(main, cls);
     }
 
     /** Names of the files the fragment's grid lists, once it lists some. */
