@@ -77,6 +77,7 @@ public class SesGridFragment extends Fragment {
     public int total_record;
     public int page_count = 1;
     public int visible_items_count = 0;
+    private boolean is_loading = false;
     /**
      * Page size. For page 2 this gives server indexes 101 to 200.
      */
@@ -125,7 +126,7 @@ public class SesGridFragment extends Fragment {
         }
 
         // The viewer reports back through this listener. When it asks for an update, the list is
-        // cleared and page_count is fetched again.
+        // cleared and paging starts again from the first page.
         medyaModelListener = new MedyaModel.MedyaModelListener() {
             @Override
             public void onReturn(boolean is_success, String message, boolean needs_to_update) {
@@ -135,6 +136,7 @@ public class SesGridFragment extends Fragment {
                 }
                 if (needs_to_update){
                     video_list = new ArrayList<>();
+                    page_count = 1;
                     new GetAudios(page_count).execute();
                 }
             }
@@ -184,7 +186,7 @@ public class SesGridFragment extends Fragment {
                                 // This reads as page_count <= total_page_numbers.
                                 // total_page_numbers stays null until the first response is
                                 // parsed.
-                                if (new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0) {
+                                if (!is_loading && (new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0)) {
                                     visible_items_count = visible_item_count;
                                     page_count++;
                                     new GetAudios(page_count).execute();
@@ -231,6 +233,7 @@ public class SesGridFragment extends Fragment {
             // empty list, session id.
             s_params = wholeTicket + "~" + divvy_drive_param + "~" + "2" + "~" + String.valueOf(start_index) + "~" + String.valueOf(end_index) + "~" + String.valueOf(new ArrayList()) + "~" + sessionID;
 
+            is_loading = true;
             cp = new CircularProgress(getActivity());
             if (!cp.isShowing()) {
                 cp.ShowCircularProgress();
@@ -250,7 +253,9 @@ public class SesGridFragment extends Fragment {
                 // An empty response adds nothing, so video_list keeps the pages it already had.
                 if (!result_of_xml.equals("")) {
                     lst_file = ConvertTypes.getInstance().ParseJsonMedyaData2(result_of_xml, sessionID);
-                    video_list.addAll(lst_file);
+                    ArrayList<File_Folder> merged_list = new ArrayList<>(video_list);
+                    merged_list.addAll(lst_file);
+                    video_list = merged_list;
                 }
                 if (video_list != null  && video_list.size() > 0) {
                     if (onRefreshState) {
@@ -292,6 +297,11 @@ public class SesGridFragment extends Fragment {
         @Override
         protected void onPostExecute(final ArrayList<File_Folder> file_list) {
             super.onPostExecute(file_list);
+            is_loading = false;
+            if (getActivity() == null) {
+                cp.DismissCircularProgress();
+                return;
+            }
             // The adapter is recreated for every page. The first visible row is saved first and
             // then restored so scrolling stays put.
             getActivity().runOnUiThread(new Runnable() {
