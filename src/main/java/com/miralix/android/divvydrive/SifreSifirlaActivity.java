@@ -260,7 +260,7 @@ public class SifreSifirlaActivity extends AppCompatActivity {
 
 
         }
-        return !sifreSifirlamaGuid.equals("") || !protocol.equals("") || !domain.equals("");
+        return !sifreSifirlamaGuid.equals("") && !protocol.equals("") && !domain.equals("");
     }
 
     public class SifreDegistirOzelTicketIle extends AsyncTask<String, Void, String> {
@@ -321,7 +321,7 @@ public class SifreSifirlaActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Log.i("hata:", e.toString() + "sonuc : " + s);
-                    new SifreDegistirOzelTicketIle(yeniSifre).execute();
+                    sneaker.error(getString(R.string.password_page_wrong_condition));
                 }
             }
 
