@@ -289,7 +289,7 @@ public class SifreBilgileriDialog extends DialogFragment {
                 public void onClick(View view) {
                     // A fresh object is made on each tap, so a retry after a failed check starts
                     // from the form alone.
-                    data = new SifreClass();
+                    SifreClass data = new SifreClass();
                     // An all-zero id marks the entry as new for the add call.
                     data.setId("00000000-0000-0000-0000-000000000000");
                     data.setSfrAdi(sifreAdi.getText().toString());
