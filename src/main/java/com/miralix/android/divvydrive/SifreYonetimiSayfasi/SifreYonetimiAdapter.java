@@ -135,8 +135,9 @@ public class SifreYonetimiAdapter extends RecyclerView.Adapter<SifreYonetimiAdap
                 listener.detailClick(holder.detay, list.get(position), position);
             }
         });
-        // Shows the first letter of the name in upper case. An empty name makes substring throw.
-        holder.thumbnail.setText(list.get(position).getSfrAdi().substring(0, 1).toUpperCase(Locale.ROOT));
+        // Shows the first letter of the name in upper case. An empty or missing name shows nothing.
+        String sfrAdi = list.get(position).getSfrAdi();
+        holder.thumbnail.setText(sfrAdi != null && !sfrAdi.isEmpty() ? sfrAdi.substring(0, 1).toUpperCase(Locale.ROOT) : "");
 
         // Eğer autofill ekranından çağırılmışsa detay butonunu gizle.
         if(isAutofillScreen){
@@ -167,6 +168,16 @@ public class SifreYonetimiAdapter extends RecyclerView.Adapter<SifreYonetimiAdap
         return viewHolder;
     }
 
+    private String gorunenKullaniciAdi(String kullaniciAdi) {
+        String decrypted = Functions.getInstance(activity).decrypt(kullaniciAdi);
+        try {
+            String text = new String(Base64.decode(decrypted, Base64.DEFAULT), "UTF-8");
+            return text.contains("\uFFFD") ? decrypted : text;
+        } catch (Exception e) {
+            return decrypted != null ? decrypted : "";
+        }
+    }
+
     private class SifreYonetimiFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
@@ -179,7 +190,7 @@ public class SifreYonetimiAdapter extends RecyclerView.Adapter<SifreYonetimiAdap
                     if (
                             (rs.getAdi() != null && rs.getAdi().toLowerCase(Locale.ROOT).contains(charSequence.toString().toLowerCase(Locale.ROOT))) ||
                                     (rs.getAciklama() != null && rs.getAciklama().toLowerCase(Locale.ROOT).contains(charSequence.toString().toLowerCase(Locale.ROOT))) ||
-                                    (rs.getKullaniciAdi() != null && rs.getKullaniciAdi().toLowerCase(Locale.ROOT).contains(charSequence.toString().toLowerCase(Locale.ROOT))) ||
+                                    (rs.getKullaniciAdi() != null && gorunenKullaniciAdi(rs.getKullaniciAdi()).toLowerCase(Locale.ROOT).contains(charSequence.toString().toLowerCase(Locale.ROOT))) ||
                                     (rs.getSfrAdi() != null && rs.getSfrAdi().toLowerCase(Locale.ROOT).contains(charSequence.toString().toLowerCase(Locale.ROOT))) ||
                                     (rs.getUrl() != null && rs.getUrl().toLowerCase(Locale.ROOT).contains(charSequence.toString().toLowerCase(Locale.ROOT)))
                     ) {
