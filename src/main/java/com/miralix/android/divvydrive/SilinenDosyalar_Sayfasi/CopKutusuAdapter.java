@@ -46,12 +46,12 @@ public class CopKutusuAdapter extends RecyclerView.Adapter<CopKutusuAdapter.Item
     private CopKutusuListener listener;
 
     /**
-     * filteredList stays null until dataChanged is called. Filtering before that throws in
-     * performFiltering.
+     * filteredList starts as the given list, so filtering works before dataChanged is called.
      */
     public CopKutusuAdapter(Activity activity, List<File_Folder> list, GridLayoutManager mLayoutManager, CopKutusuListener listener) {
         this.activity = activity;
         this.list = list;
+        this.filteredList = list;
         this.mLayoutManager = mLayoutManager;
         this.listener = listener;
     }
