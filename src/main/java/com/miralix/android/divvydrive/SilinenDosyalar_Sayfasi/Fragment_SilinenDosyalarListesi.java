@@ -179,21 +179,23 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        // The scroll listener is built here, but in this class it is never attached to the
-        // RecyclerView.
+        // The scroll listener is built here and attached to the RecyclerView below.
         scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // More pages are requested only while the server total is strictly greater than
                 // the number of items loaded so far. total_record must already be set, because the
                 // first page's response is where it gets assigned.
-                if (total_record.compareTo(new BigInteger("" + totalItemsCount)) == 1){
+                if (total_record != null && total_record.compareTo(new BigInteger("" + totalItemsCount)) == 1){
 
-                    page_count = page;
+                    // The listener counts the pages it asked for from 1, and page 1 is the first
+                    // load, so the next page is one past it.
+                    page_count = page + 1;
                     new Get_Deleted_Files_List(page_count).execute();
                 }
             }
         };
+        recyclerView.addOnScrollListener(scrollListener);
 
         listener = new CopKutusuAdapter.CopKutusuListener() {
             @Override
@@ -239,7 +241,7 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
                         // A sort change empties the current list and reloads from page 1, so items
                         // from the old order are never mixed with the new one. page_count and the
                         // cached totals are left as they are.
-                        deleted_files.clear();
+                        if (deleted_files != null) deleted_files.clear();
                         new Get_Deleted_Files_List(1).execute();
                         return true;
                     }
@@ -446,6 +448,10 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
         try{
             // The first page loads once the view exists, because onPostExecute needs recyclerView
             // and the layout manager.
+            if (deleted_files != null) {
+                deleted_files.clear();
+                page_count = 1;
+            }
             new Fragment_SilinenDosyalarListesi.Get_Deleted_Files_List(page_count).execute();
         }catch (Exception ex){
             Log.i("", ex.toString());
@@ -635,10 +641,11 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
 
             super.onPostExecute(result);
 
-            // The adapter is created on the first load, once deleted_files exists. Later loads
-            // only pass the list along through dataChanged. switchLayout and the delete and
-            // restore tasks assume that copKutusuAdapter is already set.
-            if (copKutusuAdapter == null) {
+            // The adapter is created on the first load, once deleted_files exists, and again for
+            // a new list view. Other loads only pass the list along through dataChanged.
+            // switchLayout and the delete and restore tasks assume that copKutusuAdapter is
+            // already set.
+            if (copKutusuAdapter == null || recyclerView.getAdapter() != copKutusuAdapter) {
                 copKutusuAdapter = new CopKutusuAdapter(getActivity(), deleted_files, gridLayoutManager, listener);
                 recyclerView.setAdapter(copKutusuAdapter);
                 copKutusuAdapter.notifyDataSetChanged();
@@ -810,7 +817,7 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
             cp.DismissCircularProgress();
             // Only a literal pair of quotes in the response counts as success. Anything else,
             // including a null response, is not treated as a success.
-            if (response.equals("\"\"")) {
+            if ("\"\"".equals(response)) {
                 sneaker.success(getString(R.string.permanently_delete_success_message));
 
                 try {
@@ -861,10 +868,14 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
             super.onPostExecute(result);
 
 
+            if (!"true".equals(result)) {
+                sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.technic_problem_please_try_again));
+                isDeletedFiles();
+                return;
+            }
             try{
                 sneaker.success(getString(R.string.congratulations),getString(R.string.remove_folder_succes));
-                // The success message is shown and the row removed whatever the server replied,
-                // because webResponse is never examined.
+                // The success message is shown and the row removed only when the server replies true.
                 deleted_files.remove(position);
                 copKutusuAdapter.dataChanged(deleted_files);
             }catch (Exception ex){
@@ -893,15 +904,22 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
             String json_Params = wholeTicket + "~" + myDivvyDriveParam + "~" + deleted_files.get(position).getId() + "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT);
             String response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getSilinenKlasoruGeriYukle(), json_Params);
 
-            Log.i("Response : ", response);
-            return "";
+            Log.i("Response : ", String.valueOf(response));
+            return response;
         }
 
         @Override
         protected void onPostExecute(String result) {
 
-            // The restore reply is only logged. The row is removed from the list and the success
-            // message shown without checking the response.
+            // The row is removed from the list and the success message shown only when the
+            // server replies true.
+            if (!"true".equals(result)) {
+                sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.technic_problem_please_try_again));
+                if (cp.isShowing())
+                    cp.DismissCircularProgress();
+                isDeletedFiles();
+                return;
+            }
             try{
                 String folderName = deleted_files.get(position).getAdi();
                 deleted_files.remove(position);
@@ -938,15 +956,22 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
             String json_Params = wholeTicket + "~" + myDivvyDriveParam + "~" + deleted_files.get(position).getId();
             String res = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getSilinenDosyayiGeriYukle_url(), json_Params);
 
-            Log.i("Response : ", res );
-            return "";
+            Log.i("Response : ", String.valueOf(res));
+            return res;
         }
 
         @Override
         protected void onPostExecute(String result) {
 
-            // The row is removed and the success message shown without checking the server's
-            // reply, just as for folder restores.
+            // The row is removed and the success message shown only when the server replies
+            // true, just as for folder restores.
+            if (!"true".equals(result)) {
+                sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.technic_problem_please_try_again));
+                if (cp.isShowing())
+                    cp.DismissCircularProgress();
+                isDeletedFiles();
+                return;
+            }
             try{
                 String folderName = deleted_files.get(position).getAdi();
                 deleted_files.remove(position);
