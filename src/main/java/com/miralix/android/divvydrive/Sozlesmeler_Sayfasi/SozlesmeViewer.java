@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class SozlesmeViewer extends DialogFragment {
 
     /**
-     * A single shared instance is handed out, so setParameter on it replaces the agreement and
-     * listener of any earlier use.
+     * A single shared instance is handed out until it is destroyed, so setParameter on it
+     * replaces the agreement and listener of any earlier use.
      */
     private static SozlesmeViewer instance;
     private WebView webView;
@@ -135,6 +135,14 @@ public class SozlesmeViewer extends DialogFragment {
             // The dialog window is sized in onStart because it exists only after the dialog is
             // created.
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
