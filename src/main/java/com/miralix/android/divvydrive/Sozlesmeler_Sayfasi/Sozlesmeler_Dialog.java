@@ -203,7 +203,7 @@ public class Sozlesmeler_Dialog extends DialogFragment
         // alive, or the indexing below goes out of bounds.
         onaylananlar = new boolean[Giris_Sayfasi.getInstance().getSozlesmelerList().size()];
 
-        if(instance.isAdded())
+        if(instance != null && instance.isAdded())
         {
 
         }
@@ -243,6 +243,7 @@ public class Sozlesmeler_Dialog extends DialogFragment
                     if(selectedPositionState)
                         onaylananlar[onaySayisi - 1] = true;
 
+                    onaylananSayisi = 0;
                     for (int i = 0; i < onaylananlar.length; i++)
                     {
                         if (onaylananlar[i])
@@ -361,14 +362,25 @@ public class Sozlesmeler_Dialog extends DialogFragment
             catch (JSONException e){}
 
             if(state)
+            {
                 onaylananSayisi++;
 
-            // Navigation does not wait on the result: every finished request triggers it when all
-            // contracts are counted, so it can run once per request.
-            if (Sozlesmeler_Dialog.this.onaySayisi == Giris_Sayfasi.getInstance().sozlesmelerList.size())
-                Giris_Sayfasi.instance.goToMainActivity(getActivity());
+                // Navigation happens once, when every flagged approval has been accepted.
+                if (Sozlesmeler_Dialog.this.onaySayisi == Giris_Sayfasi.getInstance().sozlesmelerList.size()
+                        && onaylananSayisi == isaretliOnaySayisi())
+                    Giris_Sayfasi.instance.goToMainActivity(getActivity());
+            }
 
         }
+    }
+
+    private int isaretliOnaySayisi()
+    {
+        int sayi = 0;
+        for (boolean onay : onaylananlar)
+            if (onay)
+                sayi++;
+        return sayi;
     }
 
     @Override
