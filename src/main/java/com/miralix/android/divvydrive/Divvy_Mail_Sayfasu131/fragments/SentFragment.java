@@ -169,6 +169,10 @@ public class SentFragment extends ListFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            onRefreshState = false;
+                            return;
+                        }
                         // Clearing the list makes the next response replace it instead of being
                         // appended.
                         divvy_mail_list = null;
@@ -185,8 +189,10 @@ public class SentFragment extends ListFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // The search restarts from an empty list but keeps the current page_count.
+                // The search restarts from an empty list at page 1 with an unknown page total.
                 divvy_mail_list = null;
+                page_count = 1;
+                total_page_numbers = null;
                 new MailSentCall(page_count, getFilter_start_date(), getFilter_end_date(), String.valueOf(searchView.getQuery())).execute();
                 hideKeyboard(getActivity());
                 return true;
@@ -209,6 +215,8 @@ public class SentFragment extends ListFragment {
             public boolean onClose() {
                 // Closing the search reloads the list with the current query text.
                 divvy_mail_list = null;
+                page_count = 1;
+                total_page_numbers = null;
                 new MailSentCall(page_count, getFilter_start_date(), getFilter_end_date(), String.valueOf(searchView.getQuery())).execute();
                 hideKeyboard(getActivity());
                 return false;
@@ -288,9 +296,12 @@ public class SentFragment extends ListFragment {
         private String end_date;
         private String filter;
         private int prev_count;
+        private List<DivvyMailObject> page_items;
+        private boolean refresh_load;
 
         public MailSentCall(int page_number, long start_date, long end_date, String filter) {
             this.page_number = page_number;
+            this.refresh_load = onRefreshState;
             // A zero date means no date filter and is sent as an empty field.
             if(start_date == 0){
                 this.start_date = "";
@@ -348,21 +359,7 @@ public class SentFragment extends ListFragment {
                         + div + filter;
 
                 String response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getDivvyGidenMailleriGetir(), parameter);
-                // A refresh replaces the whole list and resets both scroll anchors, so
-                // onPostExecute selects row 0.
-                if(onRefreshState) {
-                    divvy_mail_list = DivvyMailParser.getInstance().getDivvyMailObject(response);
-                    prev_count = 0;
-                    visible_items_count = 0;
-                } else if(divvy_mail_list == null) {
-                    divvy_mail_list = DivvyMailParser.getInstance().getDivvyMailObject(response);
-                } else {
-                    // Later pages are appended only to a non-empty list; an empty list stays
-                    // empty.
-                    if(divvy_mail_list != null && divvy_mail_list.size() > 0) {
-                        divvy_mail_list.addAll(divvy_mail_list.size(),DivvyMailParser.getInstance().getDivvyMailObject(response));
-                    }
-                }
+                page_items = DivvyMailParser.getInstance().getDivvyMailObject(response);
                 // The total is read only from the first response after a reset, since every reset
                 // sets it back to null.
                 if(total_page_numbers == null) {
@@ -386,6 +383,25 @@ public class SentFragment extends ListFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if(page_items != null) {
+                // A refresh replaces the whole list and resets both scroll anchors, so the
+                // selection below is row 0.
+                if(refresh_load) {
+                    divvy_mail_list = page_items;
+                    prev_count = 0;
+                    visible_items_count = 0;
+                } else if(divvy_mail_list == null) {
+                    divvy_mail_list = page_items;
+                } else if(divvy_mail_list.size() > 0) {
+                    // Later pages are appended only to a non-empty list; an empty list stays
+                    // empty.
+                    divvy_mail_list.addAll(divvy_mail_list.size(), page_items);
+                }
+            }
+            if(getView() == null) {
+                cp.DismissCircularProgress();
+                return;
+            }
             BaseAdapter bb = new MailAdapter(getActivity(),divvy_mail_list,SentFragment.this);
             setListAdapter(bb);
             bb.notifyDataSetChanged();
