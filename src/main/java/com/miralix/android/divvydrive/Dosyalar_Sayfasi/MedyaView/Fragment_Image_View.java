@@ -33,6 +33,9 @@ public class Fragment_Image_View extends Fragment {
   private SlideShowForImageAdapter slideShowAdapter;
   private TextView imageName;
 
+  public Fragment_Image_View() {
+  }
+
   @SuppressLint("ValidFragment")
   public Fragment_Image_View(ArrayList<File_Folder> images) {
     this.images = images;
@@ -87,6 +90,9 @@ public class Fragment_Image_View extends Fragment {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+
+    if (images == null)
+      return;
 
     imageName = view.findViewById(R.id.image_name_tv);
 
