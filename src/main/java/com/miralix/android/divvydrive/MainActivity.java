@@ -1394,10 +1394,12 @@ public class MainActivity  extends AppCompatActivity
             if (kota == null)
                 kota = new Kota();
 
-            // The object created just above is always replaced here. The result is null when the
-            // response is empty, and onPostExecute handles that through the catch.
-            kota = new Gson().fromJson(response,
+            // The object held so far is replaced only by a non-null result. The result is null
+            // when the response is empty; the previous quota is then kept.
+            Kota yeniKota = new Gson().fromJson(response,
                     new TypeToken<Kota>() {}.getType());
+            if (yeniKota != null)
+                kota = yeniKota;
 
             return "";
         }
@@ -1412,9 +1414,9 @@ public class MainActivity  extends AppCompatActivity
             int kota = kota_pb.getProgress();
 
             try {
-                // The percentage is parsed before any null test. So a null kota (Gson returns null
-                // for an empty response) or a non-numeric Yuzde throws into the catch, which puts
-                // back the text and progress shown before this refresh.
+                // The percentage is parsed before any null test. So a kota without a Yuzde (an
+                // empty response before any quota arrived) or a non-numeric Yuzde throws into the
+                // catch, which puts back the text and progress shown before this refresh.
                 kota = Integer.parseInt(MainActivity.kota.getYuzde());
                 if (MainActivity.kota != null && MainActivity.kota.getBosKotaAciklama() != null && !MainActivity.kota.getBosKotaAciklama().equals("") && MainActivity.kota.getYuzde() != null) {
                     quota_tv.setText(MainActivity.kota.getBosKotaAciklama() + " " + getString(R.string.quota_empty_info));
