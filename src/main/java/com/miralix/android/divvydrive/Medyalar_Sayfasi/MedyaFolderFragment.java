@@ -122,8 +122,9 @@ public class MedyaFolderFragment extends DialogFragment {
                 MedyaItemFragment.MedyaIslemListener listener = new MedyaItemFragment.MedyaIslemListener() {
                     @Override
                     public void onSuccess() {
-                        // After a successful media action the folder is fetched again; new results
-                        // are appended to the current list rather than replacing it.
+                        // After a successful media action the folder is fetched again; the list is
+                        // cleared first, so the new results replace the current ones.
+                        folder_image_list.clear();
                         new GetFolderImages().execute();
                     }
 
