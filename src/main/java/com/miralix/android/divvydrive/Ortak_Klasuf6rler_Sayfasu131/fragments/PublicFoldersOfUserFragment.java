@@ -73,6 +73,8 @@ public class PublicFoldersOfUserFragment extends ListFragment {
 
         for( int i = 0; i<das_list.size();i++ )
         {
+            // An empty folder name has no first character, so it gets no header.
+            if (das_list.get(i).getFolder_name() == null || das_list.get(i).getFolder_name().isEmpty()) continue;
             headerElements.add( String.valueOf(das_list.get(i).getFolder_name().charAt(0)).toUpperCase(Locale.ROOT));
         }
 
@@ -252,6 +254,10 @@ public class PublicFoldersOfUserFragment extends ListFragment {
                 new Handler().postDelayed((new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() != view_root) {
+                            onRefreshState = false;
+                            return;
+                        }
                         new GetSharedRootFolders().execute();
                         getListView().removeHeaderView(header);
                         refresh_layout.setRefreshing(false);
