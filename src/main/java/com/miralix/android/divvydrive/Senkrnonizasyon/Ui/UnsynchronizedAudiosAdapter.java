@@ -68,13 +68,14 @@ public class UnsynchronizedAudiosAdapter extends BaseAdapter {
         // The DATA path column is read through the video projection for an audio uri; the lookup
         // works only because the column name is shared.
         String file_path = getRealVideoPathFromURI(activity.getBaseContext(), file_uri);
-        File myFile = new File(file_path);
-        CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(myFile);
+        File myFile = file_path != null ? new File(file_path) : null;
+        if (myFile != null)
+            CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(myFile);
         long file_size = 0;
         try {
             // The size stays 0, shown as "0 B", unless the user is authorized; any error while
-            // reading it also leaves 0.
-            if (CommonFeaturesController.getCommonFeaturesInstance().isAuthorized())
+            // reading it, or a path that was not found, also leaves 0.
+            if (myFile != null && CommonFeaturesController.getCommonFeaturesInstance().isAuthorized())
                 file_size = myFile.length();
         } catch (Exception e) {}
 
@@ -88,8 +89,8 @@ public class UnsynchronizedAudiosAdapter extends BaseAdapter {
     }
 
     /**
-     * Throws if the resolver returns no cursor or no DATA column; the cursor is closed in every
-     * case.
+     * Returns null if the resolver returns no cursor or an empty one; throws if there is no DATA
+     * column. The cursor is closed in every case.
      */
     public String getRealVideoPathFromURI(Context context, Uri contentUri) {
 
@@ -97,8 +98,9 @@ public class UnsynchronizedAudiosAdapter extends BaseAdapter {
         try {
             String[] proj = { MediaStore.Video.Media.DATA };
             cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
+            if (cursor == null || !cursor.moveToFirst())
+                return null;
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
