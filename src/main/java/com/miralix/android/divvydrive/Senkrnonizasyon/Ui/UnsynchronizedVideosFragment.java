@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class UnsynchronizedVideosFragment extends ListFragment
 {
     /**
-     * One shared instance per process; config and controller are fixed on first creation for the
+     * One shared instance per process; config and controller are set again on every call for the
      * user signed in then.
      */
     private static UnsynchronizedVideosFragment videos_fragment = null;
@@ -43,20 +43,25 @@ public class UnsynchronizedVideosFragment extends ListFragment
 
     public static UnsynchronizedVideosFragment getUnsynchronizedVideosFragment(Context ctx)
     {
-        // The user id is read only on the first call, so a later user switch keeps the old Realm
-        // name.
+        // Every call reads the user id, so a later user switch reaches the Realm name.
         if( videos_fragment == null)
         {
             videos_fragment        = new UnsynchronizedVideosFragment();
-            int user_id = getUserId(ctx);
+        }
 
-            // Without an authorized user, config and controller stay null and the synced list
-            // comes back empty, so all videos appear unsynchronized.
-            if( user_id != -1)
-            {
-                setRealmConfig(user_id);
-                realm_controller = RealmController.getInstance();
-            }
+        int user_id = getUserId(ctx);
+
+        // Without an authorized user, config and controller are null and the synced list
+        // comes back empty, so all videos appear unsynchronized.
+        if( user_id != -1)
+        {
+            setRealmConfig(user_id);
+            realm_controller = RealmController.getInstance();
+        }
+        else
+        {
+            config           = null;
+            realm_controller = null;
         }
 
         return videos_fragment;
