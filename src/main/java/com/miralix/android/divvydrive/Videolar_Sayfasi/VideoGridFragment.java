@@ -65,6 +65,7 @@ public class VideoGridFragment extends Fragment {
     // page number to be retrieved
     public int page_count=1;
     public int visible_items_count=0;
+    private boolean is_loading=false;
     // page up limit.
     private int page_index_count=100;
 
@@ -114,10 +115,11 @@ public class VideoGridFragment extends Fragment {
                     sneaker.success(message);
                 }
 
-                // On reload the list is replaced rather than cleared, and the page counter is not
-                // reset, so the page being fetched is the current page_count.
+                // On reload the list is replaced rather than cleared, and paging starts again from
+                // the first page.
                 if (reload){
                     video_list = new ArrayList<File_Folder>();
+                    page_count = 1;
                     GetVideos getFiles = new GetVideos(page_count);
                     getFiles.execute();
                 }
@@ -172,7 +174,7 @@ public class VideoGridFragment extends Fragment {
                         // Requests the next page only when the last child sits exactly at the
                         // bottom and page_count has not passed the total page count;
                         // total_page_numbers must already be set by a first load.
-                        if (bottem - total == 0 && (new BigInteger("" + page_count).compareTo(total_page_numbers) == -1
+                        if (bottem - total == 0 && !is_loading && (new BigInteger("" + page_count).compareTo(total_page_numbers) == -1
                                 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0)) {
                             visible_items_count = visibleItemCount;
                             // The counter advances before the request so repeated scroll callbacks
@@ -222,6 +224,7 @@ public class VideoGridFragment extends Fragment {
             int startIndex=(page_index_count*(page_number-1))+1;
             int endIndex=page_index_count*page_number;
             s_params =wholeTicket + "~" + divvy_drive_param + "~" +1 + "~"+startIndex+"~"+endIndex+"~"+String.valueOf(folder_image_list)+"~"+sessionID;
+            is_loading=true;
             cp = new CircularProgress(getActivity());
             if(!cp.isShowing())
                 cp.ShowCircularProgress();
@@ -233,9 +236,12 @@ public class VideoGridFragment extends Fragment {
                 return video_list;
 
             String res = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getTumMultiMedyaGetir(), s_params);
-            // Each result is appended to the shared list, so pages accumulate; a reload relies on
-            // the list being replaced beforehand.
-            video_list.addAll(ConvertTypes.getInstance().ParseJsonMedyaData2(res,sessionID));
+            // Each result is appended to a copy of the shared list, so pages accumulate and the
+            // shown adapter's list is not changed here; a reload relies on the list being
+            // replaced beforehand.
+            ArrayList<File_Folder> merged_list = new ArrayList<>(video_list);
+            merged_list.addAll(ConvertTypes.getInstance().ParseJsonMedyaData2(res,sessionID));
+            video_list = merged_list;
 
             if (video_list != null && video_list.size() > 0) {
                 if(onRefreshState){
@@ -268,6 +274,11 @@ public class VideoGridFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<File_Folder> files) {
             super.onPostExecute(files);
+            is_loading=false;
+            if (getActivity() == null) {
+                cp.DismissCircularProgress();
+                return;
+            }
 
             // The scroll position is captured before replacing the adapter so the user stays where
             // they were after new items arrive.
