@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miralix.android.divvydrive.Dosyalar_Sayfasi.Fragment_Folders;
 import com.miralix.android.divvydrive.Gecmis_Sayfasi.Fragment_GecmisListesi;
@@ -111,6 +112,27 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
     }
 
     @Test
+    public void scrollingTheBinToItsEndShowsTheItemsPastTheFirstPage() {
+        logInAsUser();
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= 60; i++) {
+            String name = String.format("dosya%02d.txt", i);
+            state.addFile(user.specialFolderId, user.id, name, new byte[1]).deleted = true;
+            names.add(name);
+        }
+
+        Fragment_SilinenDosyalarListesi bin = open(R.id.silinendosyalar, Fragment_SilinenDosyalarListesi.class);
+        RecyclerView list = (RecyclerView) binList(bin);
+        waitUntil("the bin's first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        list.scrollToPosition(49);
+        waitUntil("more than the first page", () -> list.getAdapter().getItemCount() > 50);
+        List<String> listed = new ArrayList<>();
+        for (File_Folder f : bin.deleted_files)
+            listed.add(f.getAdi());
+        assertEquals(names, listed);
+    }
+
+    @Test
     public void recentActivityListsTheUsersActionsNewestFirst() {
         logInAsUser();
         ServerState.StoredFile contract = state.addFile(user.specialFolderId, user.id, "sozlesme.docx", new byte[100]);
@@ -163,6 +185,21 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
 
         waitUntil("the file in the chosen folder", () -> offer.folderId == archive.id);
         waitUntil("the move screen closed", () -> shown(MoveFragmentInOlderFileList.class) == null);
+    }
+
+    @Test
+    public void aFileDownloadedTwiceFromRecentActivityHoldsItsContentOnce() throws Exception {
+        logInAsUser();
+        ServerState.StoredFile offer = state.addFile(user.specialFolderId, user.id, "teklif.txt", "ilk teklif".getBytes());
+        state.addHistory(user.id, offer, ServerState.HISTORY_ADDED);
+
+        for (int i = 1; i <= 2; i++) {
+            final int downloads = i;
+            tap(historySheet("teklif.txt").findViewById(R.id.download));
+            waitUntil("download " + i + " done", () -> state.requestCount("DownloadFile") == downloads
+                    && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        org.junit.Assert.assertArrayEquals(offer.bytes, java.nio.file.Files.readAllBytes(downloaded(offer).toPath()));
     }
 
     /** Opens the recent activity, taps the row of the file and returns the action sheet it shows. */

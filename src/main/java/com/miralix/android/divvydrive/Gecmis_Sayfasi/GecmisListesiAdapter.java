@@ -454,17 +454,19 @@ public class GecmisListesiAdapter
             share_dialog.show();
             Window window = share_dialog.getWindow();
             window.setGravity(Gravity.CENTER_HORIZONTAL);
-            try {
-                // get() blocks the UI thread until KurumGuid finishes. If the lookup is
-                // interrupted or fails, kurum_guid stays "" and no users are fetched.
-                AsyncTask task = new KurumGuid().execute();
-                kurum_guid = (String) task.get();
-            } catch (InterruptedException | ExecutionException e) {
-            }
         }
 
         @Override
         protected String doInBackground(String... arg) {
+            // The lookup runs here, off the UI thread. If it fails, kurum_guid stays "" and no
+            // users are fetched.
+            try {
+                kurum_guid = WebRequest.getInstance().makeWebServiceCall(
+                        ServiceUrls.getInstance().getKullanicininKurumIDGuidGetir(),
+                        Ticket.getInstance(activity).getWholeTicket())
+                        .replaceAll("\"","");
+            } catch (Exception e) {
+            }
 
             // With no organisation GUID, das_users stays empty. Every share attempt then ends in
             // the "no user selected" alert.
@@ -760,9 +762,9 @@ public class GecmisListesiAdapter
                     if(serverResponseCode == 200 || serverResponseCode == 202){
                         doc_file = new java.io.File(getCurrentFile().getPath());
                         is=new DataInputStream(conn.getInputStream());
-                        // The file is opened in append mode, so an existing file of the same name
-                        // is extended rather than replaced.
-                        fileOutputStream = new FileOutputStream(CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(doc_file),true);
+                        // The file is opened in overwrite mode, so an existing file of the same name
+                        // is replaced rather than extended.
+                        fileOutputStream = new FileOutputStream(CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(doc_file),false);
                         byte[] buffer = new byte[1024];
                         int bufferLength = 0;
 
