@@ -20,7 +20,7 @@ public class RootFragment3 extends Fragment {
 
         // The child is placed on every view creation. It is not put on the back stack: back on this
         // screen is handled by MainActivity.onBackPressed.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment3container, new Fragment_VideoFolders(), "videolar");
         transaction.commit();
         return view;
