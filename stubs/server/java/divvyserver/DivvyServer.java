@@ -178,6 +178,8 @@ public class DivvyServer {
             reply = Reply.status(500);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // No connection outlives its exchange, so none is left to a server that has stopped.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.bytes);
