@@ -150,6 +150,12 @@ public abstract class AppTest {
                 // a task of a finished screen
             }
         } while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()));
+        try {
+            // what the last task handed to the main thread as it ended
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            // a task of a finished screen
+        }
     }
 
     /** Starts the launcher activity as Android does: created, started, resumed and shown. */
