@@ -438,6 +438,14 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
         }
     }
 
+    /** A restore that the server did not confirm: the error is shown and the row stays. */
+    private void restoreFailed() {
+        sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.technic_problem_please_try_again));
+        if (cp.isShowing())
+            cp.DismissCircularProgress();
+        isDeletedFiles();
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -914,10 +922,7 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
             // The row is removed from the list and the success message shown only when the
             // server replies true.
             if (!"true".equals(result)) {
-                sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.technic_problem_please_try_again));
-                if (cp.isShowing())
-                    cp.DismissCircularProgress();
-                isDeletedFiles();
+                restoreFailed();
                 return;
             }
             try{
@@ -966,10 +971,7 @@ public class Fragment_SilinenDosyalarListesi extends Fragment {
             // The row is removed and the success message shown only when the server replies
             // true, just as for folder restores.
             if (!"true".equals(result)) {
-                sneaker.error(CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.technic_problem_please_try_again));
-                if (cp.isShowing())
-                    cp.DismissCircularProgress();
-                isDeletedFiles();
+                restoreFailed();
                 return;
             }
             try{
