@@ -30,13 +30,7 @@ public class PasswordResetTest extends AppTest {
     @Test
     public void aMailedResetLinkSetsTheNewPasswordWhichThenLogsIn() {
         ServerState.User user = state.addUser("demo", "demo123", "Demo", "User", "demo@example.com", "5551234567");
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null);
-        click(login.getWindow().getDecorView(), R.id.forgotPassword);
-        View form = login.getWindow().getDecorView();
-        type(form, R.id.KullaniciAdi, "demo");
-        type(form, R.id.epostaAdresi, "demo@example.com");
-        click(form, R.id.sifre_sifirla_buton);
+        askForReset("demo", "demo@example.com");
         String link = waitFor("the mailed link", () -> state.lastMailedLink("demo@example.com"));
 
         SifreSifirlaActivity reset = follow(openLink(link), SifreSifirlaActivity.class);
@@ -51,13 +45,7 @@ public class PasswordResetTest extends AppTest {
     @Test
     public void aResetForAnEmailThatIsNotTheUsersShowsTheServersMessageAndMailsNothing() {
         state.addUser("demo", "demo123", "Demo", "User", "demo@example.com", "5551234567");
-        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null);
-        click(login.getWindow().getDecorView(), R.id.forgotPassword);
-        View form = login.getWindow().getDecorView();
-        type(form, R.id.KullaniciAdi, "demo");
-        type(form, R.id.epostaAdresi, "other@example.com");
-        click(form, R.id.sifre_sifirla_buton);
+        Giris_Sayfasi login = askForReset("demo", "other@example.com");
         waitUntil("the server's message", () -> shows(login, "Kullanıcı adı ve e-posta adresi eşleşmiyor."));
         assertFalse(shows(login, login.getString(R.string.forgot_password_text)));
         assertNull(state.lastMailedLink("demo@example.com"));
@@ -155,5 +143,17 @@ public class PasswordResetTest extends AppTest {
         assertNotNull("no activity takes " + link, target);
         assertEquals(DeepLinkActivity.class.getName(), target.activityInfo.name);
         return launch(DeepLinkActivity.class, view);
+    }
+
+    /** The log-in screen's "forgot password" form, filled in with the user name and e-mail and sent. */
+    private Giris_Sayfasi askForReset(String userName, String email) {
+        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null);
+        click(login.getWindow().getDecorView(), R.id.forgotPassword);
+        View form = login.getWindow().getDecorView();
+        type(form, R.id.KullaniciAdi, userName);
+        type(form, R.id.epostaAdresi, email);
+        click(form, R.id.sifre_sifirla_buton);
+        return login;
     }
 }

@@ -168,10 +168,12 @@ public class SharingTest extends AppTest {
     }
 
     @Test
-    public void inAFolderSharedWithMeSubFoldersOpenBackReturnsAndFilesOpen() throws Exception {
+    public void inAFolderSharedWithMeSubFoldersOpenBackReturnsOneLevelAtATimeAndFilesOpen() throws Exception {
         allowStorageAndTheFileProvider();
         ServerState.Folder design = state.addFolder(ayse.specialFolderId, ayse.id, "Tasarım Dosyaları");
         ServerState.Folder logos = state.addFolder(design.id, ayse.id, "Logolar");
+        ServerState.Folder old = state.addFolder(logos.id, ayse.id, "Eski");
+        state.addFile(old.id, ayse.id, "eski-logo.pdf", new byte[64]);
         state.addFile(logos.id, ayse.id, "logo-rehberi.pdf", new byte[512]);
         ServerState.StoredFile palette = state.addFile(design.id, ayse.id, "renk-paleti.txt", "#1A73E8".getBytes("UTF-8"));
         share(design, mehmet, "AltKlasorlerdePaylasilsinMi", "DosyaAcma");
@@ -183,41 +185,18 @@ public class SharingTest extends AppTest {
         waitUntil("the shared folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar", "renk-paleti.txt")));
 
         tap(row(main, "Logolar"));
-        waitUntil("the sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("logo-rehberi.pdf")));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil("the sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Eski", "logo-rehberi.pdf")));
+        tap(row(main, "Eski"));
+        waitUntil("the sub-sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("eski-logo.pdf")));
+        // Back returns one level at a time.
+        pressBack();
+        waitUntil("the sub-folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Eski", "logo-rehberi.pdf")));
+        pressBack();
         waitUntil("the shared folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar", "renk-paleti.txt")));
 
         tap(row(main, "renk-paleti.txt"));
         assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(palette)), nextView(main).getData());
         assertArrayEquals(palette.bytes, Files.readAllBytes(downloaded(palette).toPath()));
-    }
-
-    @Test
-    public void inAFolderSharedWithMeBackFromTwoLevelsDownReturnsOneLevelAtATime() {
-        ServerState.Folder design = state.addFolder(ayse.specialFolderId, ayse.id, "Tasarım Dosyaları");
-        ServerState.Folder logos = state.addFolder(design.id, ayse.id, "Logolar");
-        ServerState.Folder old = state.addFolder(logos.id, ayse.id, "Eski");
-        state.addFile(old.id, ayse.id, "eski-logo.pdf", new byte[64]);
-        state.addFile(logos.id, ayse.id, "logo-rehberi.pdf", new byte[512]);
-        share(design, mehmet, "AltKlasorlerdePaylasilsinMi", "DosyaAcma");
-        logIn("mehmet", "gizli2");
-        waitUntil("the drawer", () -> MainActivity.navigationView != null);
-        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_paylasilanklasorler, 0);
-        waitForRow(main, "Tasarım Dosyaları");
-        tap(row(main, "Tasarım Dosyaları"));
-        waitUntil("the shared folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar")));
-        tap(row(main, "Logolar"));
-        waitUntil("the sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Eski", "logo-rehberi.pdf")));
-        tap(row(main, "Eski"));
-        waitUntil("the sub-sub-folder's content, showing " + rowNames(main), () -> rowNames(main).equals(List.of("eski-logo.pdf")));
-
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitUntil("the sub-folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Eski", "logo-rehberi.pdf")));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitUntil("the shared folder's content again, showing " + rowNames(main), () -> rowNames(main).equals(List.of("Logolar")));
     }
 
     @Test
@@ -393,6 +372,11 @@ public class SharingTest extends AppTest {
 
     private <T extends Fragment> T shown(Class<T> cls) {
         return shownIn(main.getSupportFragmentManager(), cls);
+    }
+
+    private void pressBack() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** A dialog fragment of the class shown by the activity or by one of its fragments. */
