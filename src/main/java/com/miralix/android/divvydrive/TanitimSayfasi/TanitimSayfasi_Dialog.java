@@ -94,8 +94,8 @@ public class TanitimSayfasi_Dialog extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                // Dismisses the dialog directly; the shared instance from getInstance stays in the
-                // static field and can be shown again.
+                // Dismisses the dialog directly; the shared instance from getInstance is cleared
+                // from the static field once the fragment is destroyed.
                 getDialog().dismiss();
             }
         });
@@ -148,7 +148,7 @@ public class TanitimSayfasi_Dialog extends DialogFragment
     public static TanitimSayfasi_Dialog getInstance()
     {
         // Lazily creates a single shared dialog kept in a static field, so repeated calls return
-        // the same fragment.
+        // the same fragment until it is destroyed.
         if(instance == null)
         {
             instance = new TanitimSayfasi_Dialog();
@@ -165,6 +165,15 @@ public class TanitimSayfasi_Dialog extends DialogFragment
         // The full-screen style must be set in onCreate, before the dialog is built, to take
         // effect.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+        if (instance == this)
+            instance = null;
     }
 
     @Nullable
@@ -289,15 +298,9 @@ public class TanitimSayfasi_Dialog extends DialogFragment
                     {
                         try
                         {
-                            // get() blocks until each single-slide request returns, so the files
-                            // are fetched one after another in list order.
-                            AsyncTask<Void, Void, OrtakMedyaModel> slaytItem =  new TekSlaytGetir(slaytList.get(i).getId(), i).execute();
-
-                            OrtakMedyaModel sTemp = slaytItem.get();
-
-                            // A failed or null fetch is swallowed, and that slide keeps whatever
-                            // file it had before.
-                            slaytList.get(i).setDosya(sTemp.getDosya());
+                            // The single-slide requests run one after another in list order, and
+                            // each attaches its file when it finishes.
+                            new TekSlaytGetir(slaytList.get(i).getId(), i).execute();
                         }
                         catch (Exception ignored){}
                     }
@@ -363,6 +366,10 @@ public class TanitimSayfasi_Dialog extends DialogFragment
         @Override
         protected void onPostExecute(OrtakMedyaModel result)
         {
+            // A null fetch leaves that slide with whatever file it had before.
+            if (result != null)
+                slaytList.get(count).setDosya(result.getDosya());
+
             // the last slide has been loaded, show the slider
             if (count == slaytList.size() - 1)
             {
