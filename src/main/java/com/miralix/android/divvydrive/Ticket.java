@@ -154,9 +154,9 @@ public class   Ticket {
     }
 
     public int getKullaniciTipi() {
-        // Reloads based on the id rather than the type, because a type of 0 cannot be told from an
-        // unread value.
-        if (kullaniciId == null || kullaniciId.equals(""))
+        // Reloads based on the user name rather than the type, because a type of 0 cannot be told
+        // from an unread value.
+        if (usradi == null || usradi.equals(""))
             getUsrBilgileri();
         return kullaniciTipi;
     }
