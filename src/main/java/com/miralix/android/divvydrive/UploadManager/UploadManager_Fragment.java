@@ -50,4 +50,12 @@ public class UploadManager_Fragment extends Fragment
 
         return uploadManagerView;
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        uploadManagerView = null;
+    }
 }
