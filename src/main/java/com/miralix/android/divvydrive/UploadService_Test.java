@@ -364,6 +364,8 @@ public class UploadService_Test extends IntentService {
 
         new MDF();
 
+        getSharedPreferences();
+
         InputStream inputStream_ = null;
 
         try {
@@ -497,6 +499,7 @@ public class UploadService_Test extends IntentService {
                                 String hs = MDF.byteToMdf(dosyaParcasi).toUpperCase(Locale.ROOT);
                                 String hash =bytesToHex(dosyaParcasi);
                                 // Parça yüklemesi en fazla 3 kez denenir
+                                boolean parcaYuklendi = false;
                                 for (int i = 0; i < 3; i++) {
                                     if (Fragment_Folders.is_canceled) {
                                         uploadListClear();
@@ -553,15 +556,19 @@ public class UploadService_Test extends IntentService {
                                             dosyaParcasi = new byte[(int) (uf_Size - ((int) fSize - 1) * singlePiecesDatasize)];
                                         }
 
+                                        parcaYuklendi = true;
                                         break;
                                     }
+                                }
+                                if (!parcaYuklendi) {
+                                    break;
                                 }
                             }
 
                         }
 
                         // The file is published only when every piece was confirmed. Otherwise it
-                        // is skipped, and its metadata ID and piece position stay as they are.
+                        // is skipped, and its metadata ID and piece position are reset.
                         if (uploadingFilePiecesPosition == (int) fSize) {
                             if (Fragment_Folders.is_canceled) {
                                 uploadListClear();
@@ -575,11 +582,14 @@ public class UploadService_Test extends IntentService {
                             String result = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getParcaliDosyalariYayinlaVeLoglaHashsiz(),
                                     DosyaMetaDataVeriPaketi);
 
-                            // On an all-zero or empty reply, only the file index moves. The
-                            // metadata ID, piece position and buffer are kept. They are only reset
-                            // after a good publish.
+                            // On an all-zero or empty reply, the file index still moves, and the
+                            // metadata ID, piece position and buffer are reset as after a good
+                            // publish.
                             if (result.contains("00000000-0000-0000-0000-000000000000") || result.equals("")) {
+                                uploadingFilePiecesPosition = 0;
                                 uploadingFilePosition++;
+                                dosyaMetaDataID = "";
+                                dosyaParcasi = new byte[0];
                             } else {
                                 uploadingFilePiecesPosition = 0;
                                 uploadingFilePosition++;
@@ -588,7 +598,10 @@ public class UploadService_Test extends IntentService {
                             }
                         }
                         else{
+                            uploadingFilePiecesPosition = 0;
                             uploadingFilePosition++;
+                            dosyaMetaDataID = "";
+                            dosyaParcasi = new byte[0];
                         }
                     } else {
                         uploadingFilePosition++;
