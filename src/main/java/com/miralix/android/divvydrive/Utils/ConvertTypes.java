@@ -214,6 +214,7 @@ public class ConvertTypes {
 				JSONObject jsonObj = new JSONObject(json);
 				// Getting JSON Array node
 				JSONArray files = jsonObj.getJSONArray("KlasorSema");
+				SynchronizationSettingsFragment.rehberYedekleriID = null;
 
 				for (int i = 0; i < files.length(); i++) {
 					JSONObject c = files.getJSONObject(i);
@@ -267,8 +268,6 @@ public class ConvertTypes {
 									Fragment_Folders.cihazYedekleriID)) {
 						SynchronizationSettingsFragment.rehberYedekleriID = file
 								.getId();
-					} else {
-						SynchronizationSettingsFragment.rehberYedekleriID = null;
 					}
 
 					// When isSystem is false, folders whose names Functions.isSystemFolder reports
