@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Touch listener that reports flings in the four directions; subclasses override the ones they
- * need. The touch is not consumed, so the view's own clicks keep working.
+ * need. The touch is not consumed on a clickable view, so the view's own clicks keep working.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_DISTANCE = 100;
@@ -21,7 +21,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event) && !v.isClickable() && !v.isLongClickable();
     }
 
     public void onSwipeLeft() {
