@@ -55,8 +55,10 @@ public class VersiyonKontrol {
             super.onPostExecute(weatherJsonStr);
 
             // An empty or null reply means the request failed; WebRequest returns "" on any error.
-            // In that case the listener is never called.
+            // The version cannot be checked then, so the start goes on as with no forced version;
+            // false would mean an update is required.
             if (weatherJsonStr == null || weatherJsonStr.equals("")) {
+                goToMain();
                 return;
             }
 
@@ -80,8 +82,7 @@ public class VersiyonKontrol {
                     int currentVersionNumber = Integer.parseInt(currentVersion);
                     int zorlamaVersionNumber = Integer.parseInt(zorlamaVersiyonu);
                     // This value is parsed but never compared. A non-numeric informational version
-                    // still throws NumberFormatException, and that exception is not a
-                    // JSONException, so it is not caught below.
+                    // still throws NumberFormatException, which is caught below.
                     int bilgilendirmeVersionNumber = Integer.parseInt(bilgilendirmeVersiyonu);
 
                     if (currentVersionNumber > 0) {
@@ -99,8 +100,8 @@ public class VersiyonKontrol {
                     }
                 }
 
-            } catch (JSONException e) {
-                // Missing keys or bad JSON end here without calling the listener.
+            } catch (JSONException | NumberFormatException e) {
+                // Missing keys, bad JSON or non-numeric versions end here without calling the listener.
                 e.printStackTrace();
             }
         }

@@ -90,6 +90,13 @@ public class LoginTest extends AppTest {
         assertNull(login.findViewById(R.id.login_action_button));
     }
 
+    @Test
+    public void theLogInFormShowsWhenTheServerCannotBeReached() {
+        server.stop();
+        Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
+        waitFor("the log-in form", () -> login.findViewById(R.id.login_action_button));
+    }
+
     private static CheckBox findCheckBox(View v) {
         if (v instanceof CheckBox)
             return (CheckBox) v;
