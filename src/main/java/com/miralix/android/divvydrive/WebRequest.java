@@ -54,7 +54,7 @@ public class WebRequest {
 
     /**
      * This uses the platform's default trust with no pinning. Basic auth carries p_PostData
-     * base64-encoded, and Base64.DEFAULT adds a trailing newline to the header value. Any failure
+     * base64-encoded without line breaks. Any failure
      * returns "" or the partial text read so far.
      */
     public static String CallHttpsService(String p_Url, String p_PostData) {
@@ -68,7 +68,7 @@ public class WebRequest {
             sslContext.init(null, null, new SecureRandom());
             urlConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             // The post data travels only in this header; no body is written.
-            String usernameAndPassword = String.format("Basic %s", Base64.encodeToString(p_PostData.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT));
+            String usernameAndPassword = String.format("Basic %s", Base64.encodeToString(p_PostData.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
             urlConnection.setRequestProperty("Authorization", usernameAndPassword);
             urlConnection.setReadTimeout(7000 );
             urlConnection.setConnectTimeout(7000);
@@ -166,10 +166,10 @@ public class WebRequest {
     }
 
     /**
-     * This calls itself with the same argument and recurses until StackOverflowError.
+     * This delegates to the HTTPS variant with empty post data.
      */
     public String makeWebServiceCall(String address) {
-        return makeWebServiceCall(address);
+        return makeWebServiceCall(address, "");
     }
 
     public Bitmap makeWebServiceCallForImage(String address) {
