@@ -225,12 +225,15 @@ public class LinksTest extends AppTest {
         tap(main.findViewById(R.id.new_req_id));
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.getWindow().getDecorView(), R.id.category_et, "Faturalar");
+        type(dialog.getWindow().getDecorView(), R.id.totalFileSizeEt, "3000");
         tap(dialog.findViewById(R.id.create_id));
 
         Intent chooser = shareSheet(main);
         assertEquals(1, state.uploadLinks.size());
         UploadLink link = state.uploadLinks.values().iterator().next();
         assertEquals("Faturalar", link.category);
+        // The size limit is typed in megabytes and sent in bytes, past what an int holds.
+        assertEquals(3000L * 1024 * 1024, link.maxBytes);
         // Outside the one organisation that picks a folder, the app sends folder 0: the user's own.
         assertEquals(ayse.specialFolderId, link.folderId);
         assertEquals(24L * 60 * 60 * 1000, link.validUntil - link.created);

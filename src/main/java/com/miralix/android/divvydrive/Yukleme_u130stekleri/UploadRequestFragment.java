@@ -254,10 +254,11 @@ public class UploadRequestFragment extends ListFragment {
         ScrollHitsBottom();
 
         try {
-            // The first load runs when the total is still unknown or more pages remain. It is
-            // wrapped in a try block because the BigInteger comparison can throw.
-            if (total_page_numbers == null || new BigInteger("" + page_count).compareTo(total_page_numbers) == -1
-                    || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0) {
+            // The first load runs only while no list is held yet, when the total is still unknown
+            // or more pages remain. It is wrapped in a try block because the BigInteger comparison
+            // can throw.
+            if (uploads == null && (total_page_numbers == null || new BigInteger("" + page_count).compareTo(total_page_numbers) == -1
+                    || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0)) {
                 new UpdateListview(page_count, false).execute();
             }
         }
@@ -433,8 +434,7 @@ public class UploadRequestFragment extends ListFragment {
             // throw here on the UI thread.
             if (totalFileSize.equals("") == false) {
                 fileSize = Integer.parseInt(totalFileSize);
-                fileSize = boyutHesapla("MB", fileSize);
-                totalFileSize = fileSize + "";
+                totalFileSize = boyutHesapla("MB", fileSize) + "";
                 // String.replace returns a new string and its result is not kept, so a zero size
                 // is still sent as "0".
                 if (fileSize == 0)
@@ -716,10 +716,13 @@ public class UploadRequestFragment extends ListFragment {
 
             sneaker.success(getString(R.string.remove_upload_request_succes));
 
-            // The list is replaced rather than cleared so that the reload below rebuilds it from
-            // the service. Because uploads is no longer null, that reload appends the page it
-            // fetches to an empty list.
+            // The list is replaced rather than cleared and paging starts again from page 1, so
+            // that the reload below rebuilds it from the service. Because uploads is no longer
+            // null, that reload appends the page it fetches to an empty list.
             uploads = new ArrayList<>();
+            page_count = 1;
+            total_page_numbers = null;
+            visible_items_count = 0;
             new UpdateListview(page_count, false).execute();
 
             cp.DismissCircularProgress();
@@ -1109,11 +1112,10 @@ public class UploadRequestFragment extends ListFragment {
 
     /**
      * Scales a size by the unit: "KB" multiplies by 1024, "MB" by 1024*1024, "GB" by 1024^3; any
-     * other unit returns the value unchanged. The arithmetic is plain int, so results past
-     * Integer.MAX_VALUE wrap; for example 3000 with "MB" gives 3145728000, which does not fit in
-     * an int and comes back negative.
+     * other unit returns the value unchanged. The arithmetic is long, so 3000 with "MB" gives
+     * 3145728000.
      */
-    public int boyutHesapla(String boyutTipi, int deger) {
+    public long boyutHesapla(String boyutTipi, long deger) {
         if (boyutTipi.equals("KB"))
             deger = deger * 1024;
         else if (boyutTipi.equals("MB"))
