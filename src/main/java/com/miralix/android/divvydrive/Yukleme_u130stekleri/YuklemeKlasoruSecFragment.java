@@ -369,11 +369,12 @@ public class YuklemeKlasoruSecFragment extends DialogFragment {
 
 	/**
 	 * Pushes the parent id of the second listed entry, which is the folder whose contents are
-	 * shown. With fewer than two entries nothing is pushed, so a later Back skips that level.
+	 * shown. With a single entry its parent id is used. With no entries nothing is pushed, so a
+	 * later Back skips that level.
 	 */
 	public void SetPrev_Id(){
-		if(listed_folders != null && listed_folders.size() > 1){
-			prev_id = listed_folders.get(1).getUstId();
+		if(listed_folders != null && listed_folders.size() > 0){
+			prev_id = listed_folders.get(listed_folders.size() > 1 ? 1 : 0).getUstId();
 			id_list.add(prev_id);
 		}
 	}
@@ -593,13 +594,17 @@ public class YuklemeKlasoruSecFragment extends DialogFragment {
             super.onPostExecute(result);
             cp.DismissCircularProgress();
 
-			// The order matters. selected_id moves into the new folder first, then SetPrev_Id
-			// pushes the folder that was shown, which needs listed_folders before it is cleared.
-			// After that the name is pushed and the new folder is loaded.
+			// selected_id moves into the new folder first, then the folder that was shown, its
+			// parent, is pushed with the name and the new folder is loaded. If the new folder is
+			// not found, nothing is pushed and the current folder is loaded again.
+			String shown_id = selected_id;
 			SetSelectedIdToNewFolderId(new_folder_name);
-			SetPrev_Id();
-			updatePageName(new_folder_name);
-			folder_name_list.add(new_folder_name);
+			if(!selected_id.equals(shown_id)){
+				prev_id = shown_id;
+				id_list.add(prev_id);
+				updatePageName(new_folder_name);
+				folder_name_list.add(new_folder_name);
+			}
 			ClearFileAndFolderLists();
 			try {
 				new Call_Get_Folders().execute();
@@ -611,7 +616,9 @@ public class YuklemeKlasoruSecFragment extends DialogFragment {
 
     public void SetSelectedIdToNewFolderId(String folder_name){
         // Every entry with a matching name is checked, so the last match wins. If nothing matches,
-        // selected_id stays on the current folder while its name is still pushed.
+        // selected_id stays on the current folder and nothing is pushed.
+        if(current_listed_file_and_folders == null)
+            return;
         for(int i=0;i<current_listed_file_and_folders.size();i++){
             if(current_listed_file_and_folders.get(i).getAdi().equals(folder_name)){
                 selected_id = current_listed_file_and_folders.get(i).getId();
