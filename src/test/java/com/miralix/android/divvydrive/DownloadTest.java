@@ -122,21 +122,50 @@ public class DownloadTest extends AppTest {
         download(main, "butce-2026.xls");
         waitForTheSuccessMessage(main);
 
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.indirilenler, 0);
-        ListView list = waitFor("the downloads list", () -> {
-            ListView l = main.findViewById(R.id.download_lv);
-            return l != null && l.isShown() && shows(l, "butce-2026.xls") ? l : null;
-        });
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (shows(list.getChildAt(i), "butce-2026.xls"))
-                row = list.getChildAt(i);
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        ListView list = openDownloads(main, "butce-2026.xls");
+        tapRow(list, "butce-2026.xls");
 
         Intent view = nextView(main);
         assertEquals("application/vnd.ms-excel", view.getType());
         assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(table)), view.getData());
+    }
+
+    @Test
+    public void eachSearchOfTheDownloadsPageShowsTheFilesThatMatchItAndTheirRowsOpenThem() throws Exception {
+        ServerState.StoredFile report = state.addFile(ayse.specialFolderId, ayse.id, "rapor.pdf", new byte[100]);
+        ServerState.StoredFile table = state.addFile(ayse.specialFolderId, ayse.id, "tablo.xls", new byte[200]);
+        MainActivity main = logInAsAyse();
+        download(main, "tablo.xls");
+        waitForTheSuccessMessage(main);
+        // The report was downloaded before.
+        Files.write(downloaded(report).toPath(), report.bytes);
+        ListView list = openDownloads(main, "rapor.pdf");
+
+        MainActivity.toolbar_searchview.setQuery("tablo", true);
+        waitUntil("the table alone", () -> shows(list, "tablo.xls") && !shows(list, "rapor.pdf"));
+        MainActivity.toolbar_searchview.setQuery("rapor", true);
+        waitUntil("the report alone", () -> shows(list, "rapor.pdf") && !shows(list, "tablo.xls"));
+        tapRow(list, "rapor.pdf");
+
+        assertEquals(FileProvider.getUriForFile(main, AUTHORITY, downloaded(report)), nextView(main).getData());
+    }
+
+    /** The drawer's downloads page, once its list shows the file. */
+    private ListView openDownloads(MainActivity main, String name) {
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.indirilenler, 0);
+        return waitFor("the downloads list", () -> {
+            ListView l = main.findViewById(R.id.download_lv);
+            return l != null && l.isShown() && shows(l, name) ? l : null;
+        });
+    }
+
+    private static void tapRow(ListView list, String name) {
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (shows(list.getChildAt(i), name))
+                row = list.getChildAt(i);
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
     }
 
     /** Opens the row's action menu with its detail button and chooses download. */

@@ -294,6 +294,9 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
             }
         }
 
+        if(d_files == null)
+            d_files = new ArrayList<>();
+
         if(d_files != null && d_files.size() > 0) {
             Collections.sort(d_files, new Comparator<DownloadedFile>() {
                 @Override
@@ -325,8 +328,8 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
     }
 
     /**
-     * Rebuilds d_files the same way but does not touch the adapter list, so the adapter keeps its
-     * old reference.
+     * Rebuilds d_files in place, so the adapter, which holds the same list, shows the new
+     * entries.
      */
     public void SetList(int position, String destPath, int currentscrolleditem){
 
@@ -336,14 +339,17 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
         final ArrayList<File> mFiles = getDownloadedFileList();
 
         if(mFiles != null) {
-            d_files = new ArrayList<>();
+            if(d_files == null)
+                d_files = new ArrayList<>();
             d_files.addAll(downloading_files);
             for (int i = 0; i < mFiles.size(); i++) {
                 DownloadedFile downloadfile = new DownloadedFile();
                 downloadfile.setFile_name(mFiles.get(i).getName());
                 downloadfile.setFile_path(mFiles.get(i).getPath());
                 downloadfile.setSeperatorIndicator("");
-
+                if(! searchDownloadingFile(downloadfile.getFile_name()) ) {
+                    d_files.add(downloadfile);
+                }
             }
         }
 
@@ -423,6 +429,9 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
 
     private void SetSearchList(String keyword) {
 
+        // A search after another one filters the whole folder again, not the last result.
+        SetDownloadedList();
+
         final CircularProgress progress = new CircularProgress(context);
         progress.ShowCircularProgress();
 
@@ -447,8 +456,10 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
             Toast.makeText(context, R.string.not_found_result,Toast.LENGTH_SHORT).show();
         }
 
-        // search_files is never given to the adapter, so this refresh shows what
-        // downloadListAdapter already holds.
+        // The filtered list replaces d_files so row taps and swipes index the shown entries.
+        d_files = search_files;
+        downloadListAdapter = new DownloadListAdapter(getActivity(),d_files);
+        swipeMenuListView.setAdapter(downloadListAdapter);
         downloadListAdapter.notifyDataSetChanged();
         progress.DismissCircularProgress();
     }
