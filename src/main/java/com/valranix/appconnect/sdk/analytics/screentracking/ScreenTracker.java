@@ -223,8 +223,11 @@ final class ScreenTracker implements ActivityTrackerViewFreezeCallback,
             return;
         }
 
-        // An inactive entry is left in the map, so a later start finds and reuses it.
+        // An entry frozen during an activity transition reports inactive; it is removed and its
+        // stop is reported with the time it was frozen, so a later thaw does not resume it.
         if (!trackedView.isActive()) {
+            trackedViews.remove(id);
+            trackedView.reportStop();
             return;
         }
 
