@@ -84,10 +84,16 @@ final class SessionManager implements AppConnectSessionStateController, Applicat
      */
     @Override
     public void onApplicationStateChanged(int state) {
+        final int previousState = applicationState;
         applicationState = state;
 
         switch (applicationState) {
             case 0:
+                if (previousState == 1 && isSessionActive()) {
+                    // The app never reached background, so the in-memory session is still current.
+                    dependencies.getLogger().debug("Session Continued", getStartedClientSession());
+                    break;
+                }
                 // Restores persisted values first so expireSession can report the previous
                 // session's id and start time before a new one begins.
                 sessionStartTime = sessionInformation.getSessionStartTime();
@@ -165,7 +171,7 @@ final class SessionManager implements AppConnectSessionStateController, Applicat
         }
 
         if (notifyCurrent) {
-            notifySubscriber(subscriber, getStartedClientSession(), isSessionActive());
+            notifySubscriber(subscriber, getStartedClientSession(), !isSessionActive());
         }
     }
 
