@@ -119,7 +119,7 @@ public final class ApplicationStateTracker implements Application.ActivityLifecy
             return;
         }
 
-        --startedActivityCount;
+        startedActivityCount = Math.max(0, startedActivityCount - 1);
 
         // Uses <= 0 rather than == 0, so an unmatched stop still moves the app towards background.
         if (startedActivityCount <= 0) {
@@ -221,7 +221,7 @@ public final class ApplicationStateTracker implements Application.ActivityLifecy
         ConnectLog.getInstance()
                 .debug(message);
 
-        for (ApplicationStateSubscriber subscriber : subscribers) {
+        for (ApplicationStateSubscriber subscriber : new ArrayList<>(subscribers)) {
             subscriber.onApplicationStateChanged(state);
         }
     }
