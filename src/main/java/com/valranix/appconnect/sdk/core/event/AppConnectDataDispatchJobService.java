@@ -256,7 +256,7 @@ public abstract class AppConnectDataDispatchJobService<M, RM extends BaseRespons
                 final AppConnectError error = syncCallBack.getAppConnectError();
 
                 // Check if error is backend related error or not.
-                if (error != null) {
+                if (error == null) {
                     // Client error. Dispatcher will wait for new triggers
                     // for the next dispatch operation.
                     ConnectLog.getInstance().error(logPrefix
