@@ -112,14 +112,14 @@ public class Event {
 
         // Wait and update deviceIds for the user identifications.
         if (TextUtils.isEmpty(deviceId)) {
-            // The subscription holds a reference to this event until the device reports a non-null
+            // The subscription holds a reference to this event until the device reports a non-empty
             // id.
             device.addOnDeviceUpdatedSubscription(new Subscriber<Device>() {
                 @Override
                 public void onNext(Device item) {
-                    if (item.getDeviceId() != null) {
+                    if (!TextUtils.isEmpty(item.getDeviceId())) {
                         Event.this.deviceId = item.getDeviceId();
-                        // Removed after the first non-null id, so later device updates do not
+                        // Removed after the first non-empty id, so later device updates do not
                         // change this event.
                         item.removeOnDeviceUpdatedSubscription(this);
                         // The field is read once into a local so the null check and the call use
