@@ -35,9 +35,9 @@ public class AppConnectDaoProvider {
      */
     @NonNull
     @WorkerThread
-    private DaoSession getSession() {
-        // The check is not synchronized, so two threads calling this together could each open a
-        // session; callers are expected to use the per-DAO single-thread executors.
+    private synchronized DaoSession getSession() {
+        // The check is synchronized, so threads calling this together, such as the per-DAO
+        // single-thread executors, all share the one session.
         if (daoSession == null) {
             // Opening the writable database may create or migrate the schema, which is why this
             // must run on a worker thread.
