@@ -29,7 +29,7 @@ final class ButtonClickHandler implements InAppMessageCallbacks{
        this.actionHandler = actionHandler;
        this.message = inAppMessage;
        this.callbacks = messageClickCallback;
-       this.dismissOnAction = false;
+       this.dismissOnAction = dismissOnAction;
     }
 
     @Override
