@@ -28,7 +28,7 @@ public class AppConnectLocationChangeBroadcastReceiver extends BroadcastReceiver
 		final Context context = ApplicationContextProvider.getInstance().getContext();
 		return PendingIntent.getBroadcast(context, 481404,
 			new Intent(context, AppConnectLocationChangeBroadcastReceiver.class),
-			PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 	}
 
 	@Override
