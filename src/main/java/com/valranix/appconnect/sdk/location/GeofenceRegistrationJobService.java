@@ -130,13 +130,14 @@ public class GeofenceRegistrationJobService extends ListenableWorker {
 								final List<AppConnectGeofence> geofences =
 									jobService.geofences;
 
-								// An empty result returns without completing the future, so the
-								// work result is never set on this path.
+								// An empty result completes the future as a success, since
+								// there is nothing to register.
 								if (CollectionUtil.isEmpty(geofences)) {
 									ConnectLog.getInstance()
 												.verbose("AppConnect received no "
 													+ "geofences for this area.");
 
+									completer.set(Result.success());
 									return;
 								}
 
