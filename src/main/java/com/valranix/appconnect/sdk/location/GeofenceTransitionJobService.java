@@ -124,8 +124,12 @@ public class GeofenceTransitionJobService extends ListenableWorker {
 												.verbose("There is no transitions. Skipping" +
 													".");
 
-									// This return skips setting this index's bit, so a response
-									// with no notifications keeps the job from ever completing.
+									// A response with no notifications still counts as done.
+									service.completedIndices.set(currentIndex);
+
+									if (service.completedIndices.cardinality() == requestIds.length) {
+										completer.set(Result.success());
+									}
 									return;
 								}
 
