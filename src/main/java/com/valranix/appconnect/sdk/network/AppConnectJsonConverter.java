@@ -7,6 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.valranix.appconnect.sdk.util.ConnectLog;
 import com.valranix.appconnect.sdk.util.MapUtils;
+import com.valranix.moshi.JsonDataException;
 import com.valranix.moshi.JsonReader;
 import com.valranix.moshi.JsonWriter;
 import com.valranix.moshi.Moshi;
@@ -120,7 +121,7 @@ public final class AppConnectJsonConverter {
         T object = null;
         try {
             object = moshi.adapter(type).fromJson(json);
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException e) {
             e.printStackTrace();
             return null;
         }
