@@ -78,8 +78,10 @@ public final class AppConnectStoreFileCallBack implements Callback<ResponseBody>
       final byte[] data = htmlBody.bytes();
       if(validationRule != null && !validationRule.isValid(fileName, data)) {
         ConnectLog.getInstance().error("File is not valid, will be ignored. fileName:" + fileName);
-        // A rejected file returns without notifying the completion callback, unlike the network
-        // failure paths.
+        // A rejected file notifies the completion callback with false and is not stored.
+        if(completionCallback != null) {
+          completionCallback.onComplete(false);
+        }
         return;
       }
       final AppConnectStoreFileCallBack self = this;
@@ -102,8 +104,10 @@ public final class AppConnectStoreFileCallBack implements Callback<ResponseBody>
       });
 
     } catch (Exception e) {
-      // Read or insert exceptions are only logged; the completion callback is not called on this
-      // path.
+      // Read or insert exceptions are logged and the completion callback is told false.
+      if(completionCallback != null) {
+        completionCallback.onComplete(false);
+      }
       ConnectLog.getInstance().error(
               "An error occurred while downloading html. fileName:" +
                       fileName, e);
