@@ -18,7 +18,7 @@ final class NullSafeRequestBodyConverter<O> implements Converter<O, RequestBody>
         final RequestBody requestBody = delegate.convert(value);
         // A request is sent only if this check passes; otherwise the IllegalStateException aborts
         // the conversion.
-        NullSafetyChecker.checkObjectFieldRequirements(requestBody);
+        NullSafetyChecker.checkObjectFieldRequirements(value);
         return requestBody;
     }
 
