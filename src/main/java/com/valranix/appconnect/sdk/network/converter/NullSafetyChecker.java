@@ -35,7 +35,7 @@ public final class NullSafetyChecker {
             for (final Field field : clazz.getDeclaredFields()) {
                 // Transient fields are skipped and may be null even if they are annotated
                 // required.
-                if (Modifier.isTransient(field.getModifiers())) {
+                if (Modifier.isTransient(field.getModifiers()) || Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
                 final boolean accessible = field.isAccessible();
