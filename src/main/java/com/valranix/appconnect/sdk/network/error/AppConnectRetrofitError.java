@@ -6,6 +6,7 @@ import com.valranix.okhttp3.ResponseBody;
 import com.valranix.retrofit2.Response;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -71,7 +72,7 @@ public class AppConnectRetrofitError {
             return ErrorType.CLIENT_ERROR;
         } else if (throwable instanceof SSLHandshakeException) {
             return ErrorType.SSL_HANDSHAKE;
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException) {
             return ErrorType.TIME_OUT;
         } else if (throwable instanceof UnknownHostException) {
             return ErrorType.CONNECTION;
