@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -159,7 +160,9 @@ public class AppConnectNotificationReceiver extends BroadcastReceiver {
 
                 //we need to auto close notification panel
                 //when user click any of notification button 
-                context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                    context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                }
 
                 // Tapping a button does not auto-cancel the notification, so it is cancelled by
                 // the OS id stored on the intent; 0 is used when the id is absent.
