@@ -71,7 +71,8 @@ final class NotificationIntentBuilder {
         // notification with the same id replaces these extras.
         final PendingIntent actionPendingIntent = action_intent == null
                 ? null
-                : PendingIntent.getActivity(context, notificationId, action_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                : PendingIntent.getActivity(context, notificationId, action_intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         intent.putExtra(NOTIFICATION_INTENT_KEY, actionPendingIntent)
                 .putExtra(NOTIFICATION_ID_KEY, notification.getNotificationId())
@@ -105,7 +106,8 @@ final class NotificationIntentBuilder {
         // button index 2 gives 42. Calling build twice on one builder adds the index again.
         requestCode += buttonIndex;
 
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }
