@@ -24,8 +24,8 @@ public final class DateTimeUtil {
      */
     public static final String APPCONNECT_DATE_FORMAT_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"; // ISO 8601
     /**
-     * SimpleDateFormat is not thread-safe, and these shared instances are used and retimezoned
-     * with no locking, so concurrent callers may corrupt each other's results.
+     * SimpleDateFormat is not thread-safe, so these shared instances are only used and retimezoned
+     * while holding the class lock.
      */
     private static final DateFormat appConnectFormat = new SimpleDateFormat(APPCONNECT_DATE_FORMAT_PATTERN, Locale.US);
     private static final DateFormat dateOfBirthFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -69,7 +69,7 @@ public final class DateTimeUtil {
      *
      * @return Formatted date as string
      */
-    public static String format(final Date date) {
+    public static synchronized String format(final Date date) {
         syncTimeZone();
         return appConnectFormat.format(date);
     }
@@ -81,7 +81,7 @@ public final class DateTimeUtil {
      *
      * @return Formatted date as string.
      */
-    public static String formatDateOfBirth(final Date date) {
+    public static synchronized String formatDateOfBirth(final Date date) {
         syncTimeZone();
         // The time zone is synced even when the date is null; a null date returns null.
         return date == null ? null : dateOfBirthFormat.format(date);
@@ -96,7 +96,7 @@ public final class DateTimeUtil {
      */
     @Nullable
     @Contract("null -> null")
-    public static Date parse(@Nullable final String str) {
+    public static synchronized Date parse(@Nullable final String str) {
         syncTimeZone();
         if (str == null) {
             return null;
