@@ -43,9 +43,15 @@ public class SelectiveSubscriptionManager<S extends Subscriber<V>, V, T> {
      * notify subscribers of the given key and all catch-all subscribers
      */
     public void notifySubscribers(T key, V value) {
-        // Subscribers for the key run first, then every catch-all subscriber. This runs outside
-        // the lock used by subscribe and unsubscribe.
-        Set<S> subscribers = subscribersByKey.get(key);
+        // Subscribers for the key run first, then every catch-all subscriber. The callbacks run
+        // outside the lock used by subscribe and unsubscribe, on copies taken under it.
+        Set<S> subscribers;
+        Set<S> catchAll;
+        synchronized (this) {
+            Set<S> keyed = subscribersByKey.get(key);
+            subscribers = keyed != null ? new LinkedHashSet<>(keyed) : null;
+            catchAll = new LinkedHashSet<>(catchAllSubscribers);
+        }
 
         if (subscribers != null) {
             for (S subscriber : subscribers) {
@@ -53,7 +59,7 @@ public class SelectiveSubscriptionManager<S extends Subscriber<V>, V, T> {
             }
         }
 
-        for (S subscriber : catchAllSubscribers) {
+        for (S subscriber : catchAll) {
             subscriber.onNext(value);
         }
     }
@@ -62,6 +68,7 @@ public class SelectiveSubscriptionManager<S extends Subscriber<V>, V, T> {
     public synchronized void subscribe(@NonNull S subscriber, @NonNull List<T> filteredKeys) {
         // Stores a copy that drops duplicate keys and keeps their order. A later call for the same
         // subscriber replaces its stored keys.
+        unsubscribe(subscriber);
         keysBySubscriber.put(subscriber, new LinkedHashSet<>(filteredKeys));
         // An empty key list means the subscriber gets every notification.
         if (filteredKeys.isEmpty()) {
