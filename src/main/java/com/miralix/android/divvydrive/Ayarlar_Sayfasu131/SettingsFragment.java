@@ -155,8 +155,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        // The view is stored in a static field, so it outlives this fragment instance until the
-        // next inflate replaces it.
+        // The view is stored in a static field until the view is destroyed.
         settings_view = inflater.inflate(R.layout.settings_layout,null);
         profile_row = (RelativeLayout) settings_view.findViewById(R.id.profile_row);
         sync_row = (RelativeLayout) settings_view.findViewById(R.id.sync_row);
@@ -166,6 +165,13 @@ public class SettingsFragment extends Fragment {
 
         settings_view.startAnimation(Animations.getInstance(getActivity()).getPrevPage());
         return settings_view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        settings_view = null;
     }
 
     @Override
