@@ -171,6 +171,13 @@ public class PaylasimMainMenu extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        paylasim_view = null;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         AppConnectController.getInstance().viewStopped(getActivity(), "PaylasimMenuFragment");
