@@ -237,11 +237,11 @@ final class SessionManager implements AppConnectSessionStateController, Applicat
     }
 
     /**
-     * Callbacks run while the list is being iterated, so a subscriber that subscribes or
-     * unsubscribes inside a callback would cause ConcurrentModificationException.
+     * Callbacks run over a copy of the list, so a subscriber may subscribe or unsubscribe inside a
+     * callback.
      */
     private void notifySubscribers(ClientSession session, boolean expired) {
-        for (SessionStateSubscriber subscriber : subscribers) {
+        for (SessionStateSubscriber subscriber : new ArrayList<>(subscribers)) {
             notifySubscriber(subscriber, session, expired);
         }
     }
