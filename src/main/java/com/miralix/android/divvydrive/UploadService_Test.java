@@ -567,8 +567,9 @@ public class UploadService_Test extends IntentService {
 
                         }
 
-                        // The file is published only when every piece was confirmed. Otherwise it
-                        // is skipped, and its metadata ID and piece position are reset.
+                        // The file is published only when every piece was confirmed, otherwise it
+                        // is skipped. Either way, and whatever the publish reply, the file index
+                        // then moves and the metadata ID, piece position and buffer are reset.
                         if (uploadingFilePiecesPosition == (int) fSize) {
                             if (Fragment_Folders.is_canceled) {
                                 uploadListClear();
@@ -579,30 +580,13 @@ public class UploadService_Test extends IntentService {
                             /*ParcalariYayinlaVeLogla             string BilgisayarAdi, string KullaniciAdi, string KullaniciAdiSoyadi, string KullaniciID, string DosyaNo,string DasSunucuIP, string DurumMesajı, string MacAddres, string biletDizesi*/
                             String DosyaMetaDataVeriPaketi = CommonFeaturesController.getDeviceName() + "~" + kullaniciAdi + "~" + kullaniciAdi + "~" + kullaniciId + "~" + dosyaMetaDataID + "~" + CommonFeaturesController.getPhoneIP() + "~~" + CommonFeaturesController.getMacAddress() + "~" + wholeTicket;
 
-                            String result = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getParcaliDosyalariYayinlaVeLoglaHashsiz(),
+                            WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getParcaliDosyalariYayinlaVeLoglaHashsiz(),
                                     DosyaMetaDataVeriPaketi);
-
-                            // On an all-zero or empty reply, the file index still moves, and the
-                            // metadata ID, piece position and buffer are reset as after a good
-                            // publish.
-                            if (result.contains("00000000-0000-0000-0000-000000000000") || result.equals("")) {
-                                uploadingFilePiecesPosition = 0;
-                                uploadingFilePosition++;
-                                dosyaMetaDataID = "";
-                                dosyaParcasi = new byte[0];
-                            } else {
-                                uploadingFilePiecesPosition = 0;
-                                uploadingFilePosition++;
-                                dosyaMetaDataID = "";
-                                dosyaParcasi = new byte[0];
-                            }
                         }
-                        else{
-                            uploadingFilePiecesPosition = 0;
-                            uploadingFilePosition++;
-                            dosyaMetaDataID = "";
-                            dosyaParcasi = new byte[0];
-                        }
+                        uploadingFilePiecesPosition = 0;
+                        uploadingFilePosition++;
+                        dosyaMetaDataID = "";
+                        dosyaParcasi = new byte[0];
                     } else {
                         uploadingFilePosition++;
                     }
