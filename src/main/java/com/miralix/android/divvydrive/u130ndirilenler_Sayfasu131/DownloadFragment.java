@@ -280,18 +280,7 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
             // d_files is only replaced when the folder could be read; if it could not, the
             // previous list stays.
             d_files = new ArrayList<>();
-            d_files.addAll(downloading_files);
-            for (int i = 0; i < mFiles.size(); i++) {
-                DownloadedFile downloadfile = new DownloadedFile();
-                downloadfile.setFile_name(mFiles.get(i).getName());
-                downloadfile.setFile_path(mFiles.get(i).getPath());
-                downloadfile.setSeperatorIndicator("");
-                // A file that is still downloading is already in the list from downloading_files,
-                // so its on-disk copy is skipped to avoid duplicates.
-                if(! searchDownloadingFile(downloadfile.getFile_name()) ) {
-                    d_files.add(downloadfile);
-                }
-            }
+            addDownloadedFiles(mFiles);
         }
 
         if(d_files == null)
@@ -328,6 +317,24 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
     }
 
     /**
+     * Adds the in-progress downloads to d_files, then each file on disk that is not among them.
+     */
+    private void addDownloadedFiles(ArrayList<File> mFiles){
+        d_files.addAll(downloading_files);
+        for (int i = 0; i < mFiles.size(); i++) {
+            DownloadedFile downloadfile = new DownloadedFile();
+            downloadfile.setFile_name(mFiles.get(i).getName());
+            downloadfile.setFile_path(mFiles.get(i).getPath());
+            downloadfile.setSeperatorIndicator("");
+            // A file that is still downloading is already in the list from downloading_files,
+            // so its on-disk copy is skipped to avoid duplicates.
+            if(! searchDownloadingFile(downloadfile.getFile_name()) ) {
+                d_files.add(downloadfile);
+            }
+        }
+    }
+
+    /**
      * Rebuilds d_files in place, so the adapter, which holds the same list, shows the new
      * entries.
      */
@@ -341,16 +348,7 @@ public class DownloadFragment extends Fragment implements DownloadedFile.Listene
         if(mFiles != null) {
             if(d_files == null)
                 d_files = new ArrayList<>();
-            d_files.addAll(downloading_files);
-            for (int i = 0; i < mFiles.size(); i++) {
-                DownloadedFile downloadfile = new DownloadedFile();
-                downloadfile.setFile_name(mFiles.get(i).getName());
-                downloadfile.setFile_path(mFiles.get(i).getPath());
-                downloadfile.setSeperatorIndicator("");
-                if(! searchDownloadingFile(downloadfile.getFile_name()) ) {
-                    d_files.add(downloadfile);
-                }
-            }
+            addDownloadedFiles(mFiles);
         }
 
         // If mFiles was null after clear(), d_files is still the cleared old list, so size() here
