@@ -64,7 +64,7 @@ import java.util.List;
 
 import divvyserver.KeyChainOps;
 
-/** The password keeper (issue 17): entries kept encrypted on the server, the autofill service and the accessibility fill. */
+/** The password keeper: entries kept encrypted on the server, the autofill service and the accessibility fill. */
 public class PasswordKeeperTest extends AppTest {
     private static final String USER = "ayse", PASSWORD = "gizli123";
 
