@@ -10,74 +10,74 @@ import com.valranix.appconnect.sdk.util.time.CurrentTimeProvider;
 import java.lang.ref.WeakReference;
 
 /**
- * Tracked view of an activity. The activity is held weakly and identified by its hash, which is
- * moved to the new instance when the activity is recreated. A disabled view keeps its timing but
- * reports nothing.
+ * Tracked view bound to an activity that is held only weakly, so tracking never keeps a destroyed
+ * activity alive.
  */
-final class TrackedActivityView extends BaseTrackedView
-{
+final class TrackedActivityView extends BaseTrackedView {
+
     private int activityHash;
     private WeakReference<Activity> activityRef;
-    private final boolean enabled;
-    private final SnapshotClient snapshotClient;
+    private final boolean collectSnapshots;
+    private SnapshotClient snapshotClient;
 
     TrackedActivityView(@NonNull Activity activity,
                         @NonNull TrackedViewKey key,
-                        @NonNull ScreenEventCollector eventSender,
+                        @NonNull ScreenEventCollector eventCollector,
                         @NonNull CurrentTimeProvider timeProvider,
                         @NonNull SnapshotClient snapshotClient,
-                        boolean enabled)
-    {
-        super(key, eventSender, timeProvider);
+                        boolean collectSnapshots) {
+        super(key, eventCollector, timeProvider);
         this.activityRef = new WeakReference<>(activity);
+        // The hash is captured now because it must stay readable after the weak reference is
+        // cleared.
         this.activityHash = activity.hashCode();
+        this.collectSnapshots = collectSnapshots;
         this.snapshotClient = snapshotClient;
-        this.enabled = enabled;
     }
 
-    final void setActivity(@NonNull Activity activity)
-    {
+    /**
+     * Rebinds to a new activity instance and refreshes the stored hash to match it.
+     */
+    final void setActivity(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
         this.activityHash = activity.hashCode();
     }
 
-    final int getActivityHash()
-    {
+    public final int getActivityHash() {
         return activityHash;
     }
 
-    final Activity getActivity()
-    {
+    final Activity getActivity() {
         return activityRef.get();
     }
 
     @Override
-    public final void start()
-    {
+    public final void start() {
         super.start();
 
-        if (!enabled)
-        {
+        // With snapshots off, only the base start runs; reportStart and snapshot collection are
+        // skipped.
+        if (!collectSnapshots) {
             return;
         }
 
         reportStart();
 
-        final Activity activity = activityRef.get();
-        if (activity != null)
-        {
-            snapshotClient.collectSnapshot(activity, getViewId());
+        // The activity may already be collected, in which case no snapshot is taken.
+        if (activityRef.get() != null) {
+            snapshotClient.collectSnapshot(activityRef.get(), getViewId());
         }
     }
 
     @Override
-    public final void stop()
-    {
+    public final void stop() {
         super.stop();
 
-        if (enabled)
-        {
-            reportStop();
+        // Mirrors start: reportStop runs only when snapshots are collected.
+        if (!collectSnapshots) {
+            return;
         }
+
+        reportStop();
     }
 }
