@@ -176,7 +176,7 @@ public class GeofenceRegistrationJobService extends ListenableWorker {
 								)
 									.addGeofences(geofencingRequest, pendingIntent)
 									.addOnSuccessListener(
-										new GeofenceRegistrationJobService$4(
+										new GeofencesAddedListener(
 											jobService, completer))
 									.addOnFailureListener(new OnFailureListener() {
 
@@ -222,10 +222,10 @@ public class GeofenceRegistrationJobService extends ListenableWorker {
 													LocationUpdateManager.getInstance()
 										.removeGeofences(jobService.pendingIntent)
 														.addOnSuccessListener(
-															new GeofenceRegistrationJobService$6(
+															new GeofencesRemovedListener(
 																jobService, completer))
 														.addOnFailureListener(
-														new GeofenceRegistrationJobService$5(
+														new GeofenceRemovalFailedListener(
 														jobService));
 												}
 											}

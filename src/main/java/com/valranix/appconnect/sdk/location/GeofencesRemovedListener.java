@@ -25,11 +25,11 @@ import java.util.List;
  * Runs after app geofences were removed because the device fence limit was hit, and re-adds the
  * fences the worker last fetched.
  */
-final class GeofenceRegistrationJobService$6 implements OnSuccessListener {
+final class GeofencesRemovedListener implements OnSuccessListener {
 	private GeofenceRegistrationJobService service;
 	private CallbackToFutureAdapter.Completer completer;
 
-	GeofenceRegistrationJobService$6(GeofenceRegistrationJobService service, CallbackToFutureAdapter.Completer completer) {
+	GeofencesRemovedListener(GeofenceRegistrationJobService service, CallbackToFutureAdapter.Completer completer) {
 		this.service = service;
 		this.completer = completer;
 	}
@@ -86,7 +86,7 @@ final class GeofenceRegistrationJobService$6 implements OnSuccessListener {
 		)
 			.addGeofences(geofencingRequest, pendingIntent)
 			.addOnSuccessListener(
-				new GeofenceRegistrationJobService$4(
+				new GeofencesAddedListener(
 					service, completer))
 			.addOnFailureListener(new OnFailureListener() {
 
@@ -129,10 +129,10 @@ final class GeofenceRegistrationJobService$6 implements OnSuccessListener {
 							LocationUpdateManager.getInstance()
 								.removeGeofences(service.pendingIntent)
 								.addOnSuccessListener(
-									new GeofenceRegistrationJobService$6(
+									new GeofencesRemovedListener(
 										service, completer))
 								.addOnFailureListener(
-									new GeofenceRegistrationJobService$5(
+									new GeofenceRemovalFailedListener(
 										service));
 						}
 					}

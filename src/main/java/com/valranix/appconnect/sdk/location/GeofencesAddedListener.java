@@ -9,11 +9,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Runs after fetched geofences were added to the device, and ends the worker with success.
  */
-final class GeofenceRegistrationJobService$4 implements OnSuccessListener {
+final class GeofencesAddedListener implements OnSuccessListener {
 	private GeofenceRegistrationJobService service;
 	private CallbackToFutureAdapter.Completer completer;
 
-	GeofenceRegistrationJobService$4(GeofenceRegistrationJobService service, CallbackToFutureAdapter.Completer completer) {
+	GeofencesAddedListener(GeofenceRegistrationJobService service, CallbackToFutureAdapter.Completer completer) {
 		this.service = service;
 		this.completer = completer;
 	}

@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.OnFailureListener;
 /**
  * Runs when removing the app geofences failed, so the fetched fences are not re-added.
  */
-final class GeofenceRegistrationJobService$5 implements OnFailureListener {
+final class GeofenceRemovalFailedListener implements OnFailureListener {
 	private GeofenceRegistrationJobService service;
 
-	GeofenceRegistrationJobService$5(GeofenceRegistrationJobService service) {
+	GeofenceRemovalFailedListener(GeofenceRegistrationJobService service) {
 		this.service = service;
 	}
 
