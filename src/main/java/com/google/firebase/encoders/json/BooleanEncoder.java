@@ -6,17 +6,17 @@ import com.google.firebase.encoders.ValueEncoderContext;
 import java.io.IOException;
 
 /** Implements the encoding of boolean into json format. */
-final class c implements ValueEncoder {
-  private static final c a = new c();
+final class BooleanEncoder implements ValueEncoder {
+  private static final BooleanEncoder INSTANCE = new BooleanEncoder();
 
-  private c() {}
+  private BooleanEncoder() {}
 
   /**
    * Returns the single shared instance; the encoder holds no state, so one copy serves every
    * caller.
    */
-  public static ValueEncoder a() {
-    return a;
+  public static ValueEncoder getInstance() {
+    return INSTANCE;
   }
 
   /**

@@ -6,17 +6,17 @@ import com.google.firebase.encoders.ValueEncoderContext;
 import java.io.IOException;
 
 /** Implements the encoding of string into json format. */
-final class b implements ValueEncoder {
-  private static final b a = new b();
+final class StringEncoder implements ValueEncoder {
+  private static final StringEncoder INSTANCE = new StringEncoder();
 
-  private b() {}
+  private StringEncoder() {}
 
   /**
    * Returns the single shared instance; the encoder holds no state, so one copy serves every
    * caller.
    */
-  public static ValueEncoder a() {
-    return a;
+  public static ValueEncoder getInstance() {
+    return INSTANCE;
   }
 
   /**

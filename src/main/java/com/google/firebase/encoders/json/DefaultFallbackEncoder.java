@@ -4,17 +4,17 @@ import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
 
 /** Fallback encoder for types that have no registered encoder. */
-final class a implements ObjectEncoder {
-  private static final a a = new a();
+final class DefaultFallbackEncoder implements ObjectEncoder {
+  private static final DefaultFallbackEncoder INSTANCE = new DefaultFallbackEncoder();
 
-  private a() {}
+  private DefaultFallbackEncoder() {}
 
   /**
    * Returns the single shared instance; the private constructor keeps any other instance from
    * being made.
    */
-  public static ObjectEncoder a() {
-    return a;
+  public static ObjectEncoder getInstance() {
+    return INSTANCE;
   }
 
   @Override
