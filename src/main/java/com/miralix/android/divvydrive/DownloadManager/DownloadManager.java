@@ -288,7 +288,7 @@ public class DownloadManager {
                 @Override
                 public void run() {
                     DownloadFragment.getInstance().downloading_files.get(indis).setPercent(3);
-                    DownloadFragment.getInstance().SetList(indis,"" + PrgResult, (int) Math.round(PrgResult));
+                    DownloadFragment.getInstance().SetList(indis,"" + PrgResult, Math.round(PrgResult));
                 }
             });
         }

@@ -591,7 +591,7 @@ public class UserDeckFragment extends Fragment {
 
                                 output.write(buffer, 0, read);
 
-                                UpdateProgress((double) downloaded / content_length * 100);
+                                UpdateProgress(downloaded / content_length * 100);
                             }
 
                         }

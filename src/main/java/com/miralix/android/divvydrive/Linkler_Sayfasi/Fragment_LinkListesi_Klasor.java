@@ -729,7 +729,7 @@ public class Fragment_LinkListesi_Klasor extends ListFragment {
 
         // The first remaining target becomes the chooser's base intent, and the rest are added as
         // extra initial intents.
-        Intent check_intent_chooser=(LabeledIntent) intentList.remove(0);
+        Intent check_intent_chooser=intentList.remove(0);
         Intent openInChooser = Intent.createChooser(check_intent_chooser,CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.share_link_intent_title));
 
         // Add other targeted intents

@@ -408,7 +408,7 @@ public class Fragment_BanaPaylasilan extends ListFragment {
                 {
                     if (firstVisibleItem + visibleItemCount >= totalItemCount)
                     {
-                        View lastItemView = (View) view.getChildAt(view.getChildCount() - 1);
+                        View lastItemView = view.getChildAt(view.getChildCount() - 1);
 
                         if(lastItemView != null)
                         {

@@ -892,7 +892,7 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
                     // Example: a 0.3 MB single-piece file gives 0.3 MB - 0 * bufferSize = the
                     // whole file.
                     chunkFileSize = (int) (tempTotalSize - ((numberOfSubFiles - 1) * bufferSize));
-                    dosyaParcasi = (new byte[(int) (chunkFileSize)]);
+                    dosyaParcasi = new byte[chunkFileSize];
                 } else
                     //Eğer dosya birden fazla parca halinde gelecekse
                     dosyaParcasi = new byte[1024 * 1024];
@@ -1329,7 +1329,7 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
      */
     public void UpdateProgress(
             final double uploadedFileSize,final double totalFileSize, final int uploadedFile, final int totalSize) {
-        upload_progress_value = (int) ((uploadedFileSize / (double)totalFileSize) * 100);
+        upload_progress_value = (int) ((uploadedFileSize / totalFileSize) * 100);
 
         activity.runOnUiThread(new Runnable() {
             @Override

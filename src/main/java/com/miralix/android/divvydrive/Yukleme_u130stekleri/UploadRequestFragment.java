@@ -315,7 +315,7 @@ public class UploadRequestFragment extends ListFragment {
                     upload.setLast_download(object.getString("SonYuklemeZamani"));
 
                     // The answer count is the number of received files, not a field of its own.
-                    JSONArray jsonAr = (JSONArray) object.getJSONArray("GelenDosyalar");
+                    JSONArray jsonAr = object.getJSONArray("GelenDosyalar");
                     int geleChevapSayisi =jsonAr.length();
                     upload.setAnwswer_count(geleChevapSayisi);
 

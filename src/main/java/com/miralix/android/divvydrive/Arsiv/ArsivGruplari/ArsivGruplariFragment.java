@@ -420,7 +420,7 @@ public class ArsivGruplariFragment extends Fragment {
         try {
             // Blocks on the type-list fetch. The unchecked cast matches the task's declared result
             // type. On failure the previous listArsivEtiket is reused for the spinner.
-            listArsivEtiket = (List<clsArsivEtiketleri>) new ArsivTipleriListesiGetir(getActivity()).execute().get();
+            listArsivEtiket = new ArsivTipleriListesiGetir(getActivity()).execute().get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -116,7 +116,7 @@ public class MailHesaplariAdapter extends RecyclerView.Adapter<MailHesaplariAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.servis_row_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.servis_row_item, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -95,7 +95,7 @@ public class NewMailFragment extends DialogFragment {
         final Dialog mail_alici_dialog;
         mail_alici_dialog = new Dialog(getActivity());
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.mail_alicisi_ekle_dialog, null);
+        View convertView = inflater.inflate(R.layout.mail_alicisi_ekle_dialog, null);
         adapter = new MailAlicisiEkleDialogAdapter(liste, new MailAlicisiEkleDialogAdapter.CustomItemClickListener() {
             @Override
             public void itemRemoved(int position) {

@@ -153,9 +153,9 @@ public class DivvyNoteAdapter extends RecyclerView.Adapter<DivvyNoteAdapter.View
         // Selection is looked up by Notlar.equals, which Notlar does not override, so only the
         // same object instance counts as selected.
         if (selectedList.contains(notlar)) {
-            ((ViewHolder) holder).fileLine.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_softblue_rounded_gray));
+            holder.fileLine.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_softblue_rounded_gray));
         } else {
-            ((ViewHolder) holder).fileLine.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_white_rounded_gray));
+            holder.fileLine.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_white_rounded_gray));
         }
     }
 

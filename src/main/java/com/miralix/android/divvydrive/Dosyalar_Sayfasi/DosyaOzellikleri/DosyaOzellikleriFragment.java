@@ -50,7 +50,7 @@ public class DosyaOzellikleriFragment extends DialogFragment {
         else
             isIndex.setText(getString(R.string.file_info_not_indexed));
 
-        ((View) view.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDialog().dismiss();

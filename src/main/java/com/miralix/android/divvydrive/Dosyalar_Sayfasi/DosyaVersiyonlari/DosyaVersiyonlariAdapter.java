@@ -140,7 +140,7 @@ public class DosyaVersiyonlariAdapter extends RecyclerView.Adapter<DosyaVersiyon
         // from their layout.
         if (getItemViewType(position) == VIEW_TYPE_SMALL) {
 
-            ((SquareImageView) holder.image).setPadding(Functions.getInstance(activity).dpToPx(50),
+            holder.image.setPadding(Functions.getInstance(activity).dpToPx(50),
                     Functions.getInstance(activity).dpToPx(50),
                     Functions.getInstance(activity).dpToPx(50),
                     Functions.getInstance(activity).dpToPx(50));
@@ -170,7 +170,7 @@ public class DosyaVersiyonlariAdapter extends RecyclerView.Adapter<DosyaVersiyon
 
         if (getItemViewType(position) == VIEW_TYPE_SMALL) {
 
-            ((SquareImageView) holder.image).setPadding(Functions.getInstance(activity).dpToPx(50),
+            holder.image.setPadding(Functions.getInstance(activity).dpToPx(50),
                     Functions.getInstance(activity).dpToPx(50),
                     Functions.getInstance(activity).dpToPx(50),
                     Functions.getInstance(activity).dpToPx(50));

@@ -79,7 +79,7 @@ public class SearchResultListesiAdapter extends BaseAdapter {
         ImageView iw = (ImageView) satir.findViewById(R.id.s_imageView);
         TextView tv = (TextView) satir.findViewById(R.id.s_textView);
         // Any position from 0 to getCount() - 1 is valid. An out-of-range position throws.
-        File_Folder folder = (File_Folder) folders.get(position);
+        File_Folder folder = folders.get(position);
 
         tv.setText(folder.getAdi());
 

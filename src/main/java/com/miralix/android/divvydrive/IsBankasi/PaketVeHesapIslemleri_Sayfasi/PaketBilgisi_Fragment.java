@@ -1444,7 +1444,7 @@ public class PaketBilgisi_Fragment extends DialogFragment {
                                     SettingsFragment.ayarlardanHesapDegistir = true;
                                     try {
                                         sneaker.success(getString(R.string.congratulations), getString(R.string.pob_package_change_success));
-                                        kotaBilgileri = (Kota) new GetQuotaInfoTask(getActivity()).execute().get();
+                                        kotaBilgileri = new GetQuotaInfoTask(getActivity()).execute().get();
                                     } catch (Exception ignored) {
                                     }
                                     initKotaBilgileriGetir();

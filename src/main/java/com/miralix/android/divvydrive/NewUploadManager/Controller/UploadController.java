@@ -338,7 +338,7 @@ public class UploadController {
                 if (uploadFile.getToplamParcaSayisi() == (readcount + 2)) {
                     temp = new byte[(int) (fileToUpload.length() - (partSize * (uploadFile.getToplamParcaSayisi() - 1)))];
                 } else {
-                    temp = new byte[(int) 1048576];
+                    temp = new byte[1048576];
                 }
                 readcount++;
             }
@@ -903,7 +903,7 @@ public class UploadController {
                 // get() blocks until the subscription task finishes, so this waits on the calling
                 // thread. Any failure leaves aktifAboneligi null, and the server's own message is
                 // then shown unchanged.
-                aktifAboneligi = (clsKullaniciAbonelikBilgileri) new KullanicininAbonelikBilgileriAktifKaydiniGetirTask((Activity) context).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
+                aktifAboneligi = new KullanicininAbonelikBilgileriAktifKaydiniGetirTask((Activity) context).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             } catch (Exception e) {
             }
             if (aktifAboneligi != null) {

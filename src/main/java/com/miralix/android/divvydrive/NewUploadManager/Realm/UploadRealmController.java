@@ -67,12 +67,12 @@ public class UploadRealmController {
      */
     public int dosyaMetaDataAlinmisMi(Realm realm, String localUploadFileId) {
         RealmResults uploadedLocalFileResults = realm.where(UploadLocalFile.class).equalTo("id", localUploadFileId).equalTo("yuklendiMi", false).notEqualTo("dosyaMetaDataID", "").findAll();
-        return (int) uploadedLocalFileResults.size();
+        return uploadedLocalFileResults.size();
     }
 
     public int dosyaYuklenmisMi(Realm realm, UploadLocalFile uploadFileObj) {
         RealmResults uploadedLocalFileResults = realm.where(UploadLocalFile.class).equalTo("yuklendiMi", true).equalTo("id", uploadFileObj.getId()).findAll();
-        return (int) uploadedLocalFileResults.size();
+        return uploadedLocalFileResults.size();
     }
 
     /**
@@ -152,7 +152,7 @@ public class UploadRealmController {
         try {
             RealmQuery<UploadLocalFilePiece> query = realm.where(UploadLocalFilePiece.class);
             RealmResults<UploadLocalFilePiece> fileResults = query.equalTo("localFileID", localFileID).equalTo("yuklemeDurumu", UploadState.YUKLENDI.getValue()).findAll();
-            return (int) fileResults.size();
+            return fileResults.size();
         } catch (Exception err) {
             return count;
         }
@@ -161,7 +161,7 @@ public class UploadRealmController {
     public int getPendingFilePiecesCountForFile(UploadLocalFile file, Realm realm) {
         RealmQuery<UploadLocalFilePiece> query = realm.where(UploadLocalFilePiece.class);
         RealmResults<UploadLocalFilePiece> fileResults = query.equalTo("localFileID", file.getId()).equalTo("yuklemeDurumu", UploadState.YUKLENDI.getValue()).findAll();
-        return (int) fileResults.size();
+        return fileResults.size();
     }
 
     /**
@@ -209,7 +209,7 @@ public class UploadRealmController {
      */
     public int parcaYuklenmisMi(Realm realm, String pieceID, int sira) {
         RealmResults realmResults = realm.where(UploadLocalFilePiece.class).equalTo("id", pieceID).equalTo("yuklemeDurumu", UploadState.YUKLENDI.getValue()).equalTo("parcaNo", sira).findAll();
-        return (int) realmResults.size();
+        return realmResults.size();
     }
 
     /**
@@ -218,7 +218,7 @@ public class UploadRealmController {
      */
     public int parcalarOlusturulmusMu(Realm realm, UploadLocalFile uploadFileObj) {
         RealmResults uploadedLocalFileResults = realm.where(UploadLocalFilePiece.class).equalTo("id", uploadFileObj.getId()).findAll();
-        return (int) uploadedLocalFileResults.size();
+        return uploadedLocalFileResults.size();
     }
 
     /**
@@ -311,7 +311,7 @@ public class UploadRealmController {
      */
     public int yuklenenParcaSayisi(Realm realm, UploadLocalFile uploadFileObj) {
         RealmResults realmResults = realm.where(UploadLocalFilePiece.class).equalTo("yuklemeDurumu", UploadState.YUKLENDI.getValue()).equalTo("id", uploadFileObj.getId()).findAll();
-        return (int) realmResults.size();
+        return realmResults.size();
     }
 
     /**

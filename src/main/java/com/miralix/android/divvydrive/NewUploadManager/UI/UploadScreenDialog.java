@@ -177,13 +177,13 @@ public class UploadScreenDialog {
      */
     public void show(Activity act, boolean goster) {
         activity = act;
-        cp = new CircularProgress((Activity) act);
+        cp = new CircularProgress(act);
         // An earlier dialog is dismissed first so no orphaned window stays attached to a previous
         // activity.
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new BottomSheetDialog((Activity) act);
+        dialog = new BottomSheetDialog(act);
 
         view = activity.getLayoutInflater().inflate(R.layout.upload_screen_layout, null);
 
