@@ -163,36 +163,36 @@ public final class DeviceProperty {
      * order here is part of the resulting value.
      */
     public final int hashCode() {
-        String str = this.deviceId;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.timezone;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.language;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.country;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.appVersionName;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.appVersionCode;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.appPackageName;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.platform;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.deviceCategory;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.deviceBrand;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.deviceModel;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.osVersion;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.sdkVersion;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.carrier;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.framework;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        String value = this.deviceId;
+        int hashCode = (value != null ? value.hashCode() : 0) * 31;
+        value = this.timezone;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.language;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.country;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.appVersionName;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.appVersionCode;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.appPackageName;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.platform;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.deviceCategory;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.deviceBrand;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.deviceModel;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.osVersion;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.sdkVersion;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.carrier;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.framework;
+        return hashCode + (value != null ? value.hashCode() : 0);
     }
 
     /**
