@@ -154,12 +154,11 @@ public class DasKullanicilarFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                        // i is the first visible row, i1 the visible row count and i2 the rows
-                        // loaded; more pages are fetched only while fewer than total_record rows
-                        // are loaded.
-                        if (i2 < total_record) {
-                            if (i + i1 >= i2) {
+                    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                        // More pages are fetched only while fewer than total_record rows are
+                        // loaded.
+                        if (totalItemCount < total_record) {
+                            if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                                 View vLastItem = absListView.getChildAt(absListView.getChildCount() - 1);
                                 if (vLastItem != null) {
                                     int deltaY = vLastItem.getBottom() - (absListView.getHeight() + absListView.getScrollY());
@@ -170,7 +169,7 @@ public class DasKullanicilarFragment extends DialogFragment {
                                         // total_page_numbers; this throws if total_page_numbers is
                                         // still null.
                                         if (new BigInteger("" + page_count).compareTo(total_page_numbers) == -1 || new BigInteger("" + page_count).compareTo(total_page_numbers) == 0) {
-                                            visible_items_count = i1;
+                                            visible_items_count = visibleItemCount;
                                             page_count++;
                                             new DasKullanicilarFragment.GetDasKullanicilar(page_count).execute();
                                         }

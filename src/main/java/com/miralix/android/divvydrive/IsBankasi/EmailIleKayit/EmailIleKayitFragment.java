@@ -422,15 +422,15 @@ public class EmailIleKayitFragment extends DialogFragment {
                 DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
-                        i1 = i1 + 1; // Ay 0'dan başlar
+                        month = month + 1; // Ay 0'dan başlar
 
-                        if (yil - i < 18 || (yil - i == 18 && (ay + 1 < i1 || (ay + 1 == i1 && gun < i2)))) {
+                        if (yil - year < 18 || (yil - year == 18 && (ay + 1 < month || (ay + 1 == month && gun < dayOfMonth)))) {
                             sneaker.warning(getString(R.string.age_limit_dijitalkasa));
                         } else {
 
-                            dogumTarihiData = (i2 < 10 ? "0" + i2 : i2) + "." + (i1 < 10 ? "0" + i1 : i1) + "." + i;
+                            dogumTarihiData = (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth) + "." + (month < 10 ? "0" + month : month) + "." + year;
                             dogumTarihi.setText(dogumTarihiData);
                         }
 
