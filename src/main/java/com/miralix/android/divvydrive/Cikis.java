@@ -161,9 +161,9 @@ public class Cikis {
             login_page_intent.putExtra("IsBankLoginResponse", "success");
             login_page_intent.putExtra("IsBankLoginContent", basariliMesaj);
         }
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; together with the zero transitions it makes
-        // the switch to the login screen without animation.
-        login_page_intent.addFlags(65536);
+        // Together with the zero transitions, FLAG_ACTIVITY_NO_ANIMATION makes the switch to the
+        // login screen without animation.
+        login_page_intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         activity.finish();
         activity.overridePendingTransition(0, 0);

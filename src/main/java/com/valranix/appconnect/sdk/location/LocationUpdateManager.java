@@ -111,10 +111,9 @@ class LocationUpdateManager {
 
     static PendingIntent getGeofencePendingIntent() {
         Context context = ApplicationContextProvider.getInstance().getContext();
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so repeated calls return one intent that
-        // removeGeofences can match.
+        // With FLAG_UPDATE_CURRENT, repeated calls return one intent that removeGeofences can match.
         return PendingIntent.getBroadcast(context, 481403,
-                new Intent(context, AppConnectGeofenceBroadcastReceiver.class), 134217728);
+                new Intent(context, AppConnectGeofenceBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     final void onLocationChanged(Location location) {

@@ -59,7 +59,7 @@ public final class AppConnectResourceRepository implements ResourceRepository {
     public final Drawable getDrawable(@DrawableRes final int id) {
         // Strictly greater than 21, so API 21 itself takes the ContextCompat path even though the
         // themed overload exists there.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
             return ApplicationContextProvider.getInstance().getContext().getResources().getDrawable(id, ApplicationContextProvider.getInstance().getContext().getTheme());
         } else {
             return ContextCompat.getDrawable(ApplicationContextProvider.getInstance().getContext(), id);

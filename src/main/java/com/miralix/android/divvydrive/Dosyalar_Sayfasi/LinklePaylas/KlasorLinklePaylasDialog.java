@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -119,8 +120,7 @@ public class KlasorLinklePaylasDialog extends DialogFragment{
      */
     public void dialogInit(View v){
         paylas_dialog = new Dialog(getActivity(), R.style.DialogToDownSlideAnim);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        paylas_dialog.requestWindowFeature(1);
+        paylas_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         paylas_dialog.setContentView(v);
 
         dialogsneaker  = new Sneaker(getActivity(), v);

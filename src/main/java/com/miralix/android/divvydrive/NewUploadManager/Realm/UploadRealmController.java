@@ -262,15 +262,11 @@ public class UploadRealmController {
         UploadController.getInstance(UploadController.getActivity()).UpdateNotification();
     }
 
-    /**
-     * The literal 2 is UploadState.YUKLENDI, so changing that enum value would need this to change
-     * too.
-     */
     public void removeAllUploadedUploadLocalFilePieces(RealmModel RealmModel, Realm realm) {
         RealmResults<? extends RealmModel> queryResults = null;
         RealmQuery<? extends RealmModel> query = realm.where(RealmModel.getClass());
         if (query.isValid()) {
-            queryResults = query.equalTo("yuklemeDurumu", 2).findAll();
+            queryResults = query.equalTo("yuklemeDurumu", UploadState.YUKLENDI.getValue()).findAll();
         }
         realm.beginTransaction();
         if (queryResults != null) {

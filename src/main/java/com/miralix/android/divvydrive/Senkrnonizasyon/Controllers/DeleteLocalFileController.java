@@ -291,7 +291,7 @@ public class DeleteLocalFileController {
     {
         // API 19 and above get a scan request for just this file. Older versions get a broadcast
         // to rescan all of external storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(fileUri);
