@@ -543,13 +543,13 @@ public class SimpleAuthActivity extends AppCompatActivity {
 				// Packs the entry name, the decrypted user name, the decrypted password and the
 				// hint into one string separated by runs of tildes. Whatever parses these keys
 				// must use the same separators.
-				String architectural = sifre.getSfrAdi() +
+				String packedEntry = sifre.getSfrAdi() +
 						"~~~~~~" + Functions.getInstance(SimpleAuthActivity.this).decryptToBase64(sifre.getKullaniciAdi()) +
 						"~~~~~~" + Functions.getInstance(SimpleAuthActivity.this).decryptToBase64(sifre.getSfr() )+ "~~~~~~" + hints[i2];
 				// The suffix appends y and i2 as text, keeping keys apart across entries and
 				// hints. For example, y=1 and i2=0 add "10". Insertion order is kept for
 				// createResponse.
-				fields.put(architectural + "~~~~~~" + y + i2, (AutofillId) ids[i2]);
+				fields.put(packedEntry + "~~~~~~" + y + i2, (AutofillId) ids[i2]);
 
 			}
 		}
