@@ -171,10 +171,10 @@ public class DivvyMailFileUploadController {
 
             String  ozel_klasorunu_getir_service_url =service_url.getOzelKlasoruGetir();
 
-            String abc = wr.makeWebServiceCall(ozel_klasorunu_getir_service_url, service_params);
+            String response = wr.makeWebServiceCall(ozel_klasorunu_getir_service_url, service_params);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(abc);
+                obj = new JSONObject(response);
                 // If the reply is not JSON or has no integer "ID", id stays "" and the chain stops
                 // in onPostExecute.
                 id = String.valueOf(obj.getInt("ID"));
@@ -233,17 +233,17 @@ public class DivvyMailFileUploadController {
 
             String  alt_klasor_sema_getirFiltreli = service_url.getAltKlasorSemasiniYetkilereGoreGetirFiltreli();
 
-            String abc = wr.makeWebServiceCall(alt_klasor_sema_getirFiltreli, service_params);
+            String response = wr.makeWebServiceCall(alt_klasor_sema_getirFiltreli, service_params);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(abc);
+                obj = new JSONObject(response);
                 // folders stays null if the reply is not JSON or has no "KlasorSema" array, and
                 // onPostExecute then only hides the spinner.
                 folders =        obj.getJSONArray("KlasorSema");
             } catch (JSONException e) {
 
             }
-            return abc;
+            return response;
         }
 
         @Override
