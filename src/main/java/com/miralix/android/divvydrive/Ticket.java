@@ -60,11 +60,11 @@ public class   Ticket {
      */
     public static String getKullaniciID(Context _context) {
         if (kullaniciId == null || kullaniciId.equals(""))
-            kullaniciId = _context.getSharedPreferences("LoginData", 0).getString("KullaniciId", "");
+            kullaniciId = _context.getSharedPreferences("LoginData", Context.MODE_PRIVATE).getString("KullaniciId", "");
 
         //Eğer Login Data içinden kullanıcı id si alınamazsa burada bir kez daha deniyoruz.
         if (kullaniciId == null || kullaniciId.equals(""))
-            kullaniciId = _context.getSharedPreferences("UsrBilgileri", 0).getString("KullaniciId", "");
+            kullaniciId = _context.getSharedPreferences("UsrBilgileri", Context.MODE_PRIVATE).getString("KullaniciId", "");
 
         return kullaniciId;
     }
@@ -77,7 +77,7 @@ public class   Ticket {
 
         // Clearing first means keys missing from a new JSON are not left over from the previous
         // user.
-        SharedPreferences UsrData = activity.getSharedPreferences("UsrBilgileri", 0);
+        SharedPreferences UsrData = activity.getSharedPreferences("UsrBilgileri", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = UsrData.edit();
 
         edt.clear();
@@ -178,7 +178,7 @@ public class   Ticket {
      */
     public void getLoginCacheData() {
 
-        SharedPreferences sharePref = activity.getSharedPreferences("user_login_cache", 0);
+        SharedPreferences sharePref = activity.getSharedPreferences("user_login_cache", Context.MODE_PRIVATE);
 
         try {
             if (isAuthorized()) {
@@ -231,7 +231,7 @@ public class   Ticket {
     }
 
     public String getRehberTarihi() {
-        SharedPreferences SP_data = activity.getSharedPreferences("rehberYedek", 0);
+        SharedPreferences SP_data = activity.getSharedPreferences("rehberYedek", Context.MODE_PRIVATE);
         try {
             rehberYedekTarihi = SP_data.getString("rehberYedekTarihi", "");
         } catch (Exception ex) {
@@ -240,7 +240,7 @@ public class   Ticket {
     }
 
     public String getRehberYedekDosyaAdi() {
-        SharedPreferences SP_data = activity.getSharedPreferences("rehberYedek", 0);
+        SharedPreferences SP_data = activity.getSharedPreferences("rehberYedek", Context.MODE_PRIVATE);
         try {
             rehberYedekDosyaAdi = SP_data.getString("rehberYedekDosyaAdi", "");
         } catch (Exception ex) {
@@ -249,7 +249,7 @@ public class   Ticket {
     }
 
     public String getRehberYedekSayisi() {
-        SharedPreferences SP_data = activity.getSharedPreferences("rehberYedek", 0);
+        SharedPreferences SP_data = activity.getSharedPreferences("rehberYedek", Context.MODE_PRIVATE);
         try {
             rehberYedekSayisi = SP_data.getString("rehberYedekSayisi", "0");
         } catch (Exception ex) {
@@ -297,7 +297,7 @@ public class   Ticket {
     public void getUsrBilgileri() {
         try {
             if (isAuthorized()) {
-                SharedPreferences sharePref_data = activity.getSharedPreferences("UsrBilgileri", 0);
+                SharedPreferences sharePref_data = activity.getSharedPreferences("UsrBilgileri", Context.MODE_PRIVATE);
 
                 email = sharePref_data.getString("EMail", "isim bulunamadı");
                 unvan = sharePref_data.getString("Unvani", "isim bulunamadı");
@@ -329,11 +329,11 @@ public class   Ticket {
     public void getWholeTicketData() {
         try {
             if (isAuthorized()) {
-                SharedPreferences myDivvyDriveParamCache = activity.getSharedPreferences("myDivvyDriveParam", 0);
+                SharedPreferences myDivvyDriveParamCache = activity.getSharedPreferences("myDivvyDriveParam", Context.MODE_PRIVATE);
                 // If the stored parameter is empty, the JSON constructor throws and the rest of
                 // this method is skipped, leaving ticket, id and param unchanged.
                 myDivvyDriveParam = new JSONObject(myDivvyDriveParamCache.getString("myDivvyDriveParam", ""));
-                SharedPreferences sharePref = activity.getSharedPreferences("LoginData", 0);
+                SharedPreferences sharePref = activity.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
                 kullaniciId = sharePref.getString("KullaniciId", "");
                 wholeTicket = sharePref.getString("Wholeticket", "");
 
@@ -354,7 +354,7 @@ public class   Ticket {
      lock_ky için ilk uyarının gösterilip gösterilmediği bilgisini döndürür.
      */
     public boolean isLockFirstWarning_ky() {
-        SharedPreferences SP_lock = activity.getSharedPreferences("LOCK_KY", 0);
+        SharedPreferences SP_lock = activity.getSharedPreferences("LOCK_KY", Context.MODE_PRIVATE);
         if (isAuthorized())
             return SP_lock.getBoolean("isLockFirstWarning", false);
         else
@@ -362,7 +362,7 @@ public class   Ticket {
     }
 
     public void saveExternalIp(String ip, String protocol){
-        SharedPreferences sharedPref = activity.getSharedPreferences("EXTERNAL_IP_PREF", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("EXTERNAL_IP_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sharedPref.edit();
         edt.putString("EXTARNAL_IP",ip);
         edt.putString("PROTOCOL", protocol);
@@ -373,7 +373,7 @@ public class   Ticket {
      lock_ky için ilk uyarı bilgisini önbelleğe kaydeder.
      */
     public void setLockFirstWarning_ky(boolean secimi){
-        SharedPreferences SP_lock = activity.getSharedPreferences("LOCK_KY", 0);
+        SharedPreferences SP_lock = activity.getSharedPreferences("LOCK_KY", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = SP_lock.edit();
         edt.putBoolean("isLockFirstWarning", secimi);
 
@@ -385,7 +385,7 @@ public class   Ticket {
      * and saved, so the key stays stable across calls.
      */
     public void setLock_ky() {
-        SharedPreferences SP_data = activity.getSharedPreferences("LOCK_KY", 0);
+        SharedPreferences SP_data = activity.getSharedPreferences("LOCK_KY", Context.MODE_PRIVATE);
         lock_ky = "";
         try {
             if (isAuthorized())
@@ -408,7 +408,7 @@ public class   Ticket {
      */
     public void setLoginCacheData(String usr, String pwd, String protocol, String ip) {
 
-        SharedPreferences sharePref = activity.getSharedPreferences("user_login_cache", 0);
+        SharedPreferences sharePref = activity.getSharedPreferences("user_login_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sharePref.edit();
         edt.putString("USERNAME", usr); // Saving string
         edt.putString("SFRPW", pwd); // Saving string
@@ -420,7 +420,7 @@ public class   Ticket {
 
     public void setRehberYedekSayisi(String RehberYedekSayiDegeri, String RehberTarihi, String RehberYedekDosyaAdi) {
 
-        SharedPreferences sharedPref = activity.getSharedPreferences("rehberYedek", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("rehberYedek", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sharedPref.edit();
         edt.putString("rehberYedekSayisi", RehberYedekSayiDegeri); // Saving string
         edt.putString("rehberYedekTarihi", RehberTarihi); // Saving string
@@ -438,7 +438,7 @@ public class   Ticket {
             if (isAuthorized()) {
 
                 if (wholeTicket == null || wholeTicket.equals(""))
-                    wholeTicket = _context.getSharedPreferences("LoginData", 0).getString("Wholeticket", "");
+                    wholeTicket = _context.getSharedPreferences("LoginData", Context.MODE_PRIVATE).getString("Wholeticket", "");
 
             }//if authorized
         } catch (Exception ex) {

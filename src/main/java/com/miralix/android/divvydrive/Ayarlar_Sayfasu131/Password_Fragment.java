@@ -244,7 +244,7 @@ public class Password_Fragment extends Fragment {
 
             if(response.equals("true")){
 
-                SharedPreferences.Editor editor = Password_Fragment.this.getActivity() .getSharedPreferences("user_login_cache", 0).edit();
+                SharedPreferences.Editor editor = Password_Fragment.this.getActivity() .getSharedPreferences("user_login_cache", Context.MODE_PRIVATE).edit();
                 editor.putString("SFRPW",n_sfrpw);
                 editor.commit();
 

@@ -493,7 +493,7 @@ public class UserDeckFragment extends Fragment {
             UpdateProgress(0);
             SharedPreferences pref;
 
-            pref = act.getSharedPreferences("myDivvyDriveParam", 0); // 0 - for private mode
+            pref = act.getSharedPreferences("myDivvyDriveParam", Context.MODE_PRIVATE);
 
             JSONObject ticket_obj = null;
 

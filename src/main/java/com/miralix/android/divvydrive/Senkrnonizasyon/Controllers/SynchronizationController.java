@@ -396,7 +396,7 @@ public class SynchronizationController {
 
             // The keys that Ticket.getRehberYedekSayisi, getRehberTarihi and getRehberYedekDosyaAdi
             // read.
-            ctx.getSharedPreferences("rehberYedek", 0).edit()
+            ctx.getSharedPreferences("rehberYedek", Context.MODE_PRIVATE).edit()
                     .putString("rehberYedekSayisi", String.valueOf(kisiSayisi[0]))
                     .putString("rehberYedekTarihi", new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(simdi))
                     .putString("rehberYedekDosyaAdi", dosyaAdi)
@@ -476,7 +476,7 @@ public class SynchronizationController {
         String id = findFolder(ctx, ustKlasorID, ad);
         if (id == null) {
             String params = Ticket.getWholeTicket(ctx) + "~"
-                    + ctx.getSharedPreferences("myDivvyDriveParam", 0).getString("myDivvyDriveParam", "") + "~"
+                    + ctx.getSharedPreferences("myDivvyDriveParam", Context.MODE_PRIVATE).getString("myDivvyDriveParam", "") + "~"
                     + ustKlasorID + "~"
                     + ad;
             WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getAltKlasorEkle_url(), params);

@@ -18,7 +18,7 @@ public class UploadContactReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences shared_prefs = context.getSharedPreferences("SYNC_SETTINGS", 0);
+        SharedPreferences shared_prefs = context.getSharedPreferences("SYNC_SETTINGS", Context.MODE_PRIVATE);
         boolean contact_sync = shared_prefs.getBoolean("contact_sync", false);
         if (contact_sync) {
             final SynchronizationController sync_cont = SynchronizationController.getSync_controller(context);

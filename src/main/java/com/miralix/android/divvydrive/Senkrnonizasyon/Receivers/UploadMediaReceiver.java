@@ -22,7 +22,7 @@ public class UploadMediaReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
 
-        SharedPreferences shared_prefs = context.getSharedPreferences("SYNC_SETTINGS", 0);
+        SharedPreferences shared_prefs = context.getSharedPreferences("SYNC_SETTINGS", Context.MODE_PRIVATE);
         boolean photo_sync = shared_prefs.getBoolean("picture_sync", false);
         boolean video_sync = shared_prefs.getBoolean("video_sync", false);
         boolean audio_sync = shared_prefs.getBoolean("audio_sync", false);

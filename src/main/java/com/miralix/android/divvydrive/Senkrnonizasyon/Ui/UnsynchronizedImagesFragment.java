@@ -75,7 +75,7 @@ public class UnsynchronizedImagesFragment extends ListFragment
      */
     public static int getUserId(Context ctx)
     {
-        SharedPreferences control = ctx.getSharedPreferences("myDivvyDriveParam", 0);
+        SharedPreferences control = ctx.getSharedPreferences("myDivvyDriveParam", Context.MODE_PRIVATE);
 
         try
         {

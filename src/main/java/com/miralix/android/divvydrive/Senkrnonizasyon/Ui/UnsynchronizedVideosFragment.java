@@ -73,7 +73,7 @@ public class UnsynchronizedVideosFragment extends ListFragment
      */
     public static int getUserId(Context ctx)
     {
-        SharedPreferences control = ctx.getSharedPreferences("myDivvyDriveParam", 0);
+        SharedPreferences control = ctx.getSharedPreferences("myDivvyDriveParam", Context.MODE_PRIVATE);
 
         try
         {
