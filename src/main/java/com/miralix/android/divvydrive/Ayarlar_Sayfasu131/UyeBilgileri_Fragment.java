@@ -340,10 +340,9 @@ public class UyeBilgileri_Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Request code 1 is LOAD_IMG, from the gallery. The picked content URI is resolved to
-            // a file path through the MediaStore DATA column, so the code needs readable storage
-            // access.
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            // From the gallery: the picked content URI is resolved to a file path through the
+            // MediaStore DATA column, so the code needs readable storage access.
+            if (requestCode == LOAD_IMG && resultCode == Activity.RESULT_OK && data != null) {
                 cp.ShowCircularProgress();
                 Uri selectedImage = data.getData();
 
@@ -401,7 +400,7 @@ public class UyeBilgileri_Fragment extends Fragment {
                         Toast.makeText(getContext(), R.string.max_profile_pic, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == CAMERA_PIC_REQUEST && resultCode == Activity.RESULT_OK) {
                 bFile = new byte[(int) mediaFile.length()];
                 BufferedInputStream buf = null;
                 try {
