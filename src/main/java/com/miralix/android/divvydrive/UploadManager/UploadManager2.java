@@ -1137,9 +1137,18 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
                     JSONObject data = new JSONObject(result);
                     tempDosyaMetaData = data.get("DosyaMetaDataID").toString();
                     KotaHataKodu = data.getInt("KotaHataKodu");
-                    // KotaHataKodu 1 stops publishing for this file.
-                    if (KotaHataKodu == 1)
-                        break;
+                    // KotaHataKodu 1 is reported like the quota error of the metadata record and stops
+                    // the whole loop.
+                    if (KotaHataKodu == 1) {
+                        hataMesaji = data.getString("Hata");
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UploadManager2.this.listener.error(hataMesaji, KotaHataKodu);
+                            }
+                        });
+                        break outerloop;
+                    }
 
                     // An empty or all-zero ID in the reply means publishing failed. The user is
                     // asked whether to continue, and the file is then skipped either way, with its
