@@ -155,9 +155,39 @@ public class MailAccountsTest extends AppTest {
         MailDetailDialogFragment detail = shownDialog(MailDetailDialogFragment.class);
         tap(detail.getView().findViewById(R.id.detail));
         PopupMenu menu = waitFor("the mail's menu", ShadowPopupMenu::getLatestPopupMenu);
+        // the user marks the opened mail unread and closes it before the server, held meanwhile, answers
+        synchronized (state) {
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_not_see_tick));
+            tap(detail.getView().findViewById(R.id.back));
+        }
+        waitUntil("the mail unread", () -> !mail.seen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        tap(row(folder.getView(), "Kasim faturasi"));
+        detail = shownDialog(MailDetailDialogFragment.class);
+        tap(detail.getView().findViewById(R.id.detail));
+        menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
         waitUntil("the mail deleted", () -> bills.messages.isEmpty());
         assertEquals(List.of(mail), box.folder(MailAccountOps.TRASH).messages);
+    }
+
+    @Test
+    public void theAccountWhoseMenuIsOpenedIsTheOneDeleted() {
+        arrangeAccount();
+        Account other = new Account();
+        other.userId = user.id;
+        other.address = "veli@example.com";
+        state.mailAccounts.put(other.id, other);
+        logInOnce();
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.divvy_Mail, 0);
+        View accounts = waitFor("the mail accounts", () -> shownView(R.id.list, "veli@example.com"));
+        tap(row(accounts, "veli@example.com").findViewById(R.id.more));
+        PopupMenu menu = waitFor("the account's menu", ShadowPopupMenu::getLatestPopupMenu);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.sil));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
+        waitUntil("the account deleted", () -> state.mailAccounts.size() == 1);
+        assertTrue(state.mailAccounts.containsKey(account.id));
     }
 
     @Test

@@ -267,7 +267,8 @@ public class MailDetailDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(String aBoolean) {
             // A response that is missing, unparsable or has no boolean "Sonuc" is treated as
-            // failure. The user then sees the generic error message.
+            // failure. The user then sees the generic error message, unless the dialog was closed
+            // meanwhile and its strings are out of reach.
             boolean sonuc = false;
             try {
                 JSONObject jsonObject = new JSONObject(aBoolean);
@@ -276,6 +277,8 @@ public class MailDetailDialogFragment extends DialogFragment {
                 sonuc = false;
             }
 
+            if (!isAdded())
+                return;
             if (sonuc)
                 sneaker.success(getString(R.string.success));
             else
@@ -339,6 +342,8 @@ public class MailDetailDialogFragment extends DialogFragment {
                 sonuc = false;
             }
 
+            if (!isAdded())
+                return;
             if (sonuc)
                 sneaker.success(getString(R.string.success));
             else
@@ -400,6 +405,8 @@ public class MailDetailDialogFragment extends DialogFragment {
                 sonuc = false;
             }
 
+            if (!isAdded())
+                return;
             if (sonuc) {
                 sneaker.success("Mail silindi");
             }

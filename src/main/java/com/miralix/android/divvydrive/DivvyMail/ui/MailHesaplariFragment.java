@@ -256,7 +256,9 @@ public class MailHesaplariFragment extends Fragment
                 public void onItemMenuClick(View v)
                 {
                     // The listener is attached after show(), which still works because clicks
-                    // arrive only after the menu is displayed.
+                    // arrive only after the menu is displayed. The chosen row's position is kept
+                    // in the fragment's position field, which the delete and default items use.
+                    position = recycler_view.getChildAdapterPosition(recycler_view.findContainingItemView(v));
                     popup = new PopupMenu(v.getContext(), v);
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.mail_hesap_secenekler, popup.getMenu());
@@ -271,8 +273,6 @@ public class MailHesaplariFragment extends Fragment
                             switch (item.getItemId())
                             {
                                 case R.id.sil:
-                                    // Uses the fragment's position field, not the clicked row's
-                                    // position. This handler never assigns that field.
                                     MailHesabiSil(mailList.get(position).getID());
                                 case R.id.duzenle:
                                     break;
