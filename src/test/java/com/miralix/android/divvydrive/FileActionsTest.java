@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -233,6 +236,12 @@ public class FileActionsTest extends AppTest {
                 && state.requestCount("AltKlasorSemasiniYetkilereGoreGetir") > listings
                 && (CircularProgress.spinner_dialog_list == null || CircularProgress.spinner_dialog_list.isEmpty()));
         assertNull(state.fileLocks.get(sozlesme.id));
+
+        // another user locks the file meanwhile, so the server refuses the next lock
+        Dialog again = action(main, "sozlesme.pdf", R.id.lock_file);
+        state.fileLocks.put(sozlesme.id, new ServerState.FileLock());
+        tap(again.findViewById(R.id.lock_file_button));
+        waitUntil("the refusal", () -> shows(main, main.getString(R.string.not_success)));
     }
 
     @Test
@@ -253,10 +262,21 @@ public class FileActionsTest extends AppTest {
         assertEquals("2", text(file, R.id.dosyaVersiyonu));
         tap(file.findViewById(R.id.back));
 
-        View folder = action(main, "Proje", R.id.ozellikler_linear).getWindow().getDecorView();
+        Dialog properties = action(main, "Proje", R.id.ozellikler_linear);
+        View folder = properties.getWindow().getDecorView();
         assertEquals("Proje", text(folder, R.id.klasorAdi));
         String counts = main.getString(R.string.folder_info_folder_count) + ":1, " + main.getString(R.string.folder_info_file_count) + ":2";
         waitUntil("the folder's counts", () -> counts.equals(text(folder, R.id.icerik)));
+        properties.dismiss();
+
+        // opened again and closed before the server, held meanwhile, answers
+        int asked = state.requestCount("KlasorDosyaSayilariniGetir");
+        synchronized (state) {
+            action(main, "Proje", R.id.ozellikler_linear).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil("the counts asked again", () -> state.requestCount("KlasorDosyaSayilariniGetir") > asked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -210,10 +210,10 @@ public class DosyaKilidiAcFragment extends DialogFragment
         @Override
         protected void onPostExecute(String response)
         {
-            // Any non-empty response counts as success; its content is not checked.
+            // The service answers true when the lock was removed, false when it was not.
             if (dosyaKilidiAcListener != null)
             {
-                if(!response.equals(""))
+                if(response.equals("true"))
                 {
                     dosyaKilidiAcListener.onSuccess();
                 }

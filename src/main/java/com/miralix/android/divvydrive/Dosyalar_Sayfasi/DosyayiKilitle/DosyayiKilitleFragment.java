@@ -143,8 +143,8 @@ public class DosyayiKilitleFragment extends DialogFragment
 		@Override
 		protected void onPostExecute(String response)
 		{
-			// Any non-empty response counts as success; the body is not checked any further.
-			if (!response.equals(""))
+			// The service answers true when the file was locked, false when it was not.
+			if (response.equals("true"))
 			{
 				dosyaKilitleListener.onSuccess();
 			}

@@ -136,9 +136,9 @@ public class KlasorOzellikleriFragment extends DialogFragment {
         }
 
         @Override protected void onPostExecute(String s) {
-            // A null or empty reply leaves the size and content fields blank; only the progress
-            // indicator is closed.
-            if (s != null && !s.equals("")) {
+            // A null or empty reply, or a dialog closed meanwhile, leaves the size and content
+            // fields blank; only the progress indicator is closed.
+            if (s != null && !s.equals("") && isAdded()) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
