@@ -25,6 +25,7 @@ import android.service.autofill.FillRequest;
 import android.service.autofill.FillResponse;
 import android.service.autofill.IFillCallback;
 import android.view.View;
+import android.view.ViewStructure;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -135,34 +136,9 @@ public class PasswordKeeperTest extends AppTest {
         addEntry(main, "Banka", "https://www.bankam.com.tr", "ayse", "Balik-9");
 
         // another app, "com.example.shop", shows a log-in form; the system asks the autofill service
-        String shop = "com.example.shop";
-        installSigned(shop);
-        Activity form = Robolectric.buildActivity(LoginForm.class,
-                new Intent().setComponent(new ComponentName(shop, LoginForm.class.getName()))).setup().get();
-        AssistStructure structure = new AssistStructure(form, true, 0);
-        setActivityComponent(structure, new ComponentName(shop, shop + ".LoginActivity"));
-        FillRequest request = new FillRequest(1, new ArrayList<>(Collections.singletonList(new FillContext(1, structure, ((LoginForm) form).user.getAutofillId()))),
-                new ArrayList<>(), null, 0, null, null);
-
-        DebugService service = Robolectric.buildService(DebugService.class).create().get();
-        service.onConnected();
-        FillResponse[] answer = new FillResponse[1];
-        service.onFillRequest(request, new CancellationSignal(), new FillCallback(new IFillCallback.Stub() {
-            @Override
-            public void onCancellable(ICancellationSignal signal) {
-            }
-
-            @Override
-            public void onSuccess(FillResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(int requestId, CharSequence message) {
-                throw new AssertionError("fill request failed: " + message);
-            }
-        }, 1));
-        FillResponse locked = waitFor("the fill answer", () -> answer[0]);
+        Object[] answer = new Object[1];
+        LoginForm f = requestFill(LoginForm.class, answer);
+        FillResponse locked = (FillResponse) waitFor("the fill answer", () -> answer[0]);
 
         // the user taps "fill with ...": the system starts the authentication intent; this phone
         // has no fingerprint, so the keeper asks for the account password
@@ -178,12 +154,53 @@ public class PasswordKeeperTest extends AppTest {
         FillResponse filled = shadowOf(auth).getResultIntent().getParcelableExtra(AutofillManager.EXTRA_AUTHENTICATION_RESULT);
         List<Dataset> datasets = filled.getDatasets();
         assertEquals("only the shop's entry", 1, datasets.size());
-        LoginForm f = (LoginForm) form;
         List<?> ids = datasets.get(0).getFieldIds();
         List<AutofillValue> values = datasets.get(0).getFieldValues();
         assertEquals(2, ids.size());
         assertEquals("ayse@example.com", values.get(ids.indexOf(f.user.getAutofillId())).getTextValue().toString());
         assertEquals("Kedi-42", values.get(ids.indexOf(f.password.getAutofillId())).getTextValue().toString());
+    }
+
+    @Test
+    public void aPageOfAWebSiteThatTheServerDoesNotLinkToTheAppIsNotFilled() throws Exception {
+        logIn();
+        Object[] answer = new Object[1];
+        requestFill(WebLoginForm.class, answer);
+        assertTrue(waitFor("the fill answer", () -> answer[0]) instanceof CharSequence);
+    }
+
+    /**
+     * Shows the form as an activity of "com.example.shop" and asks the autofill service to fill it;
+     * the answer, a FillResponse or the failure's message, is put in answer[0].
+     */
+    private <T extends LoginForm> T requestFill(Class<T> formClass, Object[] answer) throws Exception {
+        String shop = "com.example.shop";
+        installSigned(shop);
+        T form = Robolectric.buildActivity(formClass,
+                new Intent().setComponent(new ComponentName(shop, formClass.getName()))).setup().get();
+        AssistStructure structure = new AssistStructure(form, true, 0);
+        setActivityComponent(structure, new ComponentName(shop, shop + ".LoginActivity"));
+        FillRequest request = new FillRequest(1, new ArrayList<>(Collections.singletonList(new FillContext(1, structure, form.user.getAutofillId()))),
+                new ArrayList<>(), null, 0, null, null);
+
+        DebugService service = Robolectric.buildService(DebugService.class).create().get();
+        service.onConnected();
+        service.onFillRequest(request, new CancellationSignal(), new FillCallback(new IFillCallback.Stub() {
+            @Override
+            public void onCancellable(ICancellationSignal signal) {
+            }
+
+            @Override
+            public void onSuccess(FillResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(int requestId, CharSequence message) {
+                answer[0] = message;
+            }
+        }, 1));
+        return form;
     }
 
     @Test
@@ -251,6 +268,20 @@ public class PasswordKeeperTest extends AppTest {
         return text;
     }
 
+    /** The log-in form on a page of the web site shop.example.com. */
+    public static class WebLoginForm extends LoginForm {
+        @Override
+        EditText field() {
+            return new EditText(this) {
+                @Override
+                public void onProvideAutofillStructure(ViewStructure structure, int flags) {
+                    super.onProvideAutofillStructure(structure, flags);
+                    structure.setWebDomain("shop.example.com");
+                }
+            };
+        }
+    }
+
     /** A log-in form of another app: a user-name and a password field with their autofill hints. */
     public static class LoginForm extends Activity {
         EditText user, password;
@@ -259,13 +290,17 @@ public class PasswordKeeperTest extends AppTest {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             LinearLayout layout = new LinearLayout(this);
-            user = new EditText(this);
+            user = field();
             user.setAutofillHints(View.AUTOFILL_HINT_USERNAME);
-            password = new EditText(this);
+            password = field();
             password.setAutofillHints(View.AUTOFILL_HINT_PASSWORD);
             layout.addView(user);
             layout.addView(password);
             setContentView(layout);
+        }
+
+        EditText field() {
+            return new EditText(this);
         }
     }
 

@@ -129,8 +129,7 @@ public class DebugService extends AutofillService {
         }
 
         if(webDomain != null && webDomain.length() > 0) {
-            final Util.DalCheckRequirement dalCheckRequirement =
-                    Util.DalCheckRequirement.values()[Util.DalCheckRequirement.Disabled.ordinal()];
+            final Util.DalCheckRequirement dalCheckRequirement = Util.DalCheckRequirement.LoginOnly;
             final DalInfo dalInfo = new DalInfo(webDomain, packageName);
 
             mDalRepository.checkValid(dalCheckRequirement, dalInfo, new DataCallback<DalCheck>() {
