@@ -19,12 +19,14 @@ public class RootFragment11 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.root_fragment11,container,false);
 
-        // The note fragment is placed on every view creation, and the transaction is pushed on the
-        // back stack so back navigation can pop it.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment11container, new Fragment_Note(),"notlar");
-        transaction.addToBackStack(null);
-        transaction.commit();
+        // The note fragment is placed in this fragment's own container once; a recreated view finds
+        // it there again. Its back stack is the child one, which back on the activity leaves alone.
+        if (getChildFragmentManager().findFragmentByTag("notlar") == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment11container, new Fragment_Note(),"notlar");
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
         return view;
     }
 }

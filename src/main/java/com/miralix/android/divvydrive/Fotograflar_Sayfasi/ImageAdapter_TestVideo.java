@@ -47,16 +47,15 @@ public class ImageAdapter_TestVideo extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        // The image is only bound when a new view is inflated; a recycled convertView is returned
-        // as it is and keeps the image of its earlier position.
+        // A new view is inflated only when none is recycled; the image is bound on both paths.
         if(view==null)
         {
             view = layoutInflater.inflate(R.layout.grid_item_layout_images, null);
-            ImageView mImage = (ImageView) view.findViewById(R.id.image);
-
-            String imgUrl=small_image_urls.get(position);
-            Picasso.get().load(imgUrl).placeholder(R.drawable.file).error(R.drawable.file).resize(150,150).centerCrop().into(mImage);
         }
+        ImageView mImage = (ImageView) view.findViewById(R.id.image);
+
+        String imgUrl=small_image_urls.get(position);
+        Picasso.get().load(imgUrl).placeholder(R.drawable.file).error(R.drawable.file).resize(150,150).centerCrop().into(mImage);
 
         return view;
     }

@@ -106,6 +106,7 @@ public class GecmisListesiAdapter
         activity = activity1;
         this.sessionIDList = sessionIDList;
         gecmisler = gecmisListesi;
+        filteredList = gecmisListesi;
         manager = fm;
         this.itemCount = itemCount;
         is_canceled=false;
@@ -126,6 +127,7 @@ public class GecmisListesiAdapter
      */
     public void dataChanged(ArrayList<File> gecmisListesi, List<String> sessionIDList) {
         gecmisler = gecmisListesi;
+        filteredList = gecmisListesi;
         this.sessionIDList = sessionIDList;
         this.notifyDataSetChanged();
     }
@@ -196,8 +198,9 @@ public class GecmisListesiAdapter
 
         /**
          * The constraint text is not compared with any file. A non-empty constraint yields a copy
-         * of filteredList, and an empty or null one yields filteredList itself. Note that the
-         * count in the empty case is taken from gecmisler, not from filteredList.
+         * of filteredList, the full list that the adapter was last given, and an empty or null one
+         * yields filteredList itself. Note that the count in the empty case is taken from
+         * gecmisler, not from filteredList.
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

@@ -183,6 +183,9 @@ public class AssecoLoginController extends DialogFragment {
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
             cp.DismissCircularProgress();
+            // A dialog closed meanwhile has no views to fill.
+            if (!isAdded())
+                return;
             try {
                 JSONObject result = new JSONObject(message);
                 talepID = result.getString("Guid");
