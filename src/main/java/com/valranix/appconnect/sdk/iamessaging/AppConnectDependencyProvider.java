@@ -122,8 +122,7 @@ final class AppConnectDependencyProvider implements AppConnectInAppDependencies 
 
     @Override
     public Boolean isInboxEnabled() {
-        // Returns the first-open state as the inbox flag.
-        return AppConnect.getSdkStateClient().isFirstOpenEventTriggered();
+        return AppConnect.getConfig().getAppConnectInboxConfig().isEnabled();
     }
 
     @Override

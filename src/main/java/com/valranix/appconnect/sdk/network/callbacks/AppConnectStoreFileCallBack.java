@@ -42,10 +42,8 @@ public final class AppConnectStoreFileCallBack implements Callback<ResponseBody>
 
   @Override
   public final void onFailure(Call<ResponseBody> call, Throwable t) {
-    // The completion callback gets true here, the same value a successful save reports, so a
-    // caller cannot tell a network failure from success by this flag alone.
     if(completionCallback != null) {
-      completionCallback.onComplete(true);
+      completionCallback.onComplete(false);
     }
     ConnectLog.getInstance()
         .error("Remote file downloading failed for network reason.", t);
@@ -55,11 +53,11 @@ public final class AppConnectStoreFileCallBack implements Callback<ResponseBody>
   @CallSuper
   public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     final ResponseBody htmlBody = response.body();
-    // A non-2xx status and a missing body are handled alike: the callback is told true and nothing
+    // A non-2xx status and a missing body are handled alike: the callback is told false and nothing
     // is stored.
     if (!response.isSuccessful() || htmlBody == null) {
       if(completionCallback != null) {
-        completionCallback.onComplete(true);
+        completionCallback.onComplete(false);
       }
       ConnectLog.getInstance()
           .error("Remote file downloading failed for network reason. " +
