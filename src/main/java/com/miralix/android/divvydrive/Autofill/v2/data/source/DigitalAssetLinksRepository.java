@@ -50,18 +50,10 @@ public class DigitalAssetLinksRepository {
     }
 
     /**
-     * Reports the result on the main thread. With the Disabled requirement nothing is asked and
-     * the pair counts as linked.
+     * Reports the result on the main thread.
      */
     public void checkValid(Util.DalCheckRequirement dalCheckRequirement, final DalInfo dalInfo,
                            final DataCallback<DalCheck> dalCheckCallback) {
-        if (dalCheckRequirement == Util.DalCheckRequirement.Disabled) {
-            DalCheck dalCheck = new DalCheck();
-            dalCheck.linked = true;
-            dalCheckCallback.onLoaded(dalCheck);
-            return;
-        }
-
         synchronized (mCache) {
             DalCheck cached = mCache.get(dalInfo);
             if (cached != null) {
