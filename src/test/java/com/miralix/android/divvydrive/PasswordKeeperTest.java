@@ -138,7 +138,9 @@ public class PasswordKeeperTest extends AppTest {
         // another app, "com.example.shop", shows a log-in form; the system asks the autofill service
         Object[] answer = new Object[1];
         LoginForm f = requestFill(LoginForm.class, answer);
-        FillResponse locked = (FillResponse) waitFor("the fill answer", () -> answer[0]);
+        Object reply = waitFor("the fill answer", () -> answer[0]);
+        assertTrue("fill request failed: " + reply, reply instanceof FillResponse);
+        FillResponse locked = (FillResponse) reply;
 
         // the user taps "fill with ...": the system starts the authentication intent; this phone
         // has no fingerprint, so the keeper asks for the account password
