@@ -108,7 +108,7 @@ public class Cikis {
      */
     public void cikis() {
         File mFile;
-        mFile = new File("/data/user/0/com.miralix.android.arabicadrive/files");
+        mFile = activity.getFilesDir();
 
         CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(mFile);
 

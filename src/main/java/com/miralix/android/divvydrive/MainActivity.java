@@ -767,7 +767,7 @@ public class MainActivity  extends AppCompatActivity
 
                         @Override
                         public void positiveListener(Dialog dialog) {
-                            File myDir = new File("/data/user/0/com.miralix.android.arabicadrive/files");
+                            File myDir = getFilesDir();
 
                             CommonFeaturesController.getCommonFeaturesInstance().setFilePermission(myDir);
                             try {

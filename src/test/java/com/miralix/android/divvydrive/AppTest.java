@@ -181,6 +181,14 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the tasks that the app queued on AsyncTask's serial executor are done and answered. */
+    protected void afterBackgroundWork() {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil("the app's background work", done::get);
+        waitUntil("the answers on the main thread", () -> true);
+    }
+
     protected <T> T waitFor(String what, Supplier<T> value) {
         Object[] found = new Object[1];
         waitUntil(what, () -> (found[0] = value.get()) != null);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * App lock, change of password and log-out, through the settings screens and the drawer of the
@@ -94,6 +92,18 @@ public class LockAndPasswordTest extends AppTest {
     }
 
     @Test
+    public void aChangedPasswordIsKeptWhenTheFormIsLeftBeforeTheReply() {
+        MainActivity main = logIn();
+        synchronized (state) {
+            changePassword(main, "demo123", "Yeni.Sifre42");
+            main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.hakkinda));
+        }
+        waitUntil("the password change", () -> state.requestCount("SifreDegistir") == 1);
+        afterBackgroundWork();
+        assertEquals("Yeni.Sifre42", main.getSharedPreferences("user_login_cache", 0).getString("SFRPW", ""));
+    }
+
+    @Test
     public void theServerRefusesAWrongOldPassword() {
         MainActivity main = logIn();
         // Changed elsewhere since this log-in: the password that the app holds is no longer right.
@@ -107,13 +117,16 @@ public class LockAndPasswordTest extends AppTest {
     }
 
     @Test
-    public void logOutShowsTheLogInForm() {
+    public void logOutShowsTheLogInForm() throws Exception {
         MainActivity main = logIn();
+        java.io.File kept = new java.io.File(main.getFilesDir(), "kept.txt");
+        java.nio.file.Files.write(kept.toPath(), "the user's data".getBytes());
         Giris_Sayfasi login = logOut(main);
         waitUntil("the log-in form", () -> login.findViewById(R.id.login_action_button) != null
                 && login.findViewById(R.id.login_action_button).isShown());
         assertEquals("", ((TextView) login.findViewById(R.id.KullaniciSifre)).getText().toString());
         assertEquals("", login.getSharedPreferences("user_login_cache", 0).getString("SFRPW", ""));
+        assertFalse("the app's files are removed", kept.exists());
     }
 
     // ---- helpers
@@ -160,14 +173,6 @@ public class LockAndPasswordTest extends AppTest {
             Fragment f = lock.getSupportFragmentManager().findFragmentByTag("lock_screen");
             return f != null && f.getView() != null && f.getView().findViewById(R.id.btn1).isShown() ? f.getView() : null;
         });
-    }
-
-    /** Waits until the tasks that the app queued on AsyncTask's serial executor are done and answered. */
-    private void afterBackgroundWork() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitUntil("the app's background work", done::get);
-        waitUntil("the answers on the main thread", () -> true);
     }
 
     /** Drawer item ayarlar, then the account settings row, then the security settings row. */

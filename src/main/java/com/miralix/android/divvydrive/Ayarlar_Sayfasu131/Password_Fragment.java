@@ -218,6 +218,8 @@ public class Password_Fragment extends Fragment {
         String n_sfrpw = "";
         String user_name = "";
         String login_ticket = "";
+        // The new password is kept even when the screen is left before the reply comes.
+        Context app_context = getActivity().getApplicationContext();
 
         public CallChangePasswordService(String url, String old_pwd, String new_pwd, String u_name, String tick) {
 
@@ -244,10 +246,12 @@ public class Password_Fragment extends Fragment {
 
             if(response.equals("true")){
 
-                SharedPreferences.Editor editor = Password_Fragment.this.getActivity() .getSharedPreferences("user_login_cache", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = app_context.getSharedPreferences("user_login_cache", Context.MODE_PRIVATE).edit();
                 editor.putString("SFRPW",n_sfrpw);
                 editor.commit();
 
+                if (!isAdded())
+                    return;
                 sneaker.success(getString(R.string.change_password_success));
                 OpenPrevFragment();
             }
