@@ -80,9 +80,7 @@ public class FileActionsTest extends AppTest {
         MainActivity main = logInAsAyse();
         waitForRows(main, "Arşiv", "notlar.txt");
 
-        Dialog picker = action(main, "notlar.txt", R.id.move);
-        chooseFolder(picker, "Arşiv");
-        tap(picker.findViewById(R.id.move_action_tv));
+        moveInPicker(main, "notlar.txt", "Arşiv");
         waitForRows(main, "Arşiv");
         assertEquals(arsiv.id, notlar.folderId);
     }
@@ -94,11 +92,24 @@ public class FileActionsTest extends AppTest {
         MainActivity main = logInAsAyse();
         waitForRows(main, "Arşiv", "Faturalar");
 
-        Dialog picker = action(main, "Faturalar", R.id.move);
-        chooseFolder(picker, "Arşiv");
-        tap(picker.findViewById(R.id.move_action_tv));
+        moveInPicker(main, "Faturalar", "Arşiv");
         waitForRows(main, "Arşiv");
         assertEquals(arsiv.id, faturalar.parentId);
+    }
+
+    @Test
+    public void aMoveThatTheServerRefusesIsReportedAndTheFileStays() {
+        ServerState.Folder eski = state.addFolder(ayse.specialFolderId, ayse.id, "Eski");
+        state.addFile(eski.id, ayse.id, "notlar.txt", new byte[1]);
+        ServerState.StoredFile notlar = state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", new byte[3]);
+        MainActivity main = logInAsAyse();
+        waitForRows(main, "Eski", "notlar.txt");
+
+        // the name is taken in the chosen folder, so the server refuses the move
+        Dialog picker = moveInPicker(main, "notlar.txt", "Eski");
+        waitUntil("the refusal", () -> shows(main, main.getString(R.string.not_success)));
+        assertTrue("the picker stays for another try", picker.isShowing());
+        assertEquals(ayse.specialFolderId, notlar.folderId);
     }
 
     @Test
@@ -425,6 +436,14 @@ public class FileActionsTest extends AppTest {
             tap(row(main, name));
         }
         shadowIdle();
+    }
+
+    /** Opens the item's move picker, chooses the folder there and taps move; returns the picker. */
+    private Dialog moveInPicker(MainActivity main, String name, String folder) {
+        Dialog picker = action(main, name, R.id.move);
+        chooseFolder(picker, folder);
+        tap(picker.findViewById(R.id.move_action_tv));
+        return picker;
     }
 
     /** In the move/copy picker, waits for the folder and opens it. */

@@ -681,6 +681,7 @@ public class MoveFragment extends DialogFragment {
         @Override
         protected String doInBackground(String... strings) {
             WebRequest wr = new WebRequest();
+            String response;
 
             if (!clickedFile.getDosyaTuru().equals("")){
                 // File move: the target folder comes before the item id.
@@ -690,7 +691,7 @@ public class MoveFragment extends DialogFragment {
                         + "~" + clickedFile.getId();
 
                 String url = ServiceUrls.getInstance().getDosyaTasi_url();
-                String response = wr.makeWebServiceCall(url, param);
+                response = wr.makeWebServiceCall(url, param);
 
                 Log.i("", "");
             } else {
@@ -702,19 +703,24 @@ public class MoveFragment extends DialogFragment {
                         + "~" + selected_id;
 
                 String url = ServiceUrls.getInstance().getKlasorTasi_url();
-                String response = wr.makeWebServiceCall(url, param);
+                response = wr.makeWebServiceCall(url, param);
 
                 Log.i("", "");
             }
-            return "";
+            return response;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             cp.DismissCircularProgress();
-            // Runs without looking at the service response, so the listener is told about success
-            // in every case.
+            // The service answers "true" for a move that it made; anything else is a failure,
+            // and the picker stays open for another try.
+            if (!"true".equals(s)) {
+                moveFragmentListener.onError();
+                sneaker.error(getString(R.string.not_success));
+                return;
+            }
             moveFragmentListener.onSuccess();
 
             CloseMoveFragment();
