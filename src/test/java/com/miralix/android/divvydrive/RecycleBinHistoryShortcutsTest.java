@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -202,9 +204,35 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         org.junit.Assert.assertArrayEquals(offer.bytes, java.nio.file.Files.readAllBytes(downloaded(offer).toPath()));
     }
 
+    @Test
+    public void aDownloadCancelledInRecentActivityLeavesTheNextOneWhole() throws Exception {
+        logInAsUser();
+        ServerState.StoredFile offer = state.addFile(user.specialFolderId, user.id, "teklif.txt", "ilk teklif".getBytes());
+        state.addHistory(user.id, offer, ServerState.HISTORY_ADDED);
+        Fragment_GecmisListesi history = open(R.id.gecmis, Fragment_GecmisListesi.class);
+
+        Dialog sheet = rowSheet(history, "teklif.txt");
+        synchronized (state) {
+            tap(sheet.findViewById(R.id.download));
+            AlertDialog progress = waitFor("the download's progress", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+            tap(progress.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        waitUntil("the cancelled download", () -> state.requestCount("DownloadFile") == 1);
+
+        tap(rowSheet(history, "teklif.txt").findViewById(R.id.download));
+        waitUntil("the next download done", () -> state.requestCount("DownloadFile") == 2
+                && ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        org.junit.Assert.assertArrayEquals(offer.bytes, java.nio.file.Files.readAllBytes(downloaded(offer).toPath()));
+    }
+
     /** Opens the recent activity, taps the row of the file and returns the action sheet it shows. */
     private Dialog historySheet(String name) {
-        Fragment_GecmisListesi history = open(R.id.gecmis, Fragment_GecmisListesi.class);
+        return rowSheet(open(R.id.gecmis, Fragment_GecmisListesi.class), name);
+    }
+
+    /** Taps the row of the file in the recent activity and returns the action sheet it shows. */
+    private Dialog rowSheet(Fragment_GecmisListesi history, String name) {
         ViewGroup list = history.getView().findViewById(R.id.recyclerViewGecmis);
         tap(row(list, R.id.g_filename_tv, name));
         return waitFor("the row's action sheet", () -> {

@@ -681,6 +681,7 @@ public class GecmisListesiAdapter
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            is_canceled=false;
             download_dialog = new ProgressDialog(activity);
             // The title shows the name and size separated by a tab.
             download_dialog.setTitle(clicked_file.getAdi()+"\t"+clicked_file.getBoyut());
@@ -688,8 +689,8 @@ public class GecmisListesiAdapter
             download_dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             download_dialog.setButton(ProgressDialog.BUTTON_POSITIVE, CommonFeaturesController.getCommonFeaturesInstance().getString(R.string.alert_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // is_canceled is a field of the adapter, not of this task, so it is shared by
-                    // every download the adapter starts.
+                    // is_canceled is a field of the adapter, not of this task; each download
+                    // clears it when it starts.
                     is_canceled=true;
                     Download_Task.this.cancel(true);
                 }});
