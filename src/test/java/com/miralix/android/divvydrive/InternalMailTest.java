@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -170,6 +174,42 @@ public class InternalMailTest extends AppTest {
         assertEquals(0, state.requestCount("DivvyMailGonder"));
         assertTrue(state.divvyMails.isEmpty());
         assertEquals("Kime?", ((android.widget.EditText) form.getView().findViewById(R.id.subject_et)).getText().toString());
+    }
+
+    @Test
+    public void theInboxAsksForTheNextPageOnceWhileItsEndIsShown() {
+        users();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 60; i++)
+            arrive(other, me, "Konu " + i, "Mesaj " + i, now - i * 60000L);
+        InboxFragment inbox = (InboxFragment) tab(openAccount(openMail("ben", "ben123")), 0);
+        ListView list = inbox.getListView();
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 50);
+        int asked = state.requestCount("DivvyGelenMailleriGetir");
+
+        synchronized (state) {
+            // the last row is shown, and the list is laid out again before the next page comes
+            list.setSelection(49);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil("the second page", () -> list.getAdapter().getCount() == 60);
+        afterBackgroundWork();
+        assertEquals(asked + 1, state.requestCount("DivvyGelenMailleriGetir"));
+    }
+
+    @Test
+    public void theAccountListLeftWhileItsRefreshWaitsStaysClosed() throws Exception {
+        users();
+        MailListFragment accounts = openMail("ben", "ben123");
+        SwipeRefreshLayout refresh = accounts.getView().findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        DivvyMailTabFragment tabs = openAccount(accounts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(tabs.getView().isShown());
     }
 
     private void users() {

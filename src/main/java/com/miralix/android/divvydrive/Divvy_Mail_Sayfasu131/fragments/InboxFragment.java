@@ -70,6 +70,10 @@ public class InboxFragment extends ListFragment {
     private SearchView searchView;
     private List<DivvyMailObject> divvy_mail_list;
     private boolean onRefreshState;
+    /**
+     * True while a page request is on its way, so that the scroll callback asks for no other page.
+     */
+    private boolean page_loading;
 
 
     public InboxFragment() {
@@ -95,10 +99,10 @@ public class InboxFragment extends ListFragment {
                     {
                         View v = view.getChildAt(view.getChildCount() - 1);
                         int offset = (v == null) ? 0 : v.getBottom() - (view.getHeight() + view.getScrollY());
-                        if (v != null && offset == 0) {
+                        if (v != null && offset == 0 && !page_loading) {
                             // reached the end
 
-                            if(new BigInteger(page_count + "").compareTo(total_page_numbers) == -1 || new BigInteger(page_count + "").compareTo(total_page_numbers) == 0) {
+                            if(total_page_numbers != null && (new BigInteger(page_count + "").compareTo(total_page_numbers) == -1 || new BigInteger(page_count + "").compareTo(total_page_numbers) == 0)) {
 
                                 // Saved before the call so onPostExecute can scroll back near
                                 // where the user was instead of jumping to the top.
@@ -434,6 +438,7 @@ public class InboxFragment extends ListFragment {
             cp = new CircularProgress(getActivity());
 
             cp.ShowCircularProgress();
+            page_loading = true;
 
         }
 
@@ -486,6 +491,7 @@ public class InboxFragment extends ListFragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            page_loading = false;
 
             if (page_items != null) {
 

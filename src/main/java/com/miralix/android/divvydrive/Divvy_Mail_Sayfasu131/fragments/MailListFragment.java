@@ -230,6 +230,9 @@ public class MailListFragment extends ListFragment {
                     @Override
                     public void run() {
 
+                        if (getView() == null)
+                            return;
+
                         // This runs on the main thread after the delay, so getModelList blocks the
                         // UI until the account request returns.
                         account_list = getModelList();

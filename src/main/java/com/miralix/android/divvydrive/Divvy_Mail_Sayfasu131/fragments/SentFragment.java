@@ -56,6 +56,10 @@ public class SentFragment extends ListFragment {
     private int page_count = 1;
     private BigInteger total_page_numbers = null;
     private boolean onRefreshState;
+    /**
+     * True while a page request is on its way, so that the scroll callback asks for no other page.
+     */
+    private boolean page_loading;
     private int total_record;
     private long filter_start_date = 0;
     private long filter_end_date = 0;
@@ -102,11 +106,11 @@ public class SentFragment extends ListFragment {
                         // This is zero only when the last child's bottom lines up exactly with the
                         // list's bottom edge.
                         int lvBottom  = bottom - (height + scrollY);
-                        if(lvBottom == 0) {
+                        if(lvBottom == 0 && !page_loading) {
                             // Another page is requested while page_count is less than or equal to
-                            // the total page count.
-                            if((new BigInteger("" + page_count).compareTo(total_page_numbers) == -1) ||
-                                    ((new BigInteger("" + page_count).compareTo(total_page_numbers) == 0) )) {
+                            // the total page count, once that count is known.
+                            if(total_page_numbers != null && ((new BigInteger("" + page_count).compareTo(total_page_numbers) == -1) ||
+                                    ((new BigInteger("" + page_count).compareTo(total_page_numbers) == 0) ))) {
                                 // The visible row count is stored so onPostExecute can scroll back
                                 // by that many rows after appending.
                                 visible_items_count = visibleItemCount;
@@ -336,6 +340,7 @@ public class SentFragment extends ListFragment {
             // onPostExecute.
             cp = new CircularProgress(getActivity());
             cp.ShowCircularProgress();
+            page_loading = true;
         }
 
         @Override
@@ -383,6 +388,7 @@ public class SentFragment extends ListFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            page_loading = false;
             if(page_items != null) {
                 // A refresh replaces the whole list and resets both scroll anchors, so the
                 // selection below is row 0.
