@@ -251,10 +251,14 @@ public class ImageGridFragmentTest extends Fragment {
                     {
                         String imagePath_big = fileList.get(i).getThumbnailYoluForBigImage();
                         String imagePath_ = fileList.get(i).getThumbnailYoluForImage();
-                        // Thumbnail paths are collected in sorted order into s and b, but neither
-                        // list is returned; only imagePath is.
+                        // Thumbnail paths are collected in sorted order into s and b, and each
+                        // file's pair goes into the returned imagePath for the grid.
                         s.add(s.size(), imagePath_);
                         b.add(imagePath_big);
+                        File_Folder image = new File_Folder();
+                        image.setThumbnailYolu(imagePath_);
+                        image.setBigThumbnailPath(imagePath_big);
+                        imagePath.add(image);
                     }
                 }
             }

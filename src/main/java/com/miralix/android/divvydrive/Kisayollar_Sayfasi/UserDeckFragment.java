@@ -884,13 +884,13 @@ public class UserDeckFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            // file_folder_list is cleared here on the background thread while the adapter set by
-            // an earlier task may still show it.
+            // A new file_folder_list is filled here on the background thread, so the adapter set
+            // by an earlier task keeps showing the old one until onPostExecute.
             if (file_folder_list == null) {
                 file_folder_list = new ArrayList<>();
             }
             if (file_folder_list.size() > 0) {
-                file_folder_list.clear();
+                file_folder_list = new ArrayList<>();
 
             }
             // -1 means root, so no folder or file call is made and an empty result is returned.

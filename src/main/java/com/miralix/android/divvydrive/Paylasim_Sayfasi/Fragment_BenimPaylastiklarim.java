@@ -502,6 +502,10 @@ public class Fragment_BenimPaylastiklarim extends ListFragment {
         MedyaItemFragment.MedyaIslemListener listener = new MedyaItemFragment.MedyaIslemListener() {
             @Override
             public void onSuccess() {
+                // The list is loaded again from the first page, as on the first load.
+                sharings = null;
+                page_count = 1;
+                total_page_numbers = null;
                 new GetPaylasilanDosyaList(page_count).execute();
             }
             @Override

@@ -1205,6 +1205,7 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
                             refreshListView("519");
                             break;
                         }
+                        break;
 
                     } else {
                         if (is_uploading_file_canceled) {

@@ -183,7 +183,7 @@ public class Functions {
                     // the current hour and minute, or a warning is shown and the field is left
                     // unchanged.
                     if(yil.equals(year +"") && ay.contains(gunn) && gun.contains(saatt)){
-                        if(hour < sHour  || minute < sMinute){
+                        if(hour < sHour  || (hour == sHour && minute < sMinute)){
                             tv_selecttime.setText((sHour < 10 ? "0" + sHour : sHour) + ":" + (sMinute < 10 ? "0" + sMinute : sMinute));
                         }else{
                             sneaker = new Sneaker(activity, TimePicker);

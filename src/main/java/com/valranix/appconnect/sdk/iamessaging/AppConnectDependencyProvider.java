@@ -127,7 +127,7 @@ final class AppConnectDependencyProvider implements AppConnectInAppDependencies 
 
     @Override
     public String getUserId() {
-        return AppConnectScreenTrackerProvider.getScreenTracker().getLastVisibleViewId();
+        return getUserManager().getCustomerId();
     }
 
     @Override

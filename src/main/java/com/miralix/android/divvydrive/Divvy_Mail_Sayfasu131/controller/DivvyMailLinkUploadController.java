@@ -10,6 +10,7 @@ import com.miralix.android.divvydrive.DivvyMail.ui.NewMailFragment;
 import com.miralix.android.divvydrive.Divvy_Mail_Sayfasu131.model.DivvyMailUpload;
 import com.miralix.android.divvydrive.R;
 import com.miralix.android.divvydrive.ServiceUrls;
+import com.miralix.android.divvydrive.Ticket;
 import com.miralix.android.divvydrive.Utils.SpinnerProgressDialog;
 import com.miralix.android.divvydrive.WebRequest;
 
@@ -37,8 +38,7 @@ public class DivvyMailLinkUploadController {
     private NewMailFragment mail_frag;
 
     /**
-     * whole_ticket and divvydrive_param are never set in this class, so requests go out with ""
-     * and null in their places.
+     * init() fills whole_ticket and divvydrive_param from the logged-in user's ticket.
      */
     public DivvyMailLinkUploadController(Activity activity,NewMailFragment mail_frag, long upload_share_duration, String category, String emails, String divvy_mail_ref, SpinnerProgressDialog spd)
     {
@@ -67,7 +67,8 @@ public class DivvyMailLinkUploadController {
     }
     public void init()
     {
-
+        this.whole_ticket = Ticket.getInstance(activity).getWholeTicket();
+        this.divvydrive_param = Ticket.getInstance(activity).getMyDivvyDriveParam();
     }
     public class CreateLink extends AsyncTask<String, Void, String>
     {
@@ -113,7 +114,8 @@ public class DivvyMailLinkUploadController {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // The chain stops at the first empty address, for example from a trailing ";". The
-            // spinner shown in onPreExecute is never hidden here.
+            // spinner shown in onPreExecute is hidden here and shown again by the next link.
+            spd.hideDialog();
             if(mail_index != email_list_size - 1)
             {
             mail_index++;

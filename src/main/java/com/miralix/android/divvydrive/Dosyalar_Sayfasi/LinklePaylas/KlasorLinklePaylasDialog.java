@@ -513,7 +513,7 @@ public class KlasorLinklePaylasDialog extends DialogFragment{
                     + Ticket.getInstance(getActivity()).getEmail() +"~"
                     + DillerEnum.TR;
 
-            String response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getKlasorIndirmeLinkiMailAt(), paramsForLinkOlustur);
+            String response = WebRequest.getInstance().makeWebServiceCall(ServiceUrls.getInstance().getKlasorIndirmeLinkiGuncelleDate(), paramsForLinkOlustur);
 
             return response;
         }
