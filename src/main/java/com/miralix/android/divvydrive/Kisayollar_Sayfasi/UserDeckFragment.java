@@ -886,13 +886,7 @@ public class UserDeckFragment extends Fragment {
 
             // A new file_folder_list is filled here on the background thread, so the adapter set
             // by an earlier task keeps showing the old one until onPostExecute.
-            if (file_folder_list == null) {
-                file_folder_list = new ArrayList<>();
-            }
-            if (file_folder_list.size() > 0) {
-                file_folder_list = new ArrayList<>();
-
-            }
+            file_folder_list = new ArrayList<>();
             // -1 means root, so no folder or file call is made and an empty result is returned.
             if (clicked_id != -1) {
                 // "~1~1000000" requests page 1 with a limit of 1000000, meant to fetch every entry
