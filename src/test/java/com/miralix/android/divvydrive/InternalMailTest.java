@@ -160,6 +160,12 @@ public class InternalMailTest extends AppTest {
             return found != null && found.length == 1 && found[0].length() == bytes.length ? found[0] : null;
         });
         assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(downloaded.toPath()));
+
+        // a copy cut short, as a download that the app's closing stopped leaves it, is fetched again
+        java.nio.file.Files.write(downloaded.toPath(), java.util.Arrays.copyOf(bytes, 5));
+        tap(row.findViewById(R.id.download_iv));
+        waitUntil("the whole file again", () -> downloaded.length() == bytes.length);
+        assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(downloaded.toPath()));
     }
 
     @Test
@@ -257,11 +263,12 @@ public class InternalMailTest extends AppTest {
         return waitFor("the new mail form", () -> shown(NewMailFragment.class));
     }
 
-    /** Taps the account's row (the user's own address) and returns the tabs that open. */
+    /** Taps the account's row (the user's own address), below the refresh header while shown, and returns the tabs that open. */
     private DivvyMailTabFragment openAccount(MailListFragment accounts) {
         ListView list = accounts.getListView();
-        waitUntil("the account's row", () -> list.getChildCount() > 0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int first = list.getHeaderViewsCount();
+        waitUntil("the account's row", () -> list.getChildCount() > first);
+        list.performItemClick(list.getChildAt(first), first, 0);
         return waitFor("the mail tabs", () -> shown(DivvyMailTabFragment.class));
     }
 

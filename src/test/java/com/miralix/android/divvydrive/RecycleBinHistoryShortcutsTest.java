@@ -268,6 +268,29 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         waitUntil("the folder's contents", () -> rowNames(list, R.id.user_deck_line_tv).equals(List.of("plan.txt", "Taslaklar")));
     }
 
+    @Test
+    public void aShortcutFileThatTheServerNoLongerHasOpensNoOtherFile() {
+        logInAsUser();
+        ServerState.Folder projects = state.addFolder(user.specialFolderId, user.id, "Projeler");
+        state.addShortcut(user.id, projects.id, "Projeler");
+        state.addFile(projects.id, user.id, "plan.txt", "plan".getBytes());
+        ServerState.StoredFile report = state.addFile(projects.id, user.id, "rapor.txt", "rapor".getBytes());
+        tap(waitFor("the bottom menu's shortcuts item", () -> main.findViewById(R.id.kisayollar)));
+        ListView list = waitFor("the shortcuts screen", () -> shown(UserDeckFragment.class)).getView().findViewById(R.id.user_deck_list);
+        tapRow(list, R.id.user_deck_line_tv, "Projeler");
+
+        tapRow(list, R.id.user_deck_line_tv, "plan.txt");
+        android.content.Intent opened = waitFor("plan.txt opened", () -> shadowOf(main).getNextStartedActivity());
+        assertTrue(opened.getData().toString().endsWith("plan.txt"));
+        synchronized (state) {
+            state.files.remove(report.id);
+        }
+        tapRow(list, R.id.user_deck_line_tv, "rapor.txt");
+        waitUntil("the refused download", () -> state.requestCount("DownloadFile") == 2);
+        afterBackgroundWork();
+        org.junit.Assert.assertNull("nothing is opened", shadowOf(main).getNextStartedActivity());
+    }
+
     private void logInAsUser() {
         main = logIn();
         user = state.user("demo");

@@ -428,13 +428,15 @@ public class UserDeckFragment extends Fragment {
             is_file_exist = false;
         }
         // A file already on disk under the same id and name is opened directly with no network
-        // call; a partial file left by an earlier failed download is opened the same way, since
-        // only existence is checked.
+        // call; a partial file left by a download that the app's closing cut off is opened the
+        // same way, since only existence is checked.
         if (is_file_exist) {
             doc_file = existing_file;
             OpenFileContent();
         } else {
 
+            // Cleared so that a failed download opens, or on cancel deletes, no earlier file.
+            doc_file = null;
             p_progress_dialog.show();
             try {
                 dfs.execute();
@@ -495,13 +497,12 @@ public class UserDeckFragment extends Fragment {
 
             pref = act.getSharedPreferences("myDivvyDriveParam", Context.MODE_PRIVATE);
 
-            JSONObject ticket_obj = null;
+            JSONObject ticket_obj = new JSONObject();
 
             try {
                 if (Ticket.getInstance(getActivity()).isAuthorized()) {
-                    // The stored ticket JSON is read only when authorized; if not, ticket_obj
-                    // stays null and the getString calls below throw, which is not a JSONException
-                    // and so is not caught there.
+                    // The stored ticket JSON is read only when authorized; if not, or if it does
+                    // not parse, ticket_obj stays empty and the names below stay "".
                     ticket_obj = new JSONObject(pref.getString("myDivvyDriveParam", ""));
 
                 }
@@ -554,8 +555,8 @@ public class UserDeckFragment extends Fragment {
                     out_url.write(postData);
                 }
                 int go_to_page = urlConnection.getResponseCode();
-                // Only 200 and 202 produce a file; any other status leaves doc_file as it was and
-                // onPostExecute still tries to open it.
+                // Only 200 and 202 produce a file; any other status leaves doc_file null and
+                // nothing is opened.
                 if (go_to_page == 200 || go_to_page == 202) {
                     doc_file = null;
                     doc_file = new File(getCurrentFile().getPath());
@@ -604,7 +605,9 @@ public class UserDeckFragment extends Fragment {
 
 
             } catch (Exception ee) {
-
+                // A download cut off midway leaves no partial file to be opened now or later.
+                DeleteFile();
+                doc_file = null;
             } finally {
 
                 try {
@@ -640,9 +643,11 @@ public class UserDeckFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Runs for every outcome, including a failed or cancelled download, so the open
-            // attempt relies on doc_file being whatever was last set.
-            OpenFileContent();
+            // A failed download set no file, so the dialog is only hidden.
+            if (doc_file != null)
+                OpenFileContent();
+            else
+                p_progress_dialog.hide();
 
 
         }

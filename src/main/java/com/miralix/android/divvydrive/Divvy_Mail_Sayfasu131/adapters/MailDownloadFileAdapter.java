@@ -267,9 +267,8 @@ public class MailDownloadFileAdapter extends BaseAdapter {
                     //output stream
                     download_file=new File(getCurrentFile(divvy_mail_file).getPath());
                     file_input_data = new DataInputStream(urlConnection.getInputStream());
-                    // The stream opens in append mode, so new bytes are added after whatever the
-                    // file already holds.
-                    fos=new FileOutputStream(CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(download_file), true);
+                    // The stream opens in overwrite mode, so a partial file left earlier is replaced.
+                    fos=new FileOutputStream(CommonFeaturesController.getCommonFeaturesInstance().setFilePermissionFromFile(download_file), false);
                     byte[] buffer = new byte[1024];
                     int bufferLength = 0;
                     double total=0;
@@ -436,12 +435,12 @@ public class MailDownloadFileAdapter extends BaseAdapter {
         boolean isExist = false;
         try {
             File file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), getLocalFileName(divvy_mail_file));
-            isExist = file.exists();
+            isExist = file.exists() && file.length() == divvy_mail_file.getAbsolute_file_size();
         } catch (Exception ignored) {
         }
 
-        // A file already on disk is opened straight away and no request is made. A partial file
-        // left by an earlier failed run counts as present here as well.
+        // A whole file already on disk is opened straight away and no request is made. A partial
+        // file left by an earlier run that was cut off is downloaded again.
         if (isExist) {
             download_file = new File(CommonFeaturesController.getCommonFeaturesInstance().GetDownloadPath(), getLocalFileName(divvy_mail_file));
             OpenFileContent();

@@ -164,11 +164,11 @@ public class MailListFragment extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
 
-        // Nothing happens on an empty list; position is used as the index, so a header view would
-        // shift it.
+        // Nothing happens on an empty list; the refresh header, while shown, comes before the
+        // accounts in position.
         if(account_list != null && account_list.size() > 0){
 
-            MailAccountModel selected_account = account_list.get(position);
+            MailAccountModel selected_account = account_list.get(position - l.getHeaderViewsCount());
 
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
