@@ -614,7 +614,7 @@ public class MainActivity  extends AppCompatActivity
         if (id == R.id.nav_duvarim) {
             RootFragment1 rf = new RootFragment1("Duvar");
             Update_Folders_Case();
-            fab.hide();
+            fab.show();
             InitializeValues();
             setToolbar(null);
             mFragmentTransaction.replace(R.id.content_frame, rf);

@@ -121,8 +121,19 @@ public class FileActionsTest extends AppTest {
 
         Dialog picker = action(main, "notlar.txt", R.id.copy);
         chooseFolder(picker, "Arşiv");
+        // while the copy right is taken away the server refuses, and the picker stays for another try
+        synchronized (state) {
+            ayse.rights.put("DosyaKopyalama", false);
+        }
         tap(picker.findViewById(R.id.copy_action_tv));
-        waitUntil("the copy", () -> state.requestCount("DosyaKopyala") == 1 && !picker.isShowing());
+        waitUntil("the refusal", () -> shows(main, main.getString(R.string.not_success)));
+        assertTrue(picker.isShowing());
+        assertNull(fileNamed("notlar.txt", arsiv.id));
+        synchronized (state) {
+            ayse.rights.remove("DosyaKopyalama");
+        }
+        tap(picker.findViewById(R.id.copy_action_tv));
+        waitUntil("the copy", () -> state.requestCount("DosyaKopyala") == 2 && !picker.isShowing());
         ServerState.StoredFile copy = fileNamed("notlar.txt", arsiv.id);
         assertNotNull(copy);
         assertArrayEquals("liste".getBytes(), copy.bytes);

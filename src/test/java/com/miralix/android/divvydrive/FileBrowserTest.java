@@ -129,6 +129,18 @@ public class FileBrowserTest extends AppTest {
     }
 
     @Test
+    public void theDrawersFilesItemListsTheFilesWithTheAddButton() {
+        state.addFile(ayse.specialFolderId, ayse.id, "notlar.txt", new byte[3]);
+        MainActivity main = logInAsAyse();
+        waitForRows(main, "notlar.txt");
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_duvarim, 0);
+
+        waitForRows(main, "notlar.txt");
+        assertTrue(MainActivity.fab.isOrWillBeShown());
+    }
+
+    @Test
     public void drawerShowsTheQuotaThatTheServerComputes() {
         ayse.quotaMb = 10;
         state.addFile(ayse.specialFolderId, ayse.id, "video.mp4", new byte[1024 * 1024]);

@@ -191,6 +191,24 @@ public class MailAccountsTest extends AppTest {
     }
 
     @Test
+    public void anAccountDeletedAsItsScreenIsLeftIsDeletedQuietly() {
+        arrangeAccount();
+        logInOnce();
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.divvy_Mail, 0);
+        View accounts = waitFor("the mail accounts", () -> shownView(R.id.list, account.address));
+        tap(row(accounts, account.address).findViewById(R.id.more));
+        PopupMenu menu = waitFor("the account's menu", ShadowPopupMenu::getLatestPopupMenu);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.sil));
+        synchronized (state) {
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_tv));
+            MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_duvarim, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil("the account deleted", () -> state.mailAccounts.isEmpty());
+        afterBackgroundWork();
+    }
+
+    @Test
     public void selectedMailsDeletedFromTheListLeaveIt() {
         arrangeAccount();
         MailAccountOps.addMessage(box.folder(MailAccountOps.INBOX), "Elektrik", "fatura@example.net", box.address, "Kasim faturasi", "Tutar: 120 TL");

@@ -465,7 +465,12 @@ public class MoveFragment extends DialogFragment {
             super.onPostExecute(s);
             cp.DismissCircularProgress();
 
-            // Success is shown whatever the service returned; the response is not inspected.
+            // The service answers the copy's id; an empty reply or false is a failure, and the
+            // picker stays open for another try.
+            if (s == null || s.equals("") || s.equals("false")) {
+                sneaker.error(getString(R.string.not_success));
+                return;
+            }
             sneaker.success(getString(R.string.file_folder_copy_success));
 
             CloseMoveFragment();

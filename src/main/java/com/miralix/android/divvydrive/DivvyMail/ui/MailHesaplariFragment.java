@@ -75,13 +75,12 @@ public class MailHesaplariFragment extends Fragment
         mail_frag = new Stack<>();
     }
     /**
-     * MailServiceModel.getInstance() returns the shared model, so the shared object itself is
-     * updated and then appended to its own servisList. Each call adds the same object again and
-     * overwrites the fields set by the previous call.
+     * Each call appends a new entry to the shared servisList, so earlier entries keep their
+     * fields.
      */
     public static void MailSunucuEkle(String kullaniciAdi, String eposta)
     {
-        MailServiceModel mailServiceModel = MailServiceModel.getInstance();
+        MailServiceModel mailServiceModel = new MailServiceModel();
         mailServiceModel.setKullanıcıAdi(kullaniciAdi);
         mailServiceModel.setePostaAdresi(eposta);
         MailServiceModel.getInstance().servisList.add(mailServiceModel);
@@ -321,6 +320,10 @@ public class MailHesaplariFragment extends Fragment
         @Override
         protected void onPostExecute(String result) {
             cp.DismissCircularProgress();
+            // A screen left before the reply has nothing to refresh; it loads the list again when
+            // it opens.
+            if (!isAdded())
+                return;
             // Stays false when the response is not JSON or has no "Sonuc" field, so parse failures
             // are reported as errors.
             boolean deger = false;
