@@ -73,6 +73,10 @@ public class MedyaFolderFragment extends DialogFragment {
         selectedFolderID = folderID; // Selected Folder ID for list images
     }
 
+    // Used when the system recreates the dialog; the folder stays in selectedFolderID.
+    public MedyaFolderFragment() {
+    }
+
 
 
     /**
@@ -301,6 +305,11 @@ public class MedyaFolderFragment extends DialogFragment {
         @Override
         protected void onPostExecute(ArrayList<File_Folder> result) {
             super.onPostExecute(result);
+            // A dialog closed before the load ended has no activity to show the list in.
+            if (!isAdded()) {
+                cp.DismissCircularProgress();
+                return;
+            }
 
             klasorAdi = getFolderName(klasorRes);
             setTitle(klasorAdi);

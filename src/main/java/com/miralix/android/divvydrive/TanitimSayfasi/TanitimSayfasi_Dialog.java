@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.miralix.android.divvydrive.CommonFeaturesController;
 import com.miralix.android.divvydrive.Model.DriveResimTuru;
 import com.miralix.android.divvydrive.Model.OrtakMedyaModel;
 import com.miralix.android.divvydrive.R;
@@ -265,8 +266,10 @@ public class TanitimSayfasi_Dialog extends DialogFragment
         {
             // Fields are joined with "~" in the order app type, image type, language, version; the
             // receiving service reads them by position.
-            String param = Functions.getInstance(getActivity()).encryptToBase64(getString(R.string.app_type)) + "~" +driveResimTuru+ "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT) + "~" + version;
-            String url = getString(R.string.protocol) + getString(R.string.domain) + "/DASMainMobileServices/Service.svc/LogolarListesiGetirDisaridan";
+            // The strings come from the application, since the dialog may be gone by now.
+            CommonFeaturesController app = CommonFeaturesController.getCommonFeaturesInstance();
+            String param = Functions.getInstance(getActivity()).encryptToBase64(app.getString(R.string.app_type)) + "~" +driveResimTuru+ "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT) + "~" + version;
+            String url = app.getString(R.string.protocol) + app.getString(R.string.domain) + "/DASMainMobileServices/Service.svc/LogolarListesiGetirDisaridan";
 
             return WebRequest.getInstance().makeWebServiceCall(url, param);
         }
@@ -274,6 +277,12 @@ public class TanitimSayfasi_Dialog extends DialogFragment
         @Override
         protected void onPostExecute(String result)
         {
+            // A dialog closed or rotated away meanwhile shows nothing; it asks again when shown.
+            if (!isAdded())
+            {
+                cp.DismissCircularProgress();
+                return;
+            }
             // A null result keeps the earlier list, and the empty or null check below then decides
             // whether the warning appears.
             if(result != null)
@@ -355,8 +364,9 @@ public class TanitimSayfasi_Dialog extends DialogFragment
         protected OrtakMedyaModel doInBackground(Void... strings)
         {
             // Field order here is app type, slide id, image type, language, with no version field.
-            String param = Functions.getInstance(getActivity()).encryptToBase64(getString(R.string.app_type)) + "~" + id + "~" + driveResimTuru + "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT);
-            String url = getString(R.string.protocol) + getString(R.string.domain) + "/DASMainMobileServices/Service.svc/LogolarTekKayitGetirDisaridan";
+            CommonFeaturesController app = CommonFeaturesController.getCommonFeaturesInstance();
+            String param = Functions.getInstance(getActivity()).encryptToBase64(app.getString(R.string.app_type)) + "~" + id + "~" + driveResimTuru + "~" + Locale.getDefault().getLanguage().toUpperCase(Locale.ROOT);
+            String url = app.getString(R.string.protocol) + app.getString(R.string.domain) + "/DASMainMobileServices/Service.svc/LogolarTekKayitGetirDisaridan";
 
             String result = WebRequest.getInstance().makeWebServiceCall(url, param);
 
@@ -370,8 +380,8 @@ public class TanitimSayfasi_Dialog extends DialogFragment
             if (result != null)
                 slaytList.get(count).setDosya(result.getDosya());
 
-            // the last slide has been loaded, show the slider
-            if (count == slaytList.size() - 1)
+            // the last slide has been loaded, show the slider while the dialog is still there
+            if (count == slaytList.size() - 1 && isAdded())
             {
                 // The position index, not completion order, decides when the slider opens; the
                 // task at the last index triggers it.

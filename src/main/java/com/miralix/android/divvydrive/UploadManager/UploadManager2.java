@@ -563,6 +563,8 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         is_uploading = true;
+        // A "No" to the retry question held for the previous run only.
+        is_tryagain = true;
 
         upload_footer_bar = activity.findViewById(R.id.footer_upload_progress);
         upload_footer_bar_status = activity.findViewById(R.id.upload_file_name);
@@ -1282,9 +1284,9 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * On "True" the session is cleared and success is shown. Otherwise the dialog is closed and
-     * the state is reset to empty. In every case the run flags are cleared so that a new task can
-     * start.
+     * On "True" the session is cleared and success is shown. Otherwise, with no server message, the
+     * failure notice is shown; with one, the dialog is closed and the state is reset to empty. In
+     * every case the run flags are cleared so that a new task can start.
      */
     @Override
     protected void onPostExecute(String result) {
@@ -1305,7 +1307,7 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
                 if (progress_dialog.isShowing()) {
                 }
 
-            if (hataMesaji.equals("") && hataMesaji.equals(null)) {
+            if (hataMesaji == null || hataMesaji.equals("") || hataMesaji.equals("null")) {
                 sneaker.error(activity.getString(R.string.file_not_uploaded));
                 uploadStartTime = null;
                 UpdateProgressFinish(uploadingFilePosition);

@@ -266,7 +266,7 @@ public class Functions {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         } catch (Exception e) {
-            sneaker.error(activity.getString(R.string.not_success));
+            new Sneaker(activity).error(activity.getString(R.string.not_success));
         }
         // Marks that the app handed control to another app.
         CommonFeaturesController.getCommonFeaturesInstance().setIsExternalIntent(true);

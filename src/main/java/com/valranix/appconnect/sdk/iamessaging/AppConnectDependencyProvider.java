@@ -132,6 +132,6 @@ final class AppConnectDependencyProvider implements AppConnectInAppDependencies 
 
     @Override
     public String getAppKey() {
-        return AppConnectScreenTrackerProvider.getScreenTracker().getLastVisibleViewLabel();
+        return AppConnect.getConfig().getSdkKey();
     }
 }

@@ -430,6 +430,10 @@ public class SimpleAuthActivity extends AppCompatActivity {
 				}
 			} catch (JSONException e) {
 				Log.i("error", e.toString());
+				// A reply that is not a login, such as an error page, is refused as a failed
+				// login, and the stored login data stays.
+				kullaniciID = "-1";
+				return result;
 			}
 			// Editor.clear() is applied before the puts when committing, whatever the call order.
 			// The values written above are kept, and all other LoginData keys are removed.

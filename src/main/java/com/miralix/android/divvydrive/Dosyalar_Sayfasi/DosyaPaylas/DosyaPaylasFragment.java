@@ -75,7 +75,7 @@ public class DosyaPaylasFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_Dialog);
 
-        if (instance.isAdded()) {
+        if (isAdded()) {
 
 
         }
