@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.valranix.appconnect.sdk.AppConnect;
 import com.valranix.appconnect.sdk.AppConnectSharedPreferencesProvider;
 import com.valranix.appconnect.sdk.ApplicationContextProvider;
-import com.valranix.appconnect.sdk.analytics.screentracking.AppConnectScreenTrackerProvider;
 import com.valranix.appconnect.sdk.analytics.session.AppConnectSessionStateController;
 import com.valranix.appconnect.sdk.analytics.session.AppConnectSessionStateControllerProvider;
 import com.valranix.appconnect.sdk.core.AppConnectCore;
