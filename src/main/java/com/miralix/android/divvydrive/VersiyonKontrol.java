@@ -69,6 +69,7 @@ public class VersiyonKontrol {
                 String bilgilendirmeVersiyonu = jsonObject.getJSONObject("CihazVersiyonlari").getString("AndroidBilgilendirmeVersiyonu");
                 String playStoreLink = jsonObject.getString("GooglePlayStoreLink");
 
+                String zorlamaSurumu = zorlamaVersiyonu;
                 zorlamaVersiyonu = zorlamaVersiyonu.replace(".", "");
                 bilgilendirmeVersiyonu = bilgilendirmeVersiyonu.replace(".", "");
                 String currentVersion = "5.0.2.4".replace(".", "");
@@ -87,8 +88,8 @@ public class VersiyonKontrol {
 
                     if (currentVersionNumber > 0) {
                         // A forced version of 0 or below turns the check off. Only a running
-                        // version strictly lower than the forced one blocks the app.
-                        if (zorlamaVersionNumber > 0 && currentVersionNumber < zorlamaVersionNumber) {
+                        // version strictly lower than the forced one, part by part, blocks the app.
+                        if (zorlamaVersionNumber > 0 && surumKucukMu("5.0.2.4", zorlamaSurumu)) {
                             // The listener is told false before the dialog is shown, so the caller
                             // learns about the blocked start at once and does not wait for the
                             // user.
@@ -105,6 +106,21 @@ public class VersiyonKontrol {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, a missing part counting as 0, so 5.0.10 is newer than
+     * 5.0.2.4. A part that is not a number throws NumberFormatException.
+     */
+    private static boolean surumKucukMu(String surum, String digerSurum) {
+        String[] parcalar = surum.split("\\."), digerParcalar = digerSurum.split("\\.");
+        for (int i = 0; i < Math.max(parcalar.length, digerParcalar.length); i++) {
+            int parca = i < parcalar.length ? Integer.parseInt(parcalar[i]) : 0;
+            int digerParca = i < digerParcalar.length ? Integer.parseInt(digerParcalar[i]) : 0;
+            if (parca != digerParca)
+                return parca < digerParca;
+        }
+        return false;
     }
 
     public void goToMain() {

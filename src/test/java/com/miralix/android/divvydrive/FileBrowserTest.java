@@ -64,7 +64,7 @@ public class FileBrowserTest extends AppTest {
     }
 
     @Test
-    public void newFolderAppearsInTheListAndOnTheServerAndAnEmptyNameIsRefused() {
+    public void newFolderAppearsInTheListAndOnTheServerAndAnEmptyOrSlashedNameIsRefused() {
         MainActivity main = logInAsAyse();
         waitForRows(main);
 
@@ -76,6 +76,8 @@ public class FileBrowserTest extends AppTest {
         tap(name.findViewById(R.id.t_olustur));
         assertTrue("the name dialog stays open", name.isShowing());
         assertRequests(state, "AltKlasorEkle", 0);
+        type(name.getWindow().getDecorView(), R.id.t_edittext, "Proje/ler");
+        assertEquals("a pasted name with a slash is refused", "", text(name.getWindow().getDecorView(), R.id.t_edittext));
 
         type(name.getWindow().getDecorView(), R.id.t_edittext, "Projeler");
         tap(name.findViewById(R.id.t_olustur));

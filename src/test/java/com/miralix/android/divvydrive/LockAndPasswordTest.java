@@ -104,6 +104,18 @@ public class LockAndPasswordTest extends AppTest {
     }
 
     @Test
+    public void aNewPasswordNeedsALowerCaseLetterAndMayBeLong() {
+        MainActivity main = logIn();
+        changePassword(main, "demo123", "YENI.SIFRE42");
+        afterBackgroundWork();
+        assertEquals("no lower-case letter", 0, state.requestCount("SifreDegistir"));
+
+        changePassword(main, "demo123", "Yeni.Sifre.Uzun.42");
+        waitUntil("the password change", () -> state.requestCount("SifreDegistir") == 1);
+        waitUntil("the new password stored", () -> "Yeni.Sifre.Uzun.42".equals(state.user("demo").password));
+    }
+
+    @Test
     public void theServerRefusesAWrongOldPassword() {
         MainActivity main = logIn();
         // Changed elsewhere since this log-in: the password that the app holds is no longer right.

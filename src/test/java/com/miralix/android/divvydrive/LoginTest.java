@@ -80,7 +80,8 @@ public class LoginTest extends AppTest {
     @Test
     public void aForcedUpdateStopsTheApp() {
         state.addUser("demo", "demo123");
-        state.setForcedVersion("9.0.0.0");
+        // Newer than the app's 5.0.2.4 part by part, though its digits joined (5010) are fewer.
+        state.setForcedVersion("5.0.10");
         Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
         Dialog dialog = waitFor("the update dialog", ShadowDialog::getLatestDialog);
         String title = login.getString(R.string.new_version_required_title).replace("{0}", login.getString(R.string.application_name));

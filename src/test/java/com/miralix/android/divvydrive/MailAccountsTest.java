@@ -223,7 +223,7 @@ public class MailAccountsTest extends AppTest {
     }
 
     @Test
-    public void anAccountIsAddedFromTheSettingsOnlyWithTheRightPassword() {
+    public void anAccountIsAddedFromTheSettingsOnlyWithTheRightPasswordAndItsTypedPort() {
         user = state.addUser("demo", "demo123");
         box = MailAccountOps.addMailbox(state, "ali@example.com", "posta123", "imap.example.com", "smtp.example.com");
         MailSettingsFragment form = openAccountSettings(null);
@@ -231,6 +231,7 @@ public class MailAccountsTest extends AppTest {
         type(page(form, CommonFragment.class), R.id.receivedMailUsername, "ali@example.com");
         fillServer(form, 1, "imap.example.com", "ali@example.com", "yanlis", true);
         fillServer(form, 2, "smtp.example.com", "ali@example.com", "yanlis", true);
+        type(page(form, SentMailSettingsFragment.class), R.id.sentMailPort, "2525");
         tap(form.getView().findViewById(R.id.mailSettingsSave));
 
         waitUntil("the refusal", () -> "Kaydedilemedi!".equals(ShadowToast.getTextOfLatestToast()));
@@ -247,7 +248,7 @@ public class MailAccountsTest extends AppTest {
         assertEquals(993, added.inPort);
         assertTrue(added.inSsl);
         assertEquals("smtp.example.com", added.outHost);
-        assertEquals(465, added.outPort);
+        assertEquals("the typed port kept across the tabs", 2525, added.outPort);
         assertEquals("posta123", added.outPassword);
         assertTrue(added.main);
     }

@@ -269,7 +269,7 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
     }
 
     @Test
-    public void aShortcutFileThatTheServerNoLongerHasOpensNoOtherFile() {
+    public void aShortcutFileIsOpenedOnlyOnceItsDownloadIsWhole() {
         logInAsUser();
         ServerState.Folder projects = state.addFolder(user.specialFolderId, user.id, "Projeler");
         state.addShortcut(user.id, projects.id, "Projeler");
@@ -278,15 +278,23 @@ public class RecycleBinHistoryShortcutsTest extends AppTest {
         tap(waitFor("the bottom menu's shortcuts item", () -> main.findViewById(R.id.kisayollar)));
         ListView list = waitFor("the shortcuts screen", () -> shown(UserDeckFragment.class)).getView().findViewById(R.id.user_deck_list);
         tapRow(list, R.id.user_deck_line_tv, "Projeler");
+        row(list, R.id.user_deck_line_tv, "plan.txt");
+        synchronized (state) {
+            tapRow(list, R.id.user_deck_line_tv, "plan.txt");
+            tap(UserDeckFragment.p_cancel);
+        }
+        waitUntil("the cancelled download", () -> state.requestCount("DownloadFile") == 1);
+        afterBackgroundWork();
 
         tapRow(list, R.id.user_deck_line_tv, "plan.txt");
         android.content.Intent opened = waitFor("plan.txt opened", () -> shadowOf(main).getNextStartedActivity());
         assertTrue(opened.getData().toString().endsWith("plan.txt"));
+        assertEquals("fetched again after the cancel", 2, state.requestCount("DownloadFile"));
         synchronized (state) {
             state.files.remove(report.id);
         }
         tapRow(list, R.id.user_deck_line_tv, "rapor.txt");
-        waitUntil("the refused download", () -> state.requestCount("DownloadFile") == 2);
+        waitUntil("the refused download", () -> state.requestCount("DownloadFile") == 3);
         afterBackgroundWork();
         org.junit.Assert.assertNull("nothing is opened", shadowOf(main).getNextStartedActivity());
     }

@@ -266,6 +266,25 @@ public class SharingTest extends AppTest {
         waitUntil("its sub-folder and file, showing " + listed(content), () -> listed(content).equals(List.of("P", "Projeler", "R", "rapor.pdf")));
     }
 
+    @Test
+    public void theSharersFoldersTurnedWithThePhoneBeforeTheirReplyGiveWayToTheFilesRoot() {
+        share(state.folders.get(ayse.specialFolderId), mehmet, "DosyaAcma");
+        logIn("mehmet", "gizli2");
+        waitUntil("the drawer", () -> MainActivity.navigationView != null);
+        MainActivity.navigationView.getMenu().performIdentifierAction(R.id.paylasilan_klasorler, 0);
+        ListView sharers = waitFor("the public folders", () -> listOf(PublicFoldersFragment.class));
+        waitUntil("the sharer", () -> listed(sharers).equals(List.of("A", "Ayşe Kaya")));
+        synchronized (state) {
+            sharers.performItemClick(sharers.getChildAt(1), 1, 1);
+            waitFor("the sharer's folders", () -> listOf(PublicFoldersOfUserFragment.class));
+            for (org.robolectric.android.controller.ActivityController<?> c : controllers)
+                if (c.get() == main)
+                    main = (MainActivity) c.recreate().get();
+        }
+        waitFor("the files root in its place", () -> shown(com.miralix.android.divvydrive.Dosyalar_Sayfasi.RootFragment1.class));
+        afterBackgroundWork();
+    }
+
     // ---- steps
 
     /** A share of the folder with the user, made by its owner, that gives the named rights. */

@@ -682,6 +682,8 @@ public class GecmisListesiAdapter
         protected void onPreExecute() {
             super.onPreExecute();
             is_canceled=false;
+            // Cleared so that a download failing before its file is set deletes no earlier file.
+            doc_file = null;
             download_dialog = new ProgressDialog(activity);
             // The title shows the name and size separated by a tab.
             download_dialog.setTitle(clicked_file.getAdi()+"\t"+clicked_file.getBoyut());
@@ -798,6 +800,8 @@ public class GecmisListesiAdapter
                         conn.disconnect();
                     }
                 } catch (Exception e) {
+                    // A download cut off midway leaves no partial file behind.
+                    DeleteDoc_File();
                 } finally {
                     try {
                         // dos is always assigned before this inner try, so no null check is needed

@@ -583,8 +583,10 @@ public class UserDeckFragment extends Fragment {
                             // returns the same int.
                             while ((read = Integer.parseInt("" + input.read(buffer))) > 0) {
                                 // Checked before writing, so after a cancel the chunk just read is
-                                // dropped and the progress bar goes back to 0.
+                                // dropped, the partial file deleted and the progress bar goes back
+                                // to 0.
                                 if (cancel_download_task) {
+                                    DeleteFile();
                                     UpdateProgress(0);
                                     break;
                                 }

@@ -436,6 +436,9 @@ public class UploadManager2 extends AsyncTask<String, Void, String> {
                     if (uploadListFilesPaths.size() > 0)
                         uploadListFilesPaths.remove(0);
 
+                    if (uploadListSelectedFolderID.size() > 0)
+                        uploadListSelectedFolderID.remove(0);
+
                     if (uploadedListFileIndex.size() > 0)
                         uploadedListFileIndex.remove(0);
 

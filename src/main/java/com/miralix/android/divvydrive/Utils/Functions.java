@@ -95,14 +95,14 @@ public class Functions {
     }
 
     /**
-     * Returning "" drops the inserted text and returning null keeps it unchanged. The check asks
-     * whether the whole inserted text is a substring of the blocked set, so a single typed blocked
-     * character is rejected. On deletion the source is empty, and returning "" still lets the
-     * deletion happen.
+     * Returning "" drops the inserted text and returning null keeps it unchanged. Each inserted
+     * character is checked, so a typed blocked character and a pasted text holding one are both
+     * rejected. On deletion the source is empty and the text is kept as it is.
      */
     private CharSequence filterBlockedCharacters(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (source != null && blockCharacterSet.contains(("" + source))) {
-            return "";
+        for (int i = start; source != null && i < end; i++) {
+            if (blockCharacterSet.indexOf(source.charAt(i)) != -1)
+                return "";
         }
         return null;
     }
@@ -627,9 +627,9 @@ public class Functions {
 
         kt = toplam + tckimlik_int[9];
 
-        // Java's % keeps the sign, so a negative (tek*7 - cift) gives a negative remainder that
-        // can never equal a digit, and the method returns false.
-        if (((tek * 7) - cift) % 10 != tckimlik_int[9])
+        // floorMod keeps the remainder in 0..9 when (tek*7 - cift) is negative, as for
+        // 19090909018: 1*7 - 36 = -29 gives 1.
+        if (Math.floorMod((tek * 7) - cift, 10) != tckimlik_int[9])
             return false;
 
         if (kt % 10 != tckimlik_int[10])
@@ -851,9 +851,9 @@ public class Functions {
     }
 
     /**
-     * True only when passvalue is exactly 3. For example, "Abc!1234" scores one point each for a
-     * special character, a digit, and upper plus lower case. A password longer than 15 characters
-     * gets a fourth point and so no longer equals 3.
+     * True when passvalue reaches 3. For example, "Abc!1234" scores one point each for a special
+     * character, a digit, and upper plus lower case. A password longer than 15 characters gets a
+     * fourth point.
      */
     public boolean isPasswordValidity(String password) {
         // Check the strength of the password
@@ -868,7 +868,7 @@ public class Functions {
 
             // Each character feeds at most one branch, in the order special, digit, then letter
             // case. Once a class is found, later characters of that class fall through to the case
-            // branch.
+            // branch, where only letters count.
             for (int i = 0; i < password.length(); i++) {
                 char c = password.charAt(i);
 
@@ -880,11 +880,9 @@ public class Functions {
                     passvalue++;
                 } else if (!(hasUpper && hasLower)) {
 
-                    // Any character reaching this branch that is not uppercase counts as
-                    // lowercase, digits included once hasNumber is already set.
                     if (Character.isUpperCase(c)) {
                         hasUpper = true;
-                    } else {
+                    } else if (Character.isLowerCase(c)) {
                         hasLower = true;
                     }
                     if (hasUpper && hasLower) {
@@ -901,7 +899,7 @@ public class Functions {
                 passvalue = 0;
             }
         }
-        if(passvalue == 3) return true;
+        if(passvalue >= 3) return true;
         return false;
     }
 

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +32,7 @@ import com.miralix.android.divvydrive.Utils.CircularProgress;
 import com.miralix.android.divvydrive.WebRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -169,13 +171,19 @@ public class MailSettingsFragment extends Fragment implements TabHost.OnTabChang
         viewPager.setCurrentItem(selected_tab);
 
         // The port defaults are only filled when the target page's port field exists, which it
-        // does only after that page's view has been created; entering a tab overwrites whatever
-        // port was typed.
+        // does only after that page's view has been created; entering a tab refreshes an empty or
+        // default port (the account type may have changed) and keeps a typed one.
         if (ReceivedMailSettingsFragment.receivedMailPort_et != null && tabHost.getCurrentTab() == 1) {
-            ReceivedMailSettingsFragment.setDefaultReceivedServerPort();
+            if (bosVeyaVarsayilanPort(ReceivedMailSettingsFragment.receivedMailPort_et, "993", "143", "995", "110"))
+                ReceivedMailSettingsFragment.setDefaultReceivedServerPort();
         } else if (SentMailSettingsFragment.sentMailPort_et != null && tabHost.getCurrentTab() == 2) {
-            SentMailSettingsFragment.setDefaultSentServerPort();
+            if (bosVeyaVarsayilanPort(SentMailSettingsFragment.sentMailPort_et, "465", "587"))
+                SentMailSettingsFragment.setDefaultSentServerPort();
         }
+    }
+
+    private static boolean bosVeyaVarsayilanPort(EditText port, String... varsayilanlar) {
+        return port.length() == 0 || Arrays.asList(varsayilanlar).contains(port.getText().toString());
     }
 
     @Override

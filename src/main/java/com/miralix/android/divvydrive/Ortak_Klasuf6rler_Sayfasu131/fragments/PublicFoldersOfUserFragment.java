@@ -59,6 +59,11 @@ public class PublicFoldersOfUserFragment extends ListFragment {
     private String base_server_address = "";
 
 
+    // Used when Android recreates the screen; the main screen then opens the files root in its
+    // place.
+    public PublicFoldersOfUserFragment() {
+    }
+
     public PublicFoldersOfUserFragment(String curr_user_name, long tur_top_folder_id,String curr_whole_ticket,long curr_das_user_id) {
 
         this.curr_user_name = curr_user_name;
@@ -120,6 +125,11 @@ public class PublicFoldersOfUserFragment extends ListFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A screen left before the reply shows nothing.
+            if (!isAdded()) {
+                circularProgress.DismissCircularProgress();
+                return;
+            }
             shared_folder_list = getPublicFolderList(respomse_res);
             addSubHeaders(shared_folder_list);
             BaseAdapter adapter = new PublicFoldersAdapter(getActivity(), shared_folder_list);

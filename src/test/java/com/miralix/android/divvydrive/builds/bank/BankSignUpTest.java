@@ -53,9 +53,10 @@ public class BankSignUpTest extends AppTest {
 
     @Test
     public void signsUpByEmailSetsThePasswordThroughTheMailAndLogsIn() {
-        state.addBankCustomer("10000000146", "Ayşe Kaya", "ayse@example.com", "5551112233", "4543601234567890");
+        // A valid identity number whose odd-place digits times seven fall below the even-place sum.
+        state.addBankCustomer("19090909018", "Ayşe Kaya", "ayse@example.com", "5551112233", "4543601234567890");
         Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        Dialog sms = fillTheSignUpForm(login);
+        Dialog sms = fillTheSignUpForm(login, "19090909018");
         String code = waitFor("the SMS code", () -> state.signUpCodes.get("905551112233"));
         type(sms.getWindow().getDecorView(), R.id.gsmKod, code);
         click(sms.getWindow().getDecorView(), R.id.login_continue);
@@ -68,7 +69,7 @@ public class BankSignUpTest extends AppTest {
         click(cardView, R.id.login_continue);
         waitUntil("the e-mail step", () -> card.findViewById(R.id.tamam) != null && card.findViewById(R.id.tamam).isShown());
 
-        ServerState.User user = state.user("10000000146");
+        ServerState.User user = state.user("19090909018");
         assertEquals("Ayşe", user.name);
         assertEquals("5551112233", user.phone);
         assertEquals("Kadıköy, İstanbul", user.address);
@@ -86,7 +87,7 @@ public class BankSignUpTest extends AppTest {
     public void aWrongSmsCodeIsRefused() {
         state.addBankCustomer("10000000146", "Ayşe Kaya", "ayse@example.com", "5551112233", "4543601234567890");
         Giris_Sayfasi login = launch(Giris_Sayfasi.class, null);
-        Dialog sms = fillTheSignUpForm(login);
+        Dialog sms = fillTheSignUpForm(login, "10000000146");
         String code = waitFor("the SMS code", () -> state.signUpCodes.get("905551112233"));
         type(sms.getWindow().getDecorView(), R.id.gsmKod, code.equals("000000") ? "111111" : "000000");
         click(sms.getWindow().getDecorView(), R.id.login_continue);
@@ -148,12 +149,12 @@ public class BankSignUpTest extends AppTest {
     // ---- helpers
 
     /** Opens the sign-up form from the log-in screen, fills it and goes on to the SMS step. */
-    private Dialog fillTheSignUpForm(Giris_Sayfasi login) {
+    private Dialog fillTheSignUpForm(Giris_Sayfasi login, String identityNumber) {
         View start = waitFor("the log-in screen", () -> login.findViewById(R.id.signup_with_email) != null ? login.getWindow().getDecorView() : null);
         click(start, R.id.signup_with_email);
         EmailIleKayitFragment form = EmailIleKayitFragment.getInstance();
         View root = waitFor("the sign-up form", () -> form.getView() != null && form.getView().isShown() ? form.getView() : null);
-        type(root, R.id.KullaniciAdi, "10000000146");
+        type(root, R.id.KullaniciAdi, identityNumber);
         type(root, R.id.adSoyad, "Ayşe Kaya");
         type(root, R.id.cepTelefonu, "5551112233");
         type(root, R.id.email, "ayse@example.com");
