@@ -72,7 +72,8 @@ public class VersiyonKontrol {
                 String zorlamaSurumu = zorlamaVersiyonu;
                 zorlamaVersiyonu = zorlamaVersiyonu.replace(".", "");
                 bilgilendirmeVersiyonu = bilgilendirmeVersiyonu.replace(".", "");
-                String currentVersion = "5.0.2.4".replace(".", "");
+                String calisanSurum = "5.0.2.4";
+                String currentVersion = calisanSurum.replace(".", "");
 
                 // The null check comes after replace() has already been called, so a null here
                 // would have thrown earlier. Only the empty string and the literal text "null"
@@ -89,7 +90,7 @@ public class VersiyonKontrol {
                     if (currentVersionNumber > 0) {
                         // A forced version of 0 or below turns the check off. Only a running
                         // version strictly lower than the forced one, part by part, blocks the app.
-                        if (zorlamaVersionNumber > 0 && surumKucukMu("5.0.2.4", zorlamaSurumu)) {
+                        if (zorlamaVersionNumber > 0 && surumKucukMu(calisanSurum, zorlamaSurumu)) {
                             // The listener is told false before the dialog is shown, so the caller
                             // learns about the blocked start at once and does not wait for the
                             // user.
