@@ -76,7 +76,7 @@ public class SharingTest extends AppTest {
         type(share.getView(), R.id.paylasimmesaji, "Son hali ekte");
         tap(share.getView().findViewById(R.id.share_tv));
 
-        waitUntil("the share on the server", () -> state.fileShares.size() == 1);
+        waitUntil("the share and its notification on the server", () -> state.fileShares.size() == 1 && state.notifications.size() == 1);
         ServerState.FileShare sent = state.fileShares.get(0);
         assertEquals(rapor.id, sent.fileId);
         assertEquals(ayse.id, sent.fromUserId);
